@@ -1,0 +1,153 @@
+package com.mimevio.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mimevio.provider.AreaMetaData2.AreaTableMetaData2;
+import com.mimevio.utils.DatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+
+/**
+ * Content provider over the area2 table. Only query and getType read the URI; the write methods
+ * always target area2.
+ */
+public class AreaProvider2 extends ContentProvider {
+	
+	
+	private DatabaseHelper dh;
+	public static final int INCOMING_USER_COLLECTION = 1;
+	public static final int INCOMING_USER_SINGLE = 2;
+
+	public static final UriMatcher uriMatcher;
+	/**
+	 * Query whitelist. An unlisted requested column is rejected by SQLiteQueryBuilder. A null
+	 * projection returns these four columns.
+	 */
+	public static HashMap<String, String> UserProjectMap;
+	static {
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		uriMatcher.addURI(AreaMetaData2.AUTHORIY, "/area2",
+				INCOMING_USER_COLLECTION);
+		uriMatcher.addURI(AreaMetaData2.AUTHORIY, "/area2/#",
+				INCOMING_USER_SINGLE);
+
+		UserProjectMap = new HashMap<String, String>();
+		UserProjectMap.put(AreaTableMetaData2._ID, "_id");
+		UserProjectMap.put(AreaTableMetaData2.AREA_NAME,
+				AreaTableMetaData2.AREA_NAME);
+		UserProjectMap.put(AreaTableMetaData2.AREA_CODE,
+				AreaTableMetaData2.AREA_CODE);
+		UserProjectMap.put(AreaTableMetaData2.AREA_CITY_CODE,
+				AreaTableMetaData2.AREA_CITY_CODE);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db_w = dh.getWritableDatabase();
+		int del_lab = 0;
+		del_lab = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
+				selectionArgs);
+		return del_lab;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		String s = null;
+		System.out.println("getType");
+		switch (uriMatcher.match(uri)) {
+		case INCOMING_USER_COLLECTION:
+			s = AreaTableMetaData2.CONTENT_TYPE;
+			break;
+
+		case INCOMING_USER_SINGLE:
+			s = AreaTableMetaData2.CONTENT_TYPE_ITEM;
+			break;
+		default:
+			throw new IllegalArgumentException("Unknown" + uri);
+
+		}
+		return s;
+
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db_w = dh.getWritableDatabase();
+		Uri result = null;
+		long rowId = -1;
+		// A return of -1 marks a failed insert. The method then returns null.
+		rowId = db_w.insert(AreaTableMetaData2.TABLE_NAME, null, values);
+		if (rowId > 0) {
+			result = ContentUris.withAppendedId(
+					AreaTableMetaData2.CONTENT_URI, rowId);
+			// Cursors watching /area2 also see this, since they observe descendant URIs.
+			getContext().getContentResolver().notifyChange(result, null);
+		} else {
+			try {
+				throw new SQLException("Failed to insert row into" + uri);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+
+		}
+		return result;
+	}
+
+	@Override
+	public boolean onCreate() {
+		dh = new DatabaseHelper(getContext());
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+			String sortOrder) {
+		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
+		switch (uriMatcher.match(uri)) {
+		case INCOMING_USER_COLLECTION:
+			sqLiteQueryBuilder.setProjectionMap(UserProjectMap);
+			break;
+		case INCOMING_USER_SINGLE:
+			sqLiteQueryBuilder.setProjectionMap(UserProjectMap);
+			// For .../area2/3 the path segments are [area2, 3], so get(1) is "3". The # pattern
+			// keeps it numeric.
+			sqLiteQueryBuilder.appendWhere(AreaTableMetaData2._ID + "="
+					+ uri.getPathSegments().get(1));
+		default:
+		}
+		sqLiteQueryBuilder.setTables(AreaTableMetaData2.TABLE_NAME);
+		String orderBy;
+		if (TextUtils.isEmpty(sortOrder)) {
+			// Newest first by _id.
+			orderBy = AreaTableMetaData2.DEFAULT_SORT_ORDER;
+		} else {
+			orderBy = sortOrder;
+		}
+		SQLiteDatabase db = dh.getWritableDatabase();
+		Cursor c;
+		System.out.println("query");
+		c = sqLiteQueryBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
+		c.setNotificationUri(getContext().getContentResolver(), uri);
+		return c;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase db_w = dh.getWritableDatabase();
+		int update_lab = 0;
+		update_lab = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
+				selection, selectionArgs);
+		return update_lab;
+
+	}
+}

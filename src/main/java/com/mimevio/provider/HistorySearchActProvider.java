@@ -1,0 +1,125 @@
+package com.mimevio.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.mimevio.provider.HistorySearchActMetaData.HistorySearchActTableMetaData;
+import com.mimevio.utils.DatabaseHelper;
+
+import java.sql.SQLException;
+import java.util.HashMap;
+
+public class HistorySearchActProvider extends ContentProvider {
+	private DatabaseHelper dh;
+	public static final int INCOMING_USER_COLLECTION = 1;
+	public static final int INCOMING_USER_SINGLE = 2;
+	public static final UriMatcher uriMatcher;
+	public static HashMap<String, String> UserProjectMap;
+	static {
+		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+		uriMatcher.addURI(HistorySearchActMetaData.AUTHORIY, "/actSearchHistory", INCOMING_USER_COLLECTION);
+		uriMatcher.addURI(HistorySearchActMetaData.AUTHORIY,"/actSearchHistory/#", INCOMING_USER_SINGLE);
+		UserProjectMap = new HashMap<String, String>();
+		UserProjectMap.put(HistorySearchActTableMetaData._ID, HistorySearchActTableMetaData._ID);
+		UserProjectMap.put(HistorySearchActTableMetaData.NAME, HistorySearchActTableMetaData.NAME);
+		
+	}
+	
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		SQLiteDatabase db2 = dh.getWritableDatabase();
+		int del_lab = db2.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
+		return del_lab;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		System.out.println("getType");
+		switch(uriMatcher.match(uri))
+		{
+		case INCOMING_USER_COLLECTION:
+			return HistorySearchActTableMetaData.CONTENT_TYPE;
+		case INCOMING_USER_SINGLE:
+			return HistorySearchActTableMetaData.CONTENT_TYPE_ITEM;
+		default:
+			throw new IllegalArgumentException("Unknown"+uri);
+		}
+		
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		SQLiteDatabase db3 = dh.getWritableDatabase();
+		long rowId = db3.insert(HistorySearchActTableMetaData.TABLE_NAME, null, values);
+		if (rowId > 0)
+		{
+			Uri userUri = ContentUris.withAppendedId(HistorySearchActTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(userUri, null);
+			return userUri;
+		}
+		else
+			try {
+				throw new SQLException("Failed to insert row into"+uri);
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		
+		return null;
+	}
+
+	@Override
+	public boolean onCreate() {
+		dh = new DatabaseHelper(getContext());
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
+		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
+		switch(uriMatcher.match(uri))
+		{
+		case INCOMING_USER_COLLECTION:
+			sqlBuilder.setProjectionMap(UserProjectMap);
+			break;
+		case INCOMING_USER_SINGLE:
+			sqlBuilder.setProjectionMap(UserProjectMap);
+			sqlBuilder.appendWhere(HistorySearchActTableMetaData._ID + "=" + uri.getPathSegments().get(1));
+			break;
+		default:
+			break;
+		}
+		sqlBuilder.setTables(HistorySearchActTableMetaData.TABLE_NAME);
+		
+		String orderBy;
+		if(TextUtils.isEmpty(sortOrder))
+		{
+			orderBy = HistorySearchActTableMetaData.DEFAULT_SORT_ORDER;
+		}
+		else
+		{
+			orderBy = sortOrder;
+		}
+		SQLiteDatabase db1 = dh.getWritableDatabase();
+		System.out.println("query");
+		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs, null, null, orderBy);
+		c.setNotificationUri(getContext().getContentResolver(), uri);
+		return c;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection,
+			String[] selectionArgs) {
+		SQLiteDatabase db4 = dh.getWritableDatabase();
+		int update_lab = db4.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		return update_lab;
+	}
+
+}
