@@ -1,0 +1,56 @@
+package com.mimevio.utils;
+
+import android.os.Environment;
+
+/**
+ * 服务器地址与本地图片目录
+ */
+public class Const {
+	/**
+	 * 服务器地址，取自系统属性 dese.server（指向本机的后台）
+	 */
+	public static final String SERVER = System.getProperty("dese.server", "http://localhost:8480");
+
+	/** 加载省、市、区数据 */
+	public static final String LOAD_AREA = SERVER + "/area/load";
+	/** 注册用户信息 */
+	public static final String UPDATE_USERIFO = SERVER + "/user/register";
+	/** 登录 */
+	public static final String LOGIN_URL = SERVER + "/user/login";
+	/** 退出登录 */
+	public static final String LOGIN_OUT = SERVER + "/user/logout";
+	/** 首页动态 */
+	public static final String MAIN_VIEW_DYNAMIC = SERVER + "/dynamic/main";
+	/** 动态详情 */
+	public static final String DYNAMIC_DETAIL = SERVER + "/dynamic/detail";
+	/** 评论、回复动态 */
+	public static final String Q_DYNIMIC_COMMENT = SERVER + "/dynamic/comment";
+	/** 删除评论 */
+	public static final String DELECT_COMMENT = SERVER + "/dynamic/comment/delete";
+	/** 表态（赞） */
+	public static final String Q_DYNIMIC_PRIZE = SERVER + "/dynamic/praise";
+	/** 发布标签动态 */
+	public static final String POUBLISH_DYNAMIC = SERVER + "/dynamic/publish";
+	/** 发布亮点动态 */
+	public static final String POUBLISH_DYNAMIC_LIGHT = SERVER + "/dynamic/publish/light";
+	/** 标签搜索 */
+	public static final String LABLE_QUARY_SEARCH = SERVER + "/lable/search";
+	/** 我的圈子 */
+	public static final String QUARY_MY_CIRCLE = SERVER + "/circle/mine";
+	/** 校验私密圈邀请码 */
+	public static final String CHECK_SECRETCIRCLE_CODE = SERVER + "/circle/code/check";
+	/** 生成私密圈邀请码 */
+	public static final String CREATE_SECRETCIRCLE_CODE = SERVER + "/circle/code/create";
+	/** 上传圈子背景图 */
+	public static final String UPDATE_BACKGROUND_LOG = SERVER + "/circle/background/upload";
+	/** 修改圈子背景图 */
+	public static final String MODIFY_BACKGROUND_LOG = SERVER + "/circle/background/modify";
+
+	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
+	/** 剪裁、拍照的图片目录 */
+	public static final String ACT_CREATE_PIC_PATH = PIC_ROOT + "create/";
+	/** 发布前处理后的图片目录 */
+	public static final String Q_CREATE_PIC_PATH = PIC_ROOT + "publish/";
+	/** 编辑中的图片目录 */
+	public static final String HEAD_PIC_PATH = PIC_ROOT + "head/";
+}
