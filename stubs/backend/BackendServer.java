@@ -45,6 +45,7 @@ public class BackendServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		new AreaEndpoints(store).register(this);
 		new UserEndpoints(store).register(this);
+		new FeedEndpoints(store).register(this);
 		http.start();
 	}
 

@@ -19,6 +19,10 @@ public class Const {
 	public static final String LOGIN_URL = SERVER + "/user/login";
 	/** 退出登录 */
 	public static final String LOGIN_OUT = SERVER + "/user/logout";
+	/** 德色动态列表 */
+	public static final String LOAD_DESE_DATA = SERVER + "/dynamic/dese";
+	/** 版本信息 */
+	public static final String LOAD_VERSION_INFO = SERVER + "/version";
 	/** 首页动态 */
 	public static final String MAIN_VIEW_DYNAMIC = SERVER + "/dynamic/main";
 	/** 动态详情 */

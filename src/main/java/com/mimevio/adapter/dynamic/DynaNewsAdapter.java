@@ -1,0 +1,7 @@
+package com.mimevio.adapter.dynamic;
+
+/**
+ * 动态消息列表的适配器（主界面只声明了它的字段）
+ */
+public class DynaNewsAdapter {
+}
