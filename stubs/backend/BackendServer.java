@@ -46,6 +46,7 @@ public class BackendServer {
 		new AreaEndpoints(store).register(this);
 		new UserEndpoints(store).register(this);
 		new FeedEndpoints(store).register(this);
+		new PraiseEndpoints(store).register(this);
 		http.start();
 	}
 

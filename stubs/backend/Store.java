@@ -26,6 +26,7 @@ public class Store {
 	public final List<User> users = new ArrayList<>();
 	/** Oldest first. */
 	public final List<Post> posts = new ArrayList<>();
+	public final List<Circle> circles = new ArrayList<>();
 	private final Map<String, byte[]> objects = new HashMap<>();
 	private int lastId = 1000;
 
@@ -41,6 +42,11 @@ public class Store {
 			Post post = gson.fromJson(e, Post.class);
 			posts.add(post);
 			lastId = Math.max(lastId, post.dynamicId);
+		}
+		for (JsonElement e : seedArray("circles")) {
+			Circle circle = gson.fromJson(e, Circle.class);
+			circles.add(circle);
+			lastId = Math.max(lastId, circle.id);
 		}
 		if (seed.has("objects")) {
 			for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("objects").entrySet()) {
@@ -96,6 +102,15 @@ public class Store {
 		for (Post post : posts) {
 			if (post.dynamicId == dynamicId) {
 				return post;
+			}
+		}
+		return null;
+	}
+
+	public Circle circle(int id) {
+		for (Circle circle : circles) {
+			if (circle.id == id) {
+				return circle;
 			}
 		}
 		return null;

@@ -1,5 +1,9 @@
 package com.mimevio;
 
+import com.mimevio.bean.login.LoginBean;
+import com.mimevio.utils.UserHelper;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -19,6 +23,15 @@ public final class AppHarness {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Stores a logged-in user, as logging in does. */
+	public static void logIn(String userId) {
+		LoginBean bean = new LoginBean();
+		bean.setLogin(true);
+		bean.setUserId(userId);
+		bean.setUserAlias("测试");
+		UserHelper.updateUserInfo(RuntimeEnvironment.getApplication(), bean);
 	}
 
 	/** Runs the main looper until the condition holds (background threads go on meanwhile); fails after 10 s. */

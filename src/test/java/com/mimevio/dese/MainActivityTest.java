@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.mimevio.AppHarness;
 import com.mimevio.activity.login_register.LoginUserActivity;
-import com.mimevio.bean.login.LoginBean;
 import com.mimevio.dese.album.AlbumActivity;
 import com.mimevio.dese.circle.SecretCircleActivity;
 import com.mimevio.dese.mysquare.SquareFragment;
@@ -63,14 +62,6 @@ public class MainActivityTest {
 		LauncherActivity.ifLastVersionFlag = LauncherActivity.normalVersion;
 	}
 
-	static void logIn(String userId) {
-		LoginBean bean = new LoginBean();
-		bean.setLogin(true);
-		bean.setUserId(userId);
-		bean.setUserAlias("测试");
-		UserHelper.updateUserInfo(RuntimeEnvironment.getApplication(), bean);
-	}
-
 	private static Fragment shown(MainActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
 			if (f != null && !f.isHidden()) {
@@ -96,7 +87,7 @@ public class MainActivityTest {
 
 	@Test
 	public void tabsShowTheirFragmentsWhenLoggedIn() {
-		logIn("101");
+		AppHarness.logIn("101");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) main.findViewById(R.id.main_iconsquare)).performClick();
 		AppHarness.waitFor(() -> shown(main) instanceof SquareFragment);
@@ -113,7 +104,7 @@ public class MainActivityTest {
 
 	@Test
 	public void onStartFollowsTheSavedTab() {
-		logIn("101");
+		AppHarness.logIn("101");
 		AppContext.mainFragmentFlag = StaticIntegerFlags.SearchFragment;
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((RadioButton) main.findViewById(R.id.main_iconsearch)).isChecked());
@@ -135,7 +126,7 @@ public class MainActivityTest {
 		main.findViewById(R.id.action_b).performClick();
 		assertEquals(LoginUserActivity.class.getName(), next(main).getComponent().getClassName());
 
-		logIn("101");
+		AppHarness.logIn("101");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.action_b).performClick();
 		assertEquals(StaticIntegerFlags.ISSUE_TAG.flag, MainActivity.ISSUE_FLAG);
@@ -182,7 +173,7 @@ public class MainActivityTest {
 
 	@Test
 	public void pushedMessagesReachTheMainScreen() {
-		logIn("101");
+		AppHarness.logIn("101");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		PushManager.getInstance().deliverMessage(main, "{\"type\":\"circle004\",\"data\":{\"receiveUserId\":\"101\","
 				+ "\"dynamic\":{\"dynamicId\":\"201\",\"pictures\":\"p.png\",\"content\":\"周末\"},"
