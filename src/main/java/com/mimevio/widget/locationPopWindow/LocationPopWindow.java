@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mimevio.bean.area.CityBean;
 import com.mimevio.bean.area.ProvinceBean;
 import com.mimevio.bean.login.LoginBean;
 import com.mimevio.dese.R;
