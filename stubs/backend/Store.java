@@ -27,6 +27,8 @@ public class Store {
 	/** Oldest first. */
 	public final List<Post> posts = new ArrayList<>();
 	public final List<Circle> circles = new ArrayList<>();
+	/** Verification codes sent by text message, by mobile number (AccountEndpoints). */
+	public final Map<String, String> verifyCodes = new HashMap<>();
 	private final Map<String, byte[]> objects = new HashMap<>();
 	private int lastId = 1000;
 

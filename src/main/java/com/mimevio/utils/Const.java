@@ -17,6 +17,12 @@ public class Const {
 	public static final String UPDATE_USERIFO = SERVER + "/user/register";
 	/** 登录 */
 	public static final String LOGIN_URL = SERVER + "/user/login";
+	/** 找回密码：发送验证码 */
+	public static final String FORGET_LOAD_VERIFY_CODE = SERVER + "/user/password/code";
+	/** 找回密码：校验验证码 */
+	public static final String FORGET_CHECK_VERIFY_CODE = SERVER + "/user/password/check";
+	/** 找回密码：设置新密码 */
+	public static final String FORGET_UPDATE_PWD = SERVER + "/user/password/update";
 	/** 退出登录 */
 	public static final String LOGIN_OUT = SERVER + "/user/logout";
 	/** 德色动态列表 */

@@ -270,6 +270,7 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 			builder.setSingleChoiceItems(sexName, -1, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					sex.setText(sexName[which]);
+					userSex = sexName[which];
 					dialog.dismiss();
 				}
 			}).create().show();

@@ -1,5 +1,7 @@
 package com.mimevio.area.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * There is a single abstract method, so with Java 8 support a lambda can implement this listener.
  */

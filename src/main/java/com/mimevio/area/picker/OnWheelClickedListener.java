@@ -1,5 +1,7 @@
 package com.mimevio.area.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * The callback receives the clicked item's index, not its value, so read the item from the adapter
  * if it is needed.

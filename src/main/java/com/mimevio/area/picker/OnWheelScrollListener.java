@@ -1,5 +1,7 @@
 package com.mimevio.area.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * Both methods are abstract, so every implementation must define both, even if one has an empty
  * body.

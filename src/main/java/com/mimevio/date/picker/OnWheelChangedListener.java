@@ -1,5 +1,7 @@
 package com.mimevio.date.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

@@ -1,5 +1,7 @@
 package com.mimevio.date.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when Wheel View scrolling starts

@@ -1,5 +1,7 @@
 package com.mimevio.time.picker;
 
+import com.mimevio.widget.locationPopWindow.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  */

@@ -224,10 +224,13 @@ public class LocationPopWindow extends PopupWindow implements OnWheelChangedList
 	 * 初始化省和城市的信息
 	 */
 	public void initProvinceAndCity() {
+		// When the saved codes matched no province, the first province and its first city chosen
+		// in initDate stay.
+		if (initProvinceName == null) {
+			return;
+		}
 		mViewProvince.setCurrentItem(currentprovinceItem);
-		// Cities are looked up by the saved province name. When the saved codes matched nothing,
-		// the init* fields and both indices keep their initial values, so both wheels sit at item
-		// 0.
+		// Cities are looked up by the saved province name.
 		String[] cities = mCitisDatasMap.get(initProvinceName);
 		if (cities == null) {
 			cities = new String[] { "" };
@@ -238,6 +241,10 @@ public class LocationPopWindow extends PopupWindow implements OnWheelChangedList
 		mCurrentProviceCode = initProvinceCode;
 		mCurrentCityName = initCityName;
 		mCurrentCityCode = initCityCode;
+		// A saved city code that is not in the saved province: its first city is chosen.
+		if (initCityName == null) {
+			updateCities();
+		}
 	}
 
 	/**
