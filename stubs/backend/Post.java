@@ -51,6 +51,8 @@ public class Post {
 	public static class Comment {
 		public int replyId;
 		public int userId;
+		/** 0 on the post, 1 a reply to a comment's author. */
+		public int commentType;
 		public Integer toUserId;
 		public String content;
 		public long replyTime;

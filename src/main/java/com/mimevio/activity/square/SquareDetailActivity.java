@@ -190,6 +190,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 					if (detailBean.getLighters() != null){
 						lableAndLighterContentView.removeAllViews();
 						haveLighterNoLabler(detailBean.getLighters());
+						if (isShowLablesAndLighters) updateLable();
 					}
 				}
 			}
@@ -381,22 +382,8 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			showShare("分享图片", detailBean.getContent(), detailBean.getDynamicPhotoes().get(0).getPhotoUrl(), null);
 		} else if (v.getId() == R.id.firstImage) {
 			// 第一次点击：显示驼峰信息;第二次点击：显示隐藏文字
-			if (detailBean.getLighters() != null) {
-				// isShowLightContent stays true until the delayed message resets it, so taps
-				// within those 3 s do not restart the reveal. The name is shown only once someone
-				// has found the lighter or the viewer is the publisher; the id comparison needs
-				// userInfo's id to be numeric text, or parseInt throws.
-				if (!isShowLightContent) {
-					isShowLightContent = true;
-					if (detailItem.getLightUser() != null || detailBean.getPublishUser().getUserId()==Integer.parseInt(userInfo.getUserId())) {
-						lableAndLighterContentView.removeAllViews();
-						haveLighterNoLabler(detailBean.getLighters());
-						handler.sendEmptyMessageDelayed(StaticIntegerFlags.LIGHTERShow_flag.flag, 3000);
-					} 
-				} 
-			}
-			// In the same tap this runs after the lighter branch, so hiding the labels also
-			// removes a lighter that was just drawn.
+			// Runs before the lighter branch, so hiding the labels (which removes every overlay)
+			// does not remove a lighter revealed by the same tap.
 			if (lables != null) {
 				if (isShowLablesAndLighters) {
 					lableAndLighterContentView.removeAllViews();
@@ -407,6 +394,21 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 						isShowLablesAndLighters = true;
 					}
 				}	
+			}
+			if (detailBean.getLighters() != null) {
+				// isShowLightContent stays true until the delayed message resets it, so taps
+				// within those 3 s do not restart the reveal. The name is shown only once someone
+				// has found the lighter or the viewer is the publisher; the id comparison needs
+				// userInfo's id to be numeric text, or parseInt throws.
+				if (!isShowLightContent) {
+					isShowLightContent = true;
+					if (detailItem.getLightUser() != null || detailBean.getPublishUser().getUserId()==Integer.parseInt(userInfo.getUserId())) {
+						lableAndLighterContentView.removeAllViews();
+						haveLighterNoLabler(detailBean.getLighters());
+						if (isShowLablesAndLighters) updateLable();
+						handler.sendEmptyMessageDelayed(StaticIntegerFlags.LIGHTERShow_flag.flag, 3000);
+					} 
+				} 
 			}
 		} else if (v.getId() == R.id.priseButton) {// 点赞按钮
 			// A user who has already praised cannot switch type directly: the button withdraws
@@ -1189,7 +1191,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// Any other comment switches to reply mode: commendType "1", with toUserId and toUserName
 		// naming its author.
 		if(userInfo.getUserId().equals(toUserId)){//删除自己发布的评论
-			delectPosition = position;
+			delectPosition = position-1;
 			toUserId = commentAdapter.getItem(position-1).getReplyer().getUserId();
 			dynamicId = commentAdapter.getItem(position-1).getDynamicId();
 			commentId = commentAdapter.getItem(position-1).getReplyId();
