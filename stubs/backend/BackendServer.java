@@ -7,6 +7,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,7 +37,7 @@ public class BackendServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Map<String, Endpoint> endpoints = new HashMap<>();
-	private final Gson gson = new Gson();
+	private final Gson gson = new GsonBuilder().serializeNulls().create();
 
 	public BackendServer(int port, Store store) throws IOException {
 		this.store = store;
@@ -138,8 +139,7 @@ public class BackendServer {
 		out.addProperty("isSuccess", "0000".equals(answer.code));
 		out.addProperty("total", answer.total);
 		out.addProperty("version", "2.0");
-		reply(exchange, 200, "application/json;charset=UTF-8",
-				gson.newBuilder().serializeNulls().create().toJson(out).getBytes(StandardCharsets.UTF_8));
+		reply(exchange, 200, "application/json;charset=UTF-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static byte[] read(InputStream in) throws IOException {
