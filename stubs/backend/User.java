@@ -9,4 +9,13 @@ public class User {
 	public String userAlias;
 	public String userSex;
 	public String userImage;
+	public String userSign;
+	public String backGround;
+	/** Province and city codes. */
+	public String province;
+	public String city;
+	/** Cleared by logging out. */
+	public boolean loggedIn;
+	/** Feedback texts the user sent. */
+	public java.util.List<String> feedbacks = new java.util.ArrayList<>();
 }

@@ -49,6 +49,18 @@ public class Const {
 	public static final String UPDATE_BACKGROUND_LOG = SERVER + "/circle/background/upload";
 	/** 修改圈子背景图 */
 	public static final String MODIFY_BACKGROUND_LOG = SERVER + "/circle/background/modify";
+	/** 我的动态 */
+	public static final String ME_QUERY_MY_DYNAMIC = SERVER + "/personal/dynamic/mine";
+	/** 他人的动态 */
+	public static final String ME_QUERY_OTHER_DYNAMIC = SERVER + "/personal/dynamic/other";
+	/** 他人的个人信息 */
+	public static final String ME_QUERY_OTHER_PERSON = SERVER + "/personal/other/info";
+	/** 修改个人资料 */
+	public static final String PERSONAL_UPDATE = SERVER + "/personal/update";
+	/** 修改个人背景、头像 */
+	public static final String PERSONAL_PIC_UPDATE = SERVER + "/personal/pic/update";
+	/** 意见反馈 */
+	public static final String PERSONAL_FEEDBACK = SERVER + "/personal/feedback";
 
 	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
 	/** 剪裁、拍照的图片目录 */

@@ -92,4 +92,85 @@ public class NetService {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * 加载自己的动态，应答为消息301
+	 */
+	public void loadMyDynamics(Handler handler, String userId, int pageIndex) {
+		try {
+			JSONObject data = new JSONObject().put("userId", userId).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.ME_QUERY_MY_DYNAMIC, userId, data, ConstURLLable.ME_QUERY_MY_DYNAMIC_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载他人的动态，应答为消息302
+	 */
+	public void loadOtherDynamics(Handler handler, String userId, String otherUserId, int pageIndex) {
+		try {
+			JSONObject data = new JSONObject().put("userId", otherUserId).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.ME_QUERY_OTHER_DYNAMIC, userId, data, ConstURLLable.ME_QUERY_OTHER_DYNAMIC_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载他人的个人信息，应答为消息303
+	 */
+	public void loadOtherInfo(Handler handler, String userId, String otherUserId) {
+		try {
+			request(handler, Const.ME_QUERY_OTHER_PERSON, userId, new JSONObject().put("userId", otherUserId),
+					ConstURLLable.ME_QUERY_OTHER_PERSON_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 修改个人资料，应答为消息54
+	 *
+	 * @param sex      性别代码（UserHelper.getUserSexCodeByName）
+	 * @param province 省份代码
+	 * @param city     城市代码
+	 */
+	public void updatePersonalInfo(Handler handler, String userId, String userAlias, String userSign, String sex,
+			String province, String city) {
+		try {
+			JSONObject data = new JSONObject().put("userAlias", userAlias).put("userSign", userSign).put("userSex", sex)
+					.put("province", province).put("city", city);
+			request(handler, Const.PERSONAL_UPDATE, userId, data, ConstURLLable.PERSONAL_UPDATE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 修改个人背景或头像，应答为消息54
+	 *
+	 * @param picType "1"背景，"2"头像
+	 * @param picUrl  已上传图片的地址
+	 */
+	public void updatePersonalPic(Handler handler, String userId, String picType, String picUrl) {
+		try {
+			request(handler, Const.PERSONAL_PIC_UPDATE, userId, new JSONObject().put("picType", picType).put("picUrl", picUrl),
+					ConstURLLable.PERSONAL_UPDATE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 意见反馈，应答为消息53
+	 */
+	public void sendFeedback(Handler handler, String userId, String content) {
+		try {
+			request(handler, Const.PERSONAL_FEEDBACK, userId, new JSONObject().put("content", content),
+					ConstURLLable.PERSONAL_FEEDBACK);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
 }

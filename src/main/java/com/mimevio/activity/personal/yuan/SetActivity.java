@@ -521,10 +521,6 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					msgBtn.setImgLogo(R.drawable.set_btn_message_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
 						((SetButton)v).performClick();
-						if (cb.isChecked()) {
-							cb.setChecked(false);
-						} else
-							cb.setChecked(true);		
 					}
 					
 				} else {
