@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -81,8 +82,7 @@ public class PersonalDynamicAdapter extends BaseAdapter implements AdapterView.O
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent();
-		intent.setClassName(activity, "com.mimevio.activity.square.SquareDetailActivity");
+		Intent intent = new Intent(activity, SquareDetailActivity.class);
 		intent.putExtra("id", datas.get(position).getDynamicId().intValue());
 		activity.startActivity(intent);
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevio.AppHarness;
+import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.utils.StaticIntegerFlags;
@@ -102,7 +103,7 @@ public class MineFragmentTest {
 
 		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		Intent detail = shadowOf(main).getNextStartedActivity();
-		assertEquals("com.mimevio.activity.square.SquareDetailActivity", detail.getComponent().getClassName());
+		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(postId, detail.getIntExtra("id", 0));
 
 		UserHelper.updateUserName(main, "阿青青");

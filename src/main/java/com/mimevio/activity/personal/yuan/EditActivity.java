@@ -18,6 +18,7 @@ import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.provider.enginner.AreaEngine;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.UserHelper;
+import com.mimevio.widget.locationPopWindow.LocationPopWindow;
 
 /**
  * 编辑资料：昵称、签名、性别、所在省市。保存到服务器和UserHelper后返回 "ifIsUpdate"=true。
@@ -33,6 +34,7 @@ public class EditActivity extends Activity implements View.OnClickListener, Hand
 	private String provinceCode;// 所在省份的代码
 	private String cityCode;// 所在城市的代码
 	private String sexCode;// 保存中的性别代码
+	private LocationPopWindow locationPopWindow;// 选择省市的弹窗
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +70,31 @@ public class EditActivity extends Activity implements View.OnClickListener, Hand
 		case R.id.edit_save:
 			save();
 			break;
+		case R.id.edit_area:
+			showLocation();
+			break;
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 选择省市，按确定后显示所选的省市
+	 */
+	private void showLocation() {
+		if (locationPopWindow == null) {
+			locationPopWindow = new LocationPopWindow(this, UserHelper.getLoginUserInfo(this));
+			locationPopWindow.setDissmisListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					provinceCode = locationPopWindow.getmCurrentProviceCode();
+					cityCode = locationPopWindow.getmCurrentCityCode();
+					area.setText(locationPopWindow.getmCurrentProviceName() + " " + locationPopWindow.getmCurrentCityName());
+					locationPopWindow.dismiss();
+				}
+			});
+		}
+		locationPopWindow.showPopupWindow();
 	}
 
 	private void save() {

@@ -25,9 +25,11 @@ import com.mimevio.activity.personal.FeedBackActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.utils.StaticIntegerFlags;
+import com.mimevio.provider.enginner.AreaEngine;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
 import com.mimevio.utils.UserHelper;
+import com.mimevio.widget.locationPopWindow.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +96,46 @@ public class SetActivityTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void editedProfileIsSavedAndShownOnThePersonalTab() {
+		User user = loggedInUser(backend, "阿松");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppHarness.waitFor(() -> AreaEngine.quaryCityByProvinceId(main, "330000").size() == 2);
+		ShadowActivity.IntentForResult settingsStarted = openSettings(main);
+		SetActivity set = Robolectric.buildActivity(SetActivity.class, settingsStarted.intent).setup().get();
+		set.findViewById(R.id.set_btn_photo).performClick();
+		ShadowActivity.IntentForResult editStarted = shadowOf(set).getNextStartedActivityForResult();
+		EditActivity edit = Robolectric.buildActivity(EditActivity.class, editStarted.intent).setup().get();
+		((EditText) edit.findViewById(R.id.edit_name)).setText("阿松松");
+		((EditText) edit.findViewById(R.id.edit_sign)).setText("看山");
+		edit.findViewById(R.id.edit_sex_girl).performClick();
+
+		edit.findViewById(R.id.edit_area).performClick();
+		View popup = shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView();
+		int zhejiang = 0;
+		while (!"330000".equals(AreaEngine.quaryProvince(edit).get(zhejiang).getProvinceCode())) {
+			zhejiang++;
+		}
+		((WheelView) popup.findViewById(R.id.id_province)).setCurrentItem(zhejiang);
+		((WheelView) popup.findViewById(R.id.id_city)).setCurrentItem(1);
+		popup.findViewById(R.id.poplocation_btn).performClick();
+		assertEquals("浙江省 宁波市", ((TextView) edit.findViewById(R.id.edit_area)).getText().toString());
+
+		edit.findViewById(R.id.edit_save).performClick();
+		AppHarness.waitFor(edit::isFinishing);
+		assertEquals("阿松松", user.userAlias);
+		assertEquals("看山", user.userSign);
+		assertEquals("0", user.userSex);
+		assertEquals("330000", user.province);
+		assertEquals("330200", user.city);
+
+		shadowOf(set).receiveResult(editStarted.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		set.findViewById(R.id.set_back).performClick();
+		shadowOf(main).receiveResult(settingsStarted.intent, shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+		TextView name = (TextView) main.getMineFragment().getView().findViewById(R.id.personal_name);
+		assertEquals("阿松松", name.getText().toString());
 	}
 
 	@Test
