@@ -105,6 +105,8 @@ public class MineFragmentTest {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(postId, detail.getIntExtra("id", 0));
+		SquareDetailActivity detailScreen = Robolectric.buildActivity(SquareDetailActivity.class, detail).setup().get();
+		AppHarness.waitFor(() -> ((TextView) detailScreen.findViewById(R.id.ll_contentView)).getText().toString().contains("湖边"));
 
 		UserHelper.updateUserName(main, "阿青青");
 		post(backend, user, "山上");

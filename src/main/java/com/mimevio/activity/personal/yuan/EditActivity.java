@@ -57,8 +57,8 @@ public class EditActivity extends Activity implements View.OnClickListener, Hand
 		girl.setChecked("女".equals(sexName));
 		provinceCode = user.getProvince();
 		cityCode = user.getCity();
-		area.setText(AreaEngine.quaryProvinceByProvinceId(this, provinceCode).getProvinceName() + " "
-				+ AreaEngine.quaryCityByCityId(this, cityCode).getCityName());
+		area.setText((AreaEngine.quaryProvinceByProvinceId(this, provinceCode).getProvinceName() + " "
+				+ AreaEngine.quaryCityByCityId(this, cityCode).getCityName()).trim());
 	}
 
 	@Override
