@@ -21,6 +21,8 @@ public class Const {
 	public static final String LOGIN_OUT = SERVER + "/user/logout";
 	/** 德色动态列表 */
 	public static final String LOAD_DESE_DATA = SERVER + "/dynamic/dese";
+	/** 亮点（带光圈的）动态列表 */
+	public static final String LOAD_DAMA_DATA = SERVER + "/dynamic/lighter";
 	/** 版本信息 */
 	public static final String LOAD_VERSION_INFO = SERVER + "/version";
 	/** 首页动态 */

@@ -1,5 +1,6 @@
 package com.mimevio.dese.networkutils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.mimevio.dese.LauncherActivity;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.Const;
 import com.mimevio.utils.ConstURLLable;
+import com.mimevio.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +52,34 @@ public class NetService {
 		try {
 			JSONObject data = new JSONObject().put("userId", id).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
 			request(handler, Const.LOAD_DESE_DATA, id, data, ConstURLLable.LOAD_DESE_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载亮点（带光圈的）动态列表，应答为消息110
+	 *
+	 * @param id 未登录时为推送客户端ID，登录后为用户ID
+	 */
+	public void requestDamaData(Handler handler, String id, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("userId", id).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.LOAD_DAMA_DATA, id, data, ConstURLLable.LOAD_LIGHTER_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 表态（赞）：replyType 为 "2".."6" 时存下当前用户的表态，"-1" 时取消；调用方不读应答
+	 */
+	public void requestPraise(Activity activity, Integer dynamicId, int replyToUserId, String replyType) {
+		String userId = UserHelper.getUserId(activity);
+		try {
+			JSONObject data = new JSONObject().put("dynamicId", dynamicId).put("replyToUserId", replyToUserId)
+					.put("replyUserId", userId).put("replyType", replyType);
+			request(new Handler(Looper.getMainLooper()), Const.Q_DYNIMIC_PRIZE, userId, data, ConstURLLable.Q_DYNIMIC_PRIZE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

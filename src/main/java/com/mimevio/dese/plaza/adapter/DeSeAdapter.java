@@ -575,7 +575,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                             notifyDataSetChanged();
                         } else {
                             Intent intent = new Intent(activity, SquareDetailActivity.class);
-                            intent.putExtra("id", item.getDynamicId());
+                            intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
                             activity.startActivity(intent);
                         }
                     }
@@ -598,7 +598,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                             notifyDataSetChanged();
                         } else {
                             Intent intent = new Intent(activity, SquareDetailActivity.class);
-                            intent.putExtra("id", item.getDynamicId());
+                            intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
                             activity.startActivity(intent);
                         }
                     }

@@ -290,7 +290,7 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 					// the adapter. Otherwise the tap opens the detail screen with the post id.
 					if(praisePopWindow == null){
 						Intent intent = new Intent(activity, SquareDetailActivity.class);
-						intent.putExtra("id", item.getDynamicId());
+						intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
 						activity.startActivity(intent);
 					}else{
 						if(praisePopWindow.isShowing()){
@@ -299,7 +299,7 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 							adapter.notifyDataSetChanged();
 						}else{
 						    Intent intent = new Intent(activity, SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
 							activity.startActivity(intent);
 						}
 					}
@@ -311,15 +311,14 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 		commentTV.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View arg0) {
-				// This reads the login flag left by the last praise, row or share click. It starts
-				// false, so a first tap here leads to login.
+				isAlreadyLogin = UserHelper.isUserLogin(activity);
 				if(!isAlreadyLogin){
 					Intent intent = new Intent(activity, LoginUserActivity.class);
 					activity.startActivity(intent);
 				}else{
 					if(praisePopWindow == null){
 						Intent intent = new Intent(activity, SquareDetailActivity.class);
-						intent.putExtra("id", item.getDynamicId());
+						intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
 						activity.startActivity(intent);
 					}else{
 						if(praisePopWindow.isShowing()){
@@ -328,7 +327,7 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 							adapter.notifyDataSetChanged();
 						}else{
 						    Intent intent = new Intent(activity, SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
 							activity.startActivity(intent);
 						}
 					}
