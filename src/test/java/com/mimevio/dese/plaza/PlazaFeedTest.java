@@ -13,6 +13,7 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.bean.UserSnapshoot;
 import com.mimevio.dese.bean.seribean.JustForLauncherLoad;
+import com.mimevio.dese.plaza.childfragment.DeSeFragment;
 import com.mimevio.dese.utils.StaticStringFlags;
 
 import org.junit.After;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -67,8 +67,9 @@ public class PlazaFeedTest {
 		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
 		assertEquals("第19条", ((TextView) list.getChildAt(0).findViewById(R.id.con_item_webview)).getText().toString());
 
-		Post newest = posts.add(102, "刚发的");
-		((com.mimevio.dese.plaza.childfragment.DeSeFragment) main.getPlazaFragment().getChildFragmentManager().getFragments().get(0)).onMYRefresh();
+		posts.add(102, "刚发的");
+		// what the list's pull-down listener calls
+		((DeSeFragment) main.getPlazaFragment().getChildFragmentManager().getFragments().get(0)).onMYRefresh();
 		AppHarness.waitFor(() -> "刚发的".equals(((TextView) list.getChildAt(0).findViewById(R.id.con_item_webview)).getText().toString()));
 		assertEquals(20, list.getAdapter().getItemCount());
 
