@@ -49,6 +49,7 @@ public class BackendServer {
 		new FeedEndpoints(store).register(this);
 		new PraiseEndpoints(store).register(this);
 		new PersonalEndpoints(store).register(this);
+		new PlazaEndpoints(store).register(this);
 		new DetailEndpoints(store).register(this);
 		http.start();
 	}
