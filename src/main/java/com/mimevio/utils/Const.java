@@ -27,6 +27,8 @@ public class Const {
 	public static final String LOGIN_OUT = SERVER + "/user/logout";
 	/** 德色动态列表 */
 	public static final String LOAD_DESE_DATA = SERVER + "/dynamic/dese";
+	/** 亮点（带光圈的）动态列表 */
+	public static final String LOAD_DAMA_DATA = SERVER + "/dynamic/lighter";
 	/** 版本信息 */
 	public static final String LOAD_VERSION_INFO = SERVER + "/version";
 	/** 首页动态 */
@@ -55,6 +57,18 @@ public class Const {
 	public static final String UPDATE_BACKGROUND_LOG = SERVER + "/circle/background/upload";
 	/** 修改圈子背景图 */
 	public static final String MODIFY_BACKGROUND_LOG = SERVER + "/circle/background/modify";
+	/** 我的动态 */
+	public static final String ME_QUERY_MY_DYNAMIC = SERVER + "/personal/dynamic/mine";
+	/** 他人的动态 */
+	public static final String ME_QUERY_OTHER_DYNAMIC = SERVER + "/personal/dynamic/other";
+	/** 他人的个人信息 */
+	public static final String ME_QUERY_OTHER_PERSON = SERVER + "/personal/other/info";
+	/** 修改个人资料 */
+	public static final String PERSONAL_UPDATE = SERVER + "/personal/update";
+	/** 修改个人背景、头像 */
+	public static final String PERSONAL_PIC_UPDATE = SERVER + "/personal/pic/update";
+	/** 意见反馈 */
+	public static final String PERSONAL_FEEDBACK = SERVER + "/personal/feedback";
 
 	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
 	/** 剪裁、拍照的图片目录 */

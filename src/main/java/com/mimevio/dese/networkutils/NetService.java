@@ -1,5 +1,6 @@
 package com.mimevio.dese.networkutils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.mimevio.dese.LauncherActivity;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.Const;
 import com.mimevio.utils.ConstURLLable;
+import com.mimevio.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +58,34 @@ public class NetService {
 	}
 
 	/**
+	 * 加载亮点（带光圈的）动态列表，应答为消息110
+	 *
+	 * @param id 未登录时为推送客户端ID，登录后为用户ID
+	 */
+	public void requestDamaData(Handler handler, String id, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("userId", id).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.LOAD_DAMA_DATA, id, data, ConstURLLable.LOAD_LIGHTER_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 表态（赞）：replyType 为 "2".."6" 时存下当前用户的表态，"-1" 时取消；调用方不读应答
+	 */
+	public void requestPraise(Activity activity, Integer dynamicId, int replyToUserId, String replyType) {
+		String userId = UserHelper.getUserId(activity);
+		try {
+			JSONObject data = new JSONObject().put("dynamicId", dynamicId).put("replyToUserId", replyToUserId)
+					.put("replyUserId", userId).put("replyType", replyType);
+			request(new Handler(Looper.getMainLooper()), Const.Q_DYNIMIC_PRIZE, userId, data, ConstURLLable.Q_DYNIMIC_PRIZE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 检查新版本：服务器的版本号大于本应用时，记下下载地址，LauncherActivity.ifLastVersionFlag置为1
 	 */
 	public void checkUpdateApk(final Context context) {
@@ -88,6 +118,87 @@ public class NetService {
 		try {
 			request(handler, Const.LOAD_VERSION_INFO, null, new JSONObject().put("versionIn", String.valueOf(versionCode)),
 					ConstURLLable.CONST_UpdateApk);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载自己的动态，应答为消息301
+	 */
+	public void loadMyDynamics(Handler handler, String userId, int pageIndex) {
+		try {
+			JSONObject data = new JSONObject().put("userId", userId).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.ME_QUERY_MY_DYNAMIC, userId, data, ConstURLLable.ME_QUERY_MY_DYNAMIC_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载他人的动态，应答为消息302
+	 */
+	public void loadOtherDynamics(Handler handler, String userId, String otherUserId, int pageIndex) {
+		try {
+			JSONObject data = new JSONObject().put("userId", otherUserId).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.ME_QUERY_OTHER_DYNAMIC, userId, data, ConstURLLable.ME_QUERY_OTHER_DYNAMIC_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载他人的个人信息，应答为消息303
+	 */
+	public void loadOtherInfo(Handler handler, String userId, String otherUserId) {
+		try {
+			request(handler, Const.ME_QUERY_OTHER_PERSON, userId, new JSONObject().put("userId", otherUserId),
+					ConstURLLable.ME_QUERY_OTHER_PERSON_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 修改个人资料，应答为消息54
+	 *
+	 * @param sex      性别代码（UserHelper.getUserSexCodeByName）
+	 * @param province 省份代码
+	 * @param city     城市代码
+	 */
+	public void updatePersonalInfo(Handler handler, String userId, String userAlias, String userSign, String sex,
+			String province, String city) {
+		try {
+			JSONObject data = new JSONObject().put("userAlias", userAlias).put("userSign", userSign).put("userSex", sex)
+					.put("province", province).put("city", city);
+			request(handler, Const.PERSONAL_UPDATE, userId, data, ConstURLLable.PERSONAL_UPDATE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 修改个人背景或头像，应答为消息54
+	 *
+	 * @param picType "1"背景，"2"头像
+	 * @param picUrl  已上传图片的地址
+	 */
+	public void updatePersonalPic(Handler handler, String userId, String picType, String picUrl) {
+		try {
+			request(handler, Const.PERSONAL_PIC_UPDATE, userId, new JSONObject().put("picType", picType).put("picUrl", picUrl),
+					ConstURLLable.PERSONAL_UPDATE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 意见反馈，应答为消息53
+	 */
+	public void sendFeedback(Handler handler, String userId, String content) {
+		try {
+			request(handler, Const.PERSONAL_FEEDBACK, userId, new JSONObject().put("content", content),
+					ConstURLLable.PERSONAL_FEEDBACK);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
