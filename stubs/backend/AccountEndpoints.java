@@ -28,17 +28,18 @@ class AccountEndpoints {
 		if (user == null || user.loginPwd == null || !user.loginPwd.equals(call.str("loginPwd"))) {
 			return Answer.fail("1003", "手机号或密码错误");
 		}
+		user.loggedIn = true;
 		JsonObject out = new JsonObject();
 		out.addProperty("userId", String.valueOf(user.userId));
 		out.addProperty("userAlias", text(user.userAlias));
 		out.addProperty("userImage", text(user.userImage));
 		out.addProperty("userMobile", user.userMobile);
 		out.addProperty("userSex", text(user.userSex));
-		out.addProperty("province", "");
+		out.addProperty("province", text(user.province));
 		out.addProperty("userEmail", "");
 		out.addProperty("zxingImage", "");
-		out.addProperty("userSign", "");
-		out.addProperty("backGround", "");
+		out.addProperty("userSign", text(user.userSign));
+		out.addProperty("backGround", text(user.backGround));
 		out.addProperty("userBirthday", "null");
 		return Answer.ok(out);
 	}

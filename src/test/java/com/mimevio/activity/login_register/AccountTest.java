@@ -102,7 +102,9 @@ public class AccountTest {
 		AppHarness.waitFor(login::isFinishing);
 		assertTrue(UserHelper.isUserLogin(login));
 		assertEquals("阿木", UserHelper.getUserName(login));
-		assertEquals(String.valueOf(backend.store().userByMobile("13712340001").userId), UserHelper.getUserId(login));
+		User user = backend.store().userByMobile("13712340001");
+		assertTrue(user.loggedIn);
+		assertEquals(String.valueOf(user.userId), UserHelper.getUserId(login));
 
 		controller.pause().stop().restart().resume();
 		((RadioButton) main.findViewById(R.id.main_iconsquare)).performClick();
