@@ -36,6 +36,7 @@ class AccountEndpoints {
 		out.addProperty("userMobile", user.userMobile);
 		out.addProperty("userSex", text(user.userSex));
 		out.addProperty("province", text(user.province));
+		out.addProperty("city", text(user.city));
 		out.addProperty("userEmail", "");
 		out.addProperty("zxingImage", "");
 		out.addProperty("userSign", text(user.userSign));

@@ -108,7 +108,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * 保存登录的用户，与注册后的登录相同
+	 * 保存登录的用户，与注册后的登录相同（另存城市）
 	 */
 	private void saveUser(String data) throws JSONException {
 		JSONObject json = new JSONObject(data);
@@ -119,6 +119,7 @@ public class LoginUserActivity extends Activity implements View.OnClickListener,
 		item.setUserImage(json.getString("userImage"));
 		item.setUserMobile(json.getString("userMobile"));
 		item.setProvince(json.getString("province"));
+		item.setCity(json.getString("city"));
 		item.setUserEmail(json.getString("userEmail"));
 		item.setZxingImage(json.getString("zxingImage"));
 		item.setUserSign(json.getString("userSign"));

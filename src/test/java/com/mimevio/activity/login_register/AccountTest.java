@@ -88,6 +88,8 @@ public class AccountTest {
 	@Test
 	public void logInOpensTheGatedTabs() throws Exception {
 		register("13712340001", "secret1", "阿木");
+		backend.store().userByMobile("13712340001").province = "440000";
+		backend.store().userByMobile("13712340001").city = "440300";
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		LoginUserActivity login = loginFrom(main);
@@ -102,6 +104,7 @@ public class AccountTest {
 		AppHarness.waitFor(login::isFinishing);
 		assertTrue(UserHelper.isUserLogin(login));
 		assertEquals("阿木", UserHelper.getUserName(login));
+		assertEquals("440300", UserHelper.getLoginUserInfo(login).getCity());
 		User user = backend.store().userByMobile("13712340001");
 		assertTrue(user.loggedIn);
 		assertEquals(String.valueOf(user.userId), UserHelper.getUserId(login));
