@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import java.io.UnsupportedEncodingException;
 
 /**
- * 登录：手机号和密码登录后回到来的页面；注册把手机号和密码交给 RegisterSecondStepActivity；忘记密码
+ * 登录：手机号和密码登录后回到来的页面；注册把手机号和密码交给 RegisterSecondStepActivity
  */
 public class LoginUserActivity extends Activity implements View.OnClickListener, Handler.Callback {
 
@@ -45,7 +45,6 @@ public class LoginUserActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.back).setOnClickListener(this);
 		findViewById(R.id.loginButton).setOnClickListener(this);
 		findViewById(R.id.registerButton).setOnClickListener(this);
-		findViewById(R.id.forgetPwd).setOnClickListener(this);
 	}
 
 	@Override
@@ -54,8 +53,6 @@ public class LoginUserActivity extends Activity implements View.OnClickListener,
 		String pwdStr = pwd.getText().toString().trim();
 		if (v.getId() == R.id.back) {
 			finish();
-		} else if (v.getId() == R.id.forgetPwd) {
-			startActivity(new Intent(this, ForgetPwdFirstStepActivity.class));
 		} else if ("".equals(phoneStr) || "".equals(pwdStr)) {
 			Toast.makeText(this, R.string.login_phone_pwd_empty, Toast.LENGTH_SHORT).show();
 		} else if (v.getId() == R.id.registerButton) {

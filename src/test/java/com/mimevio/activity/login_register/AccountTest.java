@@ -18,6 +18,7 @@ import android.widget.RadioButton;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.mimevio.AppHarness;
+import com.mimevio.activity.personal.yuan.SetActivity;
 import com.mimevio.bean.login.RegisterUserInfoBean;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
@@ -158,9 +159,10 @@ public class AccountTest {
 	@Test
 	public void aForgottenPasswordIsReplacedAndTheNewOneLogsIn() throws Exception {
 		register("13712340003", "old333", "老陈");
-		LoginUserActivity login = loginFrom(Robolectric.buildActivity(MainActivity.class).setup().get());
-		login.findViewById(R.id.forgetPwd).performClick();
-		Intent next = shadowOf(login).getNextStartedActivity();
+		AppHarness.logIn(String.valueOf(backend.store().userByMobile("13712340003").userId));
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		set.findViewById(R.id.set_btn_pwd).performClick();
+		Intent next = shadowOf(set).getNextStartedActivity();
 		ForgetPwdFirstStepActivity forget = Robolectric.buildActivity(ForgetPwdFirstStepActivity.class, next).setup().get();
 		type(forget, R.id.forgetPhone, "13712340003");
 		forget.findViewById(R.id.forgetGetCode).performClick();
@@ -170,6 +172,8 @@ public class AccountTest {
 		forget.findViewById(R.id.forgetCommit).performClick();
 		AppHarness.waitFor(forget::isFinishing);
 
+		UserHelper.updateUserLoginStatus(forget, false);
+		LoginUserActivity login = loginFrom(Robolectric.buildActivity(MainActivity.class).setup().get());
 		type(login, R.id.loginPhone, "13712340003");
 		type(login, R.id.loginPwd, "new333");
 		login.findViewById(R.id.loginButton).performClick();
