@@ -48,6 +48,7 @@ public class BackendServer {
 		new FeedEndpoints(store).register(this);
 		new PraiseEndpoints(store).register(this);
 		new PlazaEndpoints(store).register(this);
+		new CircleEndpoints(store).register(this);
 		http.start();
 	}
 

@@ -18,6 +18,15 @@ public class Circle {
 	public List<Integer> memberIds = new ArrayList<>();
 	public List<String> tags = new ArrayList<>();
 	public List<String> inviteCodes = new ArrayList<>();
+	/** Join notices, shown among the circle's posts. */
+	public List<Notice> notices = new ArrayList<>();
+
+	/** "<user> joined" at a time. */
+	public static class Notice {
+		public int id;
+		public int userId;
+		public long time;
+	}
 
 	/** 1 owner, 2 admin, 3 member, 0 not a member. */
 	public int role(int userId) {

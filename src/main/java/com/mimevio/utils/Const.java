@@ -51,6 +51,32 @@ public class Const {
 	public static final String UPDATE_BACKGROUND_LOG = SERVER + "/circle/background/upload";
 	/** 修改圈子背景图 */
 	public static final String MODIFY_BACKGROUND_LOG = SERVER + "/circle/background/modify";
+	/** 圈子简介 */
+	public static final String LOAD_CIRCLE_DATAS = SERVER + "/circle/info";
+	/** 用户在圈子中的角色 */
+	public static final String CIRCLE_ROLE = SERVER + "/circle/role";
+	/** 圈子的动态 */
+	public static final String CIRCLE_DYNAMIC = SERVER + "/circle/dynamic";
+	/** 圈子成员 */
+	public static final String Q_QUARY_MEMEBER = SERVER + "/circle/member";
+	/** 按昵称搜索圈子成员 */
+	public static final String Q_SEARCH_MEMEBER = SERVER + "/circle/member/search";
+	/** 加入圈子 */
+	public static final String Q_JOIN = SERVER + "/circle/join";
+	/** 退出圈子 */
+	public static final String Q_MEMEBER_OUT = SERVER + "/circle/quit";
+	/** 解散圈子 */
+	public static final String Q_MEMEBER_LOSE = SERVER + "/circle/lose";
+	/** 设为管理员 */
+	public static final String Q_MEMEBER_SET = SERVER + "/circle/admin/set";
+	/** 取消管理员 */
+	public static final String Q_MEMEBER_CANCEL = SERVER + "/circle/admin/cancel";
+	/** 移出成员 */
+	public static final String Q_MEMEBER_TAKEOUT = SERVER + "/circle/member/remove";
+	/** 修改圈子名称、宣言和标签 */
+	public static final String UPDATE_CIRCLE_INFO = SERVER + "/circle/update";
+	/** 修改圈子头像 */
+	public static final String UPDATE_Q_LOGO = SERVER + "/circle/logo";
 
 	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
 	/** 剪裁、拍照的图片目录 */

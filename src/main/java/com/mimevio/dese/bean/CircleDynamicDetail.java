@@ -20,6 +20,8 @@ public class CircleDynamicDetail implements Serializable {
 	private List<CircleDynamicPhoto> dynamicPhotos = new ArrayList<CircleDynamicPhoto>();
 	private List<DynamicTag> tags = new ArrayList<DynamicTag>();
 	private HighlightDetail highlight;
+	/** 0 动态，1 系统往圈子发的通知（加入圈子） */
+	private int fromType;
 
 	public Integer getDynamicId() {
 		return dynamicId;
@@ -99,5 +101,9 @@ public class CircleDynamicDetail implements Serializable {
 
 	public void setHighlight(HighlightDetail highlight) {
 		this.highlight = highlight;
+	}
+
+	public int getFromType() {
+		return fromType;
 	}
 }

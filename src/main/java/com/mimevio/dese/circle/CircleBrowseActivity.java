@@ -98,7 +98,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		} else {
 			// Each call builds a new window, so isShowing is false here and the image is always
 			// shown. Tapping the image closes it.
-			mainMenuPopWindow.showAtLocation(findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			mainMenuPopWindow.showAtLocation((View) findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 

@@ -86,6 +86,112 @@ public class NetService {
 	}
 
 	/**
+	 * 圈子简介，应答为消息114
+	 */
+	public void requestSquareInfoData(Handler handler, int circleId, Context context) {
+		try {
+			request(handler, Const.LOAD_CIRCLE_DATAS, UserHelper.getUserId(context), new JSONObject().put("circleId", circleId),
+					ConstURLLable.LOAD_CIRCLE_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户在圈子中的角色（1圈主，2管理员，3成员），应答为消息311
+	 */
+	public void requestSquareRoleData(Handler handler, int circleId, int userId, Context context) {
+		try {
+			request(handler, Const.CIRCLE_ROLE, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_RoleIdCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈子的动态（浏览圈子），应答为消息90
+	 */
+	public void requestSquareDynamicData(Handler handler, int pageIndex, int circleId, Context context) {
+		requestSquareDataData(handler, circleId, 0, pageIndex, context);
+	}
+
+	/**
+	 * 圈子的动态，应答为消息90
+	 *
+	 * @param fromType 0只要动态，2连同加入圈子的通知
+	 */
+	public void requestSquareDataData(Handler handler, int circleId, int fromType, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("circleId", circleId).put("fromType", fromType).put("pageIndex", pageIndex)
+					.put("pageSize", PAGE_SIZE);
+			request(handler, Const.CIRCLE_DYNAMIC, UserHelper.getUserId(context), data, ConstURLLable.CIRCLE_DYNAMIC);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈子成员，应答为消息14
+	 */
+	public void requestSquareMemData(Handler handler, int circleId, Context context) {
+		try {
+			request(handler, Const.Q_QUARY_MEMEBER, UserHelper.getUserId(context), new JSONObject().put("circleId", circleId),
+					ConstURLLable.CONST_Q_QUARY_MEMEBER);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 按昵称搜索圈子成员，应答为消息15
+	 */
+	public void requestSquareSearchMemData(Handler handler, int circleId, String keyword, Context context) {
+		try {
+			request(handler, Const.Q_SEARCH_MEMEBER, UserHelper.getUserId(context),
+					new JSONObject().put("circleId", circleId).put("keyword", keyword), ConstURLLable.CONST_Q_SEARCH_MEMEBER);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加入圈子，应答为消息31
+	 */
+	public void requestSquareJoinData(Handler handler, int circleId, int memberId, Context context) {
+		try {
+			request(handler, Const.Q_JOIN, String.valueOf(memberId),
+					new JSONObject().put("circleId", circleId).put("memberId", memberId), ConstURLLable.CONST_Q_JOIN);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 退出圈子，应答为消息23
+	 */
+	public void requestSquareQuitData(Handler handler, int userId, int circleId, Context context) {
+		try {
+			request(handler, Const.Q_MEMEBER_OUT, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_Q_MEMEBER_OUT);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈主解散圈子，应答为消息24
+	 */
+	public void requestSquareLoseData(Handler handler, int circleId, int userId, Context context) {
+		try {
+			request(handler, Const.Q_MEMEBER_LOSE, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_Q_MEMEBER_LOSE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * 检查新版本：服务器的版本号大于本应用时，记下下载地址，LauncherActivity.ifLastVersionFlag置为1
 	 */
 	public void checkUpdateApk(final Context context) {
