@@ -1,6 +1,7 @@
 package com.mimevio.activity.circle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 修改平方的名称、宣言和标签（标签用空格分开）；保存成功后以 RESULT_OK 返回
+ * 修改平方的名称、宣言和标签（标签用空格分开）；保存成功后以 RESULT_OK 返回，带新的名称（"title"）
  */
 public class CreateCircleFinshActivity extends Activity {
 
@@ -94,7 +95,7 @@ public class CreateCircleFinshActivity extends Activity {
 				if (responseBean == null) {
 					Toast.makeText(CreateCircleFinshActivity.this, getString(R.string.request_faith), Toast.LENGTH_SHORT).show();
 				} else if ("0000".equals(responseBean.getCode())) {
-					setResult(RESULT_OK);
+					setResult(RESULT_OK, new Intent().putExtra("title", nameEdit.getText().toString().trim()));
 					finish();
 				} else {
 					Toast.makeText(CreateCircleFinshActivity.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -71,7 +71,7 @@ public class CircleCodeActivity extends Activity {
 				ProgressDialogUtil.dismissProgressDialog();
 				ResponseBean responseBean = (ResponseBean) msg.obj;
 				if (responseBean == null) {
-					new MaterialDialog.Builder(CircleCodeActivity.this).title("温馨提示").content("输入的邀请码不正确")
+					new MaterialDialog.Builder(CircleCodeActivity.this).title("温馨提示").content("网络异常，请稍后重试")
 					.positiveText("确定").callback(new MaterialDialog.ButtonCallback() {
 						// The callbacks are empty, so either button just closes the dialog.
 						@Override

@@ -376,7 +376,8 @@ public class OperatorFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == StaticIntegerFlags.Modif_circle.flag) {
                 CircleJoinedActivity activity = (CircleJoinedActivity) getActivity();
-                // Name and description edits are only signalled; the host reloads the data itself.
+                // The host reloads the data itself; the new name is kept here for the next edit.
+                circleName = data.getStringExtra("title");
                 activity.getHandler().sendEmptyMessage(StaticIntegerFlags.Modif_circle.flag);
             } else if (StaticIntegerFlags.Modif_circleavatar.flag == requestCode) {
                 // A successful cover edit must return an Intent with "title" and "circleLog".
