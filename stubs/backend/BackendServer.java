@@ -52,6 +52,7 @@ public class BackendServer {
 		new PlazaEndpoints(store).register(this);
 		new DetailEndpoints(store).register(this);
 		new AccountEndpoints(store).register(this);
+		new CircleEndpoints(store).register(this);
 		http.start();
 	}
 
