@@ -50,6 +50,8 @@ public class BackendServer {
 		new PraiseEndpoints(store).register(this);
 		new PersonalEndpoints(store).register(this);
 		new DetailEndpoints(store).register(this);
+		new PlazaEndpoints(store).register(this);
+		new CircleEndpoints(store).register(this);
 		http.start();
 	}
 

@@ -1,5 +1,6 @@
 package com.mimevio.dese.networkutils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import com.mimevio.dese.LauncherActivity;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.Const;
 import com.mimevio.utils.ConstURLLable;
+import com.mimevio.utils.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +52,140 @@ public class NetService {
 		try {
 			JSONObject data = new JSONObject().put("userId", id).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
 			request(handler, Const.LOAD_DESE_DATA, id, data, ConstURLLable.LOAD_DESE_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加载亮点（带光圈的）动态列表，应答为消息110
+	 *
+	 * @param id 未登录时为推送客户端ID，登录后为用户ID
+	 */
+	public void requestDamaData(Handler handler, String id, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("userId", id).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.LOAD_DAMA_DATA, id, data, ConstURLLable.LOAD_LIGHTER_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 表态（赞）：replyType 为 "2".."6" 时存下当前用户的表态，"-1" 时取消；调用方不读应答
+	 */
+	public void requestPraise(Activity activity, Integer dynamicId, int replyToUserId, String replyType) {
+		String userId = UserHelper.getUserId(activity);
+		try {
+			JSONObject data = new JSONObject().put("dynamicId", dynamicId).put("replyToUserId", replyToUserId)
+					.put("replyUserId", userId).put("replyType", replyType);
+			request(new Handler(Looper.getMainLooper()), Const.Q_DYNIMIC_PRIZE, userId, data, ConstURLLable.Q_DYNIMIC_PRIZE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈子简介，应答为消息114
+	 */
+	public void requestSquareInfoData(Handler handler, int circleId, Context context) {
+		try {
+			request(handler, Const.LOAD_CIRCLE_DATAS, UserHelper.getUserId(context), new JSONObject().put("circleId", circleId),
+					ConstURLLable.LOAD_CIRCLE_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 用户在圈子中的角色（1圈主，2管理员，3成员），应答为消息311
+	 */
+	public void requestSquareRoleData(Handler handler, int circleId, int userId, Context context) {
+		try {
+			request(handler, Const.CIRCLE_ROLE, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_RoleIdCode);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈子的动态（浏览圈子），应答为消息90
+	 */
+	public void requestSquareDynamicData(Handler handler, int pageIndex, int circleId, Context context) {
+		requestSquareDataData(handler, circleId, 0, pageIndex, context);
+	}
+
+	/**
+	 * 圈子的动态，应答为消息90
+	 *
+	 * @param fromType 0只要动态，2连同加入圈子的通知
+	 */
+	public void requestSquareDataData(Handler handler, int circleId, int fromType, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("circleId", circleId).put("fromType", fromType).put("pageIndex", pageIndex)
+					.put("pageSize", PAGE_SIZE);
+			request(handler, Const.CIRCLE_DYNAMIC, UserHelper.getUserId(context), data, ConstURLLable.CIRCLE_DYNAMIC);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈子成员，应答为消息14
+	 */
+	public void requestSquareMemData(Handler handler, int circleId, Context context) {
+		try {
+			request(handler, Const.Q_QUARY_MEMEBER, UserHelper.getUserId(context), new JSONObject().put("circleId", circleId),
+					ConstURLLable.CONST_Q_QUARY_MEMEBER);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 按昵称搜索圈子成员，应答为消息15
+	 */
+	public void requestSquareSearchMemData(Handler handler, int circleId, String keyword, Context context) {
+		try {
+			request(handler, Const.Q_SEARCH_MEMEBER, UserHelper.getUserId(context),
+					new JSONObject().put("circleId", circleId).put("keyword", keyword), ConstURLLable.CONST_Q_SEARCH_MEMEBER);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 加入圈子，应答为消息31
+	 */
+	public void requestSquareJoinData(Handler handler, int circleId, int memberId, Context context) {
+		try {
+			request(handler, Const.Q_JOIN, String.valueOf(memberId),
+					new JSONObject().put("circleId", circleId).put("memberId", memberId), ConstURLLable.CONST_Q_JOIN);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 退出圈子，应答为消息23
+	 */
+	public void requestSquareQuitData(Handler handler, int userId, int circleId, Context context) {
+		try {
+			request(handler, Const.Q_MEMEBER_OUT, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_Q_MEMEBER_OUT);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 圈主解散圈子，应答为消息24
+	 */
+	public void requestSquareLoseData(Handler handler, int circleId, int userId, Context context) {
+		try {
+			request(handler, Const.Q_MEMEBER_LOSE, String.valueOf(userId),
+					new JSONObject().put("circleId", circleId).put("userId", userId), ConstURLLable.CONST_Q_MEMEBER_LOSE);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
