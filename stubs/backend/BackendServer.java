@@ -52,6 +52,7 @@ public class BackendServer {
 		new DetailEndpoints(store).register(this);
 		new PlazaEndpoints(store).register(this);
 		new CircleEndpoints(store).register(this);
+		new SearchEndpoints(store).register(this);
 		http.start();
 	}
 

@@ -89,6 +89,14 @@ public class Const {
 	public static final String UPDATE_CIRCLE_INFO = SERVER + "/circle/update";
 	/** 修改圈子头像 */
 	public static final String UPDATE_Q_LOGO = SERVER + "/circle/logo";
+	/** 热门圈子 */
+	public static final String LOAD_HOTCIRCLE_DATAS = SERVER + "/search/circle/hot";
+	/** 按关键字搜索圈子 */
+	public static final String SEARCH_CIRCLE = SERVER + "/search/circle";
+	/** 按关键字搜索标签 */
+	public static final String SEARCH_TAG = SERVER + "/search/tag";
+	/** 带某个标签（话题）的动态 */
+	public static final String SEARCH_DYNAMIC_BY_TAG = SERVER + "/search/tag/dynamic";
 
 	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
 	/** 剪裁、拍照的图片目录 */

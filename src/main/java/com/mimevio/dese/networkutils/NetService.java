@@ -309,4 +309,55 @@ public class NetService {
 			e.printStackTrace();
 		}
 	}
+
+	/**
+	 * 热门圈子，应答为消息113
+	 */
+	public void requestHotCircleData(Handler handler, Context context) {
+		String userId = UserHelper.getUserId(context);
+		try {
+			request(handler, Const.LOAD_HOTCIRCLE_DATAS, userId, new JSONObject().put("userId", userId),
+					ConstURLLable.LOAD_HOTCIRCLE_DATAS);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 按关键字搜索圈子，应答为消息200
+	 */
+	public void requestSearchCircleData(Handler handler, String keyword, Context context) {
+		String userId = UserHelper.getUserId(context);
+		try {
+			request(handler, Const.SEARCH_CIRCLE, userId, new JSONObject().put("userId", userId).put("keyword", keyword),
+					ConstURLLable.SEARCH_CIRCLE_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 按关键字搜索标签，应答为消息201
+	 */
+	public void requestSearchTagData(Handler handler, String keyword, Context context) {
+		try {
+			request(handler, Const.SEARCH_TAG, UserHelper.getUserId(context), new JSONObject().put("keyword", keyword),
+					ConstURLLable.SEARCH_TAG_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 带某个标签（话题）的动态，应答为消息202
+	 */
+	public void requestDynamicByTagData(Handler handler, String tagName, int pageIndex, Context context) {
+		try {
+			JSONObject data = new JSONObject().put("tagName", tagName).put("pageIndex", pageIndex).put("pageSize", PAGE_SIZE);
+			request(handler, Const.SEARCH_DYNAMIC_BY_TAG, UserHelper.getUserId(context), data,
+					ConstURLLable.SEARCH_DYNAMIC_BY_TAG_ID_CODE);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -341,10 +341,9 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 						if (isMyPrised(item.getPrisePersons())) {
 							clickPrize(item, "-1", activity);
 						} else {
-							// One popup serves the whole adapter and is created on first use. A
-							// tap while it is open closes it; otherwise this dynamic is selected
-							// and the popup opens.
-							if (praisePopWindow==null) {
+							// A tap while the popup is open closes it; otherwise a popup for this
+							// row's dynamic is built, the dynamic is selected and the popup opens.
+							if (praisePopWindow==null || !praisePopWindow.isShowing()) {
 								praisePopWindow = new PraisePopWindow(activity, itemView,handler,item);
 							}
 							if(praisePopWindow.isShowing()){
@@ -375,7 +374,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 						// does not also open the detail page.
 						if (praisePopWindow==null) {
 							Intent intent = new Intent(activity, SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
 							activity.startActivity(intent);
 						}else{
 							if(praisePopWindow.isShowing()){
@@ -384,7 +383,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 								notifyDataSetChanged();
 							}else{
 								Intent intent = new Intent(activity, SquareDetailActivity.class);
-								intent.putExtra("id", item.getDynamicId());
+								intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
 								activity.startActivity(intent);
 							}
 						}
@@ -403,7 +402,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 					}else{
 						if (praisePopWindow==null) {
 							Intent intent = new Intent(activity, SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
 							activity.startActivity(intent);
 						}else{
 							if(praisePopWindow.isShowing()){
@@ -412,7 +411,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 								notifyDataSetChanged();
 							}else{
 								Intent intent = new Intent(activity, SquareDetailActivity.class);
-								intent.putExtra("id", item.getDynamicId());
+								intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
 								activity.startActivity(intent);
 							}
 						}
@@ -448,7 +447,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 				@Override
 				public void onClick(View arg0) {
 					Intent intent = new Intent(activity, OtherActivity.class);
-					intent.putExtra("userId", item.getPublishUser().getUserId());
+					intent.putExtra("userId", String.valueOf(item.getPublishUser().getUserId()));
 					activity.startActivity(intent);
 				}
 			});
