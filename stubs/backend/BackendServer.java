@@ -49,8 +49,8 @@ public class BackendServer {
 		new FeedEndpoints(store).register(this);
 		new PraiseEndpoints(store).register(this);
 		new PersonalEndpoints(store).register(this);
-		new DetailEndpoints(store).register(this);
 		new PlazaEndpoints(store).register(this);
+		new DetailEndpoints(store).register(this);
 		new CircleEndpoints(store).register(this);
 		new SearchEndpoints(store).register(this);
 		http.start();
