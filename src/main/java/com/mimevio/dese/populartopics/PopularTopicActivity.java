@@ -49,6 +49,9 @@ public class PopularTopicActivity extends Activity {
 			swipeRefresh.setRefreshing(false);
 			swipeRefresh.setLoadMore(false);
 			ResponseBean response = (ResponseBean) msg.obj;
+			if ((response == null || !"0000".equals(response.getCode())) && pageIndex > 1) {
+				pageIndex--;// 这一页没拿到，下次再要它
+			}
 			if (response == null) {
 				Toast.makeText(PopularTopicActivity.this, R.string.request_faith, Toast.LENGTH_SHORT).show();
 			} else if (!"0000".equals(response.getCode())) {
