@@ -53,6 +53,7 @@ public class BackendServer {
 		new DetailEndpoints(store).register(this);
 		new AccountEndpoints(store).register(this);
 		new CircleEndpoints(store).register(this);
+		new SearchEndpoints(store).register(this);
 		http.start();
 	}
 
