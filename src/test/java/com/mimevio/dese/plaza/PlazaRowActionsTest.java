@@ -90,6 +90,11 @@ public class PlazaRowActionsTest {
 		assertEquals(LoginUserActivity.class.getName(), started(main));
 		row.findViewById(R.id.con_item_comment).performClick();
 		assertEquals(LoginUserActivity.class.getName(), started(main));
+
+		// logged in on that login screen, back on the same feed: the comment button opens the detail
+		AppHarness.logIn("101");
+		row.findViewById(R.id.con_item_comment).performClick();
+		assertEquals(SquareDetailActivity.class.getName(), started(main));
 	}
 
 	@Test

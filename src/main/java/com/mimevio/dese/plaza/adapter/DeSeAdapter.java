@@ -588,6 +588,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
             commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
+                    isAlreadyLogin = UserHelper.isUserLogin(activity);
                     if (!isAlreadyLogin) {
                         Intent landIntent = new Intent(activity, LoginUserActivity.class);
                         activity.startActivity(landIntent);

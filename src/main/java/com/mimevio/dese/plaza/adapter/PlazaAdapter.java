@@ -408,6 +408,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
             commentTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isAlreadyLogin = UserHelper.isUserLogin(activity);
                     if (!isAlreadyLogin) {
                         Intent intent = new Intent(activity, LoginUserActivity.class);
                         activity.startActivity(intent);

@@ -359,6 +359,7 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                 @Override
                 public void onClick(View v) {
                     //dismiss pop window ,if the pop widnow is show
+                    isAlreadyLogin= UserHelper.isUserLogin(activity);
                     if(!isAlreadyLogin)
                     {
                         Intent intent = new Intent(activity, LoginUserActivity.class);

@@ -461,6 +461,7 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				
 				@Override
 				public void onClick(View v) {
+					isAlreadyLogin = UserHelper.isUserLogin(activity);
 					if(!isAlreadyLogin)
 					{
 						Intent intent = new Intent(activity, LoginUserActivity.class);
