@@ -47,6 +47,7 @@ public class BackendServer {
 		new UserEndpoints(store).register(this);
 		new FeedEndpoints(store).register(this);
 		new PraiseEndpoints(store).register(this);
+		new SquareEndpoints(store).register(this);
 		http.start();
 	}
 

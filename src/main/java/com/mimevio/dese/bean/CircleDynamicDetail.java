@@ -20,6 +20,8 @@ public class CircleDynamicDetail implements Serializable {
 	private List<CircleDynamicPhoto> dynamicPhotos = new ArrayList<CircleDynamicPhoto>();
 	private List<DynamicTag> tags = new ArrayList<DynamicTag>();
 	private HighlightDetail highlight;
+	private List<CircleSnapshoot> syncCircles = new ArrayList<CircleSnapshoot>();
+	private List<CircleDynamicReplyDetail> comments = new ArrayList<CircleDynamicReplyDetail>();
 
 	public Integer getDynamicId() {
 		return dynamicId;
@@ -99,5 +101,13 @@ public class CircleDynamicDetail implements Serializable {
 
 	public void setHighlight(HighlightDetail highlight) {
 		this.highlight = highlight;
+	}
+
+	public List<CircleSnapshoot> getSyncCircles() {
+		return syncCircles;
+	}
+
+	public List<CircleDynamicReplyDetail> getComments() {
+		return comments;
 	}
 }

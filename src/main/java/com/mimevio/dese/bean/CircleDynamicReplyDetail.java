@@ -3,7 +3,7 @@ package com.mimevio.dese.bean;
 import java.io.Serializable;
 
 /**
- * 对动态的一次表态：表态类型2～6，表态的人和被表态的人
+ * 对动态的一次表态（表态类型2～6）或评论：表态/评论的人和被表态/被回复的人
  */
 public class CircleDynamicReplyDetail implements Serializable {
 
@@ -12,6 +12,10 @@ public class CircleDynamicReplyDetail implements Serializable {
 	private Integer replyType;
 	private UserSnapshoot replyUser;
 	private UserSnapshoot replyToUser;
+	private long replyTime;
+	/** 0 评论动态，其他为回复某人 */
+	private int commentType;
+	private String content;
 
 	public Integer getDynamicId() {
 		return dynamicId;
@@ -43,5 +47,17 @@ public class CircleDynamicReplyDetail implements Serializable {
 
 	public void setReplyToUser(UserSnapshoot replyToUser) {
 		this.replyToUser = replyToUser;
+	}
+
+	public long getReplyTime() {
+		return replyTime;
+	}
+
+	public int getCommentType() {
+		return commentType;
+	}
+
+	public String getContent() {
+		return content;
 	}
 }

@@ -739,8 +739,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     } else {
                         intent.putExtra("circleType", "0");
                     }
-                    // Here the id extra is put with the type returned by getId.
-                    intent.putExtra("id", item.getSyncCircles().get(0).getId());
+                    intent.putExtra("id", "" + item.getSyncCircles().get(0).getId());
                     intent.putExtra("title", item.getSyncCircles().get(0).getCircleName());
                     activity.startActivity(intent);
                 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -22,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mimevio.activity.dynamic.DynamicDetailActivity;
+import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.bean.dynamic.DynamicLableBean;
 import com.mimevio.bean.dynamic.DynamicPriseBean;
@@ -41,7 +40,6 @@ import com.mimevio.download.AsynImageLoader;
 import com.mimevio.service.MQ_Service;
 import com.mimevio.service.MQ_ServiceImpl;
 import com.mimevio.utils.AppContext;
-import com.mimevio.utils.CommonThreadPool;
 import com.mimevio.utils.Const;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.TimeUtils;
@@ -522,11 +520,9 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 						notifyDataSetChanged();
 					}else{
 						Intent intent = new Intent();
-						Bundle bundle = new Bundle();
-						bundle.putString("bean", CommonThreadPool.asyncTransferObject(item));
-						intent.putExtras(bundle);
+						intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
 						intent.setClass(activity,
-								DynamicDetailActivity.class);
+								SquareDetailActivity.class);
 						activity.startActivity(intent);
 					}
 				}
@@ -540,10 +536,8 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 						notifyDataSetChanged();
 					}else{
 						Intent intent = new Intent();
-						Bundle bundle = new Bundle();
-						bundle.putString("bean", CommonThreadPool.asyncTransferObject(item));
-						intent.putExtras(bundle);
-						intent.setClass(activity,DynamicDetailActivity.class);
+						intent.putExtra("id", Integer.valueOf(item.getDynamicId()));
+						intent.setClass(activity,SquareDetailActivity.class);
 						activity.startActivity(intent);
 					}
 				}

@@ -627,7 +627,8 @@ public class TrendLinearAdapter extends
 						if (praisePopWindow == null) {
 							Intent intent = new Intent(activity,
 									SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id",
+									Integer.valueOf(item.getDynamicId()));
 							activity.startActivity(intent);
 						} else if (praisePopWindow.isShowing()) {
 							praisePopWindow.dismiss();
@@ -635,7 +636,8 @@ public class TrendLinearAdapter extends
 						} else {
 							Intent intent = new Intent(activity,
 									SquareDetailActivity.class);
-							intent.putExtra("id", item.getDynamicId());
+							intent.putExtra("id",
+									Integer.valueOf(item.getDynamicId()));
 							activity.startActivity(intent);
 						}
 					}

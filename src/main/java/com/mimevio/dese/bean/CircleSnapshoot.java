@@ -1,0 +1,26 @@
+package com.mimevio.dese.bean;
+
+import java.io.Serializable;
+
+/**
+ * 圈子概要：动态同步到的圈子（Gson按字段名读取）
+ */
+public class CircleSnapshoot implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private int id;
+	private String circleName;
+	private String logoPhotoUrl;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getCircleName() {
+		return circleName;
+	}
+
+	public String getLogoPhotoUrl() {
+		return logoPhotoUrl;
+	}
+}

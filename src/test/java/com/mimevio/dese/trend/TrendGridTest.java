@@ -1,0 +1,72 @@
+package com.mimevio.dese.trend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mimevio.AppHarness;
+import com.mimevio.activity.square.SquareDetailActivity;
+import com.mimevio.dese.MainActivity;
+import com.mimevio.dese.R;
+import com.mimevio.dese.utils.StaticIntegerFlags;
+import com.mimevio.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Circle;
+import backend.Post;
+
+/** The square tab's grid (job 2 of the square issue). */
+@RunWith(RobolectricTestRunner.class)
+public class TrendGridTest {
+
+	@After
+	public void resetFlags() {
+		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
+		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	}
+
+	@Test
+	public void gridShowsTheListsPostsRefreshesLoadsMoreAndOpensAPost() {
+		int me = SquareData.user("九宫格");
+		Circle circle = SquareData.circle("九宫格圈", me);
+		List<Post> posts = new ArrayList<>();
+		for (int i = 1; i <= 19; i++) {
+			posts.add(SquareData.post(me, circle, "格" + i));
+		}
+		MainActivity main = SquareData.squareTab(me);
+		SquareData.waitForRows(main, R.id.trend_recyclerview, 20);
+
+		main.findViewById(R.id.trend_radiobtn1).performClick();
+		SquareData.settle();
+		View linear = (View) main.findViewById(R.id.trend_swipe).getParent();
+		assertEquals(View.GONE, linear.getVisibility());
+		// three header cells, then the list's 19 posts
+		RecyclerView grid = SquareData.waitForRows(main, R.id.trend_gridrecycler, 22);
+
+		// a refresh loads the first page of 18, the end of the grid the rest
+		SquareData.pullDown(main.findViewById(R.id.trend_gridswipe));
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 21);
+		SquareData.scroll(grid, 100000);
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 22);
+
+		// the newest post is the first cell after the header row
+		SquareData.row(grid, 3).performClick();
+		Intent detail = SquareData.started(main);
+		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(posts.get(18).dynamicId, detail.getIntExtra("id", 0));
+
+		main.findViewById(R.id.trend_radiobtn2).performClick();
+		SquareData.settle();
+		assertEquals(View.VISIBLE, linear.getVisibility());
+		AppHarness.waitFor(() -> ((View) grid.getParent().getParent()).getVisibility() == View.GONE);
+	}
+}

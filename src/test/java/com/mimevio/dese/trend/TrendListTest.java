@@ -1,0 +1,92 @@
+package com.mimevio.dese.trend;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mimevio.AppHarness;
+import com.mimevio.activity.search.Search4CircleAndTagActivity;
+import com.mimevio.dese.MainActivity;
+import com.mimevio.dese.R;
+import com.mimevio.dese.utils.StaticIntegerFlags;
+import com.mimevio.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Circle;
+
+/** The square tab's trend list (jobs 1 and 6 of the square issue). */
+@RunWith(RobolectricTestRunner.class)
+public class TrendListTest {
+
+	@After
+	public void resetFlags() {
+		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
+		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	}
+
+	/** The list's own screen (the grid's has views with the same ids). */
+	private static View linear(MainActivity main) {
+		return (View) main.findViewById(R.id.trend_swipe).getParent();
+	}
+
+	private static String text(View row) {
+		return ((TextView) row.findViewById(R.id.con_item_webview)).getText().toString();
+	}
+
+	@Test
+	public void listLoadsRefreshesLoadsMoreAndSlidesTheBar() {
+		int me = SquareData.user("列表");
+		Circle circle = SquareData.circle("列表圈", me);
+		for (int i = 1; i <= 21; i++) {
+			SquareData.post(me, circle, "动态" + i);
+		}
+		MainActivity main = SquareData.squareTab(me);
+		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 21);
+		assertEquals(View.GONE, linear(main).findViewById(R.id.loading).getVisibility());
+		assertEquals("动态21", text(SquareData.row(list, 1)));
+		assertEquals("列表圈", ((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_name)).getText().toString());
+
+		// the top bar slides away while scrolling down and comes back scrolling up
+		View bar = main.findViewById(R.id.trend_rl1);
+		SquareData.scroll(list, 200);
+		assertEquals(-bar.getHeight(), bar.getTranslationY(), 0.5f);
+		SquareData.scroll(list, -200);
+		assertEquals(0f, bar.getTranslationY(), 0.5f);
+
+		// pull to refresh shows a new post first
+		SquareData.post(me, circle, "新动态");
+		SquareData.scroll(list, -100000);
+		SquareData.pullDown(main.findViewById(R.id.trend_swipe));
+		AppHarness.waitFor(() -> "新动态".equals(text(SquareData.row(list, 1))));
+
+		// the end of the list loads the next page, then tells that there is no more
+		SquareData.scroll(list, 100000);
+		SquareData.waitForRows(main, R.id.trend_recyclerview, 23);
+		assertEquals("动态1", text(SquareData.row(list, 22)));
+		SquareData.scroll(list, 100000);
+		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(23, list.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void emptyListShowsTheNoDataView() {
+		int me = SquareData.user("空");
+		MainActivity main = SquareData.squareTab(me);
+		AppHarness.waitFor(() -> linear(main).findViewById(R.id.nodatayet).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, main.findViewById(R.id.trend_swipe).getVisibility());
+	}
+
+	@Test
+	public void searchButtonOpensTheSearch() {
+		MainActivity main = SquareData.squareTab(SquareData.user("搜索"));
+		main.findViewById(R.id.trend_search).performClick();
+		assertEquals(Search4CircleAndTagActivity.class.getName(), SquareData.started(main).getComponent().getClassName());
+	}
+}

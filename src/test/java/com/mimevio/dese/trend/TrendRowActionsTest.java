@@ -1,0 +1,87 @@
+package com.mimevio.dese.trend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.mimevio.AppHarness;
+import com.mimevio.activity.square.SquareDetailActivity;
+import com.mimevio.dese.MainActivity;
+import com.mimevio.dese.R;
+import com.mimevio.dese.circle.CircleJoinedActivity;
+import com.mimevio.dese.utils.StaticIntegerFlags;
+import com.mimevio.utils.AppContext;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+
+import backend.Circle;
+import backend.Post;
+
+/** What a row of the square tab's trend list does (job 3 of the square issue). */
+@RunWith(RobolectricTestRunner.class)
+public class TrendRowActionsTest {
+
+	@After
+	public void resetFlags() {
+		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
+		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	}
+
+	@Test
+	public void rowPraisesOpensThePostAndItsCircleAndShares() {
+		int me = SquareData.user("行");
+		int friend = SquareData.user("朋友");
+		Circle circle = SquareData.circle("行圈", me, friend);
+		Post post = SquareData.post(friend, circle, "一起看海");
+		MainActivity main = SquareData.squareTab(me);
+		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 2);
+		View row = SquareData.row(list, 1);
+		TextView praise = (TextView) row.findViewById(R.id.con_item_praise);
+		assertEquals("0", praise.getText().toString());
+
+		// praise with Cool, then take it back
+		praise.performClick();
+		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(R.id.praise_pop_cool).performClick();
+		AppHarness.waitFor(() -> "1".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
+		assertEquals(1, post.praises.size());
+		assertEquals(me, post.praises.get(0).userId);
+		assertEquals(3, post.praises.get(0).replyType);
+		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
+		AppHarness.waitFor(() -> "0".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
+		assertEquals(0, post.praises.size());
+
+		// the row and its comment button open the post
+		SquareData.row(list, 1).performClick();
+		Intent detail = SquareData.started(main);
+		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(post.dynamicId, detail.getIntExtra("id", 0));
+		SquareData.row(list, 1).findViewById(R.id.con_item_comment).performClick();
+		assertEquals(post.dynamicId, SquareData.started(main).getIntExtra("id", 0));
+
+		// the circle's logo and name open the circle
+		SquareData.row(list, 1).findViewById(R.id.circle_logo).performClick();
+		Intent home = SquareData.started(main);
+		assertEquals(CircleJoinedActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(String.valueOf(circle.id), home.getStringExtra("id"));
+		assertEquals("行圈", home.getStringExtra("title"));
+		assertEquals("0", home.getStringExtra("circleType"));
+		SquareData.row(list, 1).findViewById(R.id.con_item_name).performClick();
+		assertEquals(String.valueOf(circle.id), SquareData.started(main).getStringExtra("id"));
+
+		// share hands the text and the first photo to the share service
+		SquareData.row(list, 1).findViewById(R.id.con_item_share).performClick();
+		assertEquals("一起看海", AppContext.getInstance().getmController().getShareContent());
+		assertEquals(post.photos.get(0).photoUrl, AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+	}
+}

@@ -1,0 +1,92 @@
+package com.mimevio.dese.trend.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mimevio.AppHarness;
+import com.mimevio.activity.square.SquareDetailActivity;
+import com.mimevio.bean.dynamic.DynamicBean;
+import com.mimevio.dese.R;
+import com.mimevio.dese.circle.CircleJoinedActivity;
+import com.mimevio.dese.javascript.WebAppInterface;
+import com.mimevio.dese.trend.SquareData;
+import com.mimevio.utils.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import backend.Circle;
+import backend.Post;
+
+/** Post rows whose text shows in a web page, for a caller that gives them posts (job 5 of the square issue). */
+@RunWith(RobolectricTestRunner.class)
+public class LinearAdapterTest {
+
+	private static String praises(RecyclerView list) {
+		return ((TextView) SquareData.row(list, 1).findViewById(R.id.priseNum)).getText().toString();
+	}
+
+	@Test
+	public void rowsShowThePostsAndRunTheirActions() throws Exception {
+		int me = SquareData.user("网页");
+		int friend = SquareData.user("网友");
+		Circle circle = SquareData.circle("湖边", me, friend);
+		Post post = SquareData.post(friend, circle, "It's \"spring\"");
+		AppHarness.logIn(String.valueOf(me));
+		List<DynamicBean> posts = new Gson().fromJson(SquareData.trendPage(me), new TypeToken<List<DynamicBean>>() {}.getType());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		RecyclerView list = SquareData.hostList(host, new LinearAdapter(host, posts));
+		assertEquals(2, list.getAdapter().getItemCount());
+		View row = SquareData.row(list, 1);
+		assertEquals("湖边", ((TextView) row.findViewById(R.id.mqName)).getText().toString());
+		assertEquals("0", praises(list));
+
+		// the text goes into the page once it has loaded
+		ShadowWebView web = shadowOf((WebView) row.findViewById(R.id.item_dynamic_ll_content));
+		assertEquals("file:///android_asset/sample.html", web.getLastLoadedUrl());
+		assertTrue(web.getJavascriptInterface("myInterfaceName") instanceof WebAppInterface);
+		web.performSuccessfulPageLoadClientCallbacks();
+		assertEquals("javascript:myFunction('It\\'s \\\"spring\\\"')", web.getLastLoadedUrl());
+
+		// the praise button opens the five reactions; Happy is stored, the button then takes it back
+		row.findViewById(R.id.priseButton).performClick();
+		SquareData.settle();
+		assertEquals(View.VISIBLE, SquareData.row(list, 1).findViewById(R.id.priseTypeView).getVisibility());
+		SquareData.row(list, 1).findViewById(R.id.happyPrise).performClick();
+		AppHarness.waitFor(() -> "1".equals(praises(list)));
+		assertEquals(4, post.praises.get(0).replyType);
+		SquareData.row(list, 1).findViewById(R.id.priseButton).performClick();
+		AppHarness.waitFor(() -> "0".equals(praises(list)));
+		assertTrue(post.praises.isEmpty());
+
+		SquareData.row(list, 1).performClick();
+		Intent detail = SquareData.started(host);
+		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(post.dynamicId, detail.getIntExtra("id", 0));
+		SquareData.row(list, 1).findViewById(R.id.commentButton).performClick();
+		assertEquals(post.dynamicId, SquareData.started(host).getIntExtra("id", 0));
+
+		SquareData.row(list, 1).findViewById(R.id.mqPic).performClick();
+		Intent home = SquareData.started(host);
+		assertEquals(CircleJoinedActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(String.valueOf(circle.id), home.getStringExtra("id"));
+
+		SquareData.row(list, 1).findViewById(R.id.shareButton).performClick();
+		assertEquals("It's \"spring\"", AppContext.getInstance().getmController().getShareContent());
+	}
+}
