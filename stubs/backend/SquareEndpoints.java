@@ -20,8 +20,16 @@ class SquareEndpoints {
 	}
 
 	void register(BackendServer server) {
-		server.on("/dynamic/main", call -> Answer.ok(trend(call)));
-		server.on("/circle/mine", call -> Answer.ok(myCircles(call)));
+		// records as JSON text, which keeps their null values: the app reads keys by hand and a key left
+		// out (rather than null) fails its whole reading
+		server.on("/dynamic/main", call -> {
+			JsonArray trend = trend(call);
+			return Answer.ok(trend.toString(), trend.size());
+		});
+		server.on("/circle/mine", call -> {
+			JsonArray circles = myCircles(call);
+			return Answer.ok(circles.toString(), circles.size());
+		});
 	}
 
 	/** One page (pageIndex, pageSize) of the posts shared to a circle the user is a member of, newest first. */

@@ -62,9 +62,10 @@ public class MainActivityTest {
 		LauncherActivity.ifLastVersionFlag = LauncherActivity.normalVersion;
 	}
 
+	/** The tab shown (the square tab's trend puts its list and grid into the activity's fragments too). */
 	private static Fragment shown(MainActivity main) {
 		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f != null && !f.isHidden()) {
+			if (f != null && !f.isHidden() && f.getId() == R.id.main_framelayout) {
 				return f;
 			}
 		}

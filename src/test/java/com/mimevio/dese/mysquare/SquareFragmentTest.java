@@ -27,9 +27,8 @@ import backend.Circle;
 public class SquareFragmentTest {
 
 	@After
-	public void resetFlags() {
-		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
-		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	public void cleanUp() {
+		SquareData.cleanUp();
 	}
 
 	@Test

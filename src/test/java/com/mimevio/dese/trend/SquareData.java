@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,13 +17,19 @@ import com.mimevio.AppHarness;
 import com.mimevio.bean.response.RequestBean;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
+import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.service.MQ_ServiceImpl;
+import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Circle;
 import backend.Post;
@@ -32,7 +39,23 @@ import backend.User;
 /** Test data for the square tab made in the backend stand-in's store, and what a user does on the tab. */
 public final class SquareData {
 
+	/** What the tests made, taken out again by cleanUp(). */
+	private static final List<Object> made = new ArrayList<>();
+
 	private SquareData() {
+	}
+
+	/** Takes the users, circles and posts the tests made out of the store, and puts the main screen's tab flags back. */
+	public static void cleanUp() {
+		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
+		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+		Store store = store();
+		synchronized (store) {
+			store.users.removeAll(made);
+			store.circles.removeAll(made);
+			store.posts.removeAll(made);
+			made.clear();
+		}
 	}
 
 	public static Store store() {
@@ -48,6 +71,7 @@ public final class SquareData {
 			user.userAlias = alias;
 			user.userImage = "http://bpf2015.oss-cn-hangzhou.aliyuncs.com/seed-avatar-1.png";
 			store.users.add(user);
+			made.add(user);
 			return user.userId;
 		}
 	}
@@ -66,6 +90,7 @@ public final class SquareData {
 				circle.memberIds.add(id);
 			}
 			store.circles.add(circle);
+			made.add(circle);
 			return circle;
 		}
 	}
@@ -87,6 +112,7 @@ public final class SquareData {
 			post.photos.add(photo);
 			post.circleIds.add(circle.id);
 			store.posts.add(post);
+			made.add(post);
 			return post;
 		}
 	}
@@ -130,6 +156,32 @@ public final class SquareData {
 			swipeLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
 		}
 		swipeLayout.dispatchTouchEvent(MotionEvent.obtain(down, down + 120, MotionEvent.ACTION_UP, x, y + 600, 0));
+		settle();
+		// The released spinner animates into place and then starts the refresh; Robolectric runs view
+		// animations without telling the view they ended, so this tells it.
+		try {
+			Field spinner = SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+			spinner.setAccessible(true);
+			Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+			ended.setAccessible(true);
+			ended.invoke(spinner.get(swipeLayout));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+		settle();
+	}
+
+	/** A finger pushing the list up at its end, as for loading more. */
+	public static void pullUp(RecyclerView list) {
+		scroll(list, 100000);
+		float x = list.getWidth() / 2f;
+		float y = list.getHeight() * 3 / 4f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x, y - 150, 0));
 		settle();
 	}
 

@@ -10,8 +10,6 @@ import com.mimevio.AppHarness;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
-import com.mimevio.dese.utils.StaticIntegerFlags;
-import com.mimevio.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,9 +27,8 @@ import backend.Post;
 public class TrendGridTest {
 
 	@After
-	public void resetFlags() {
-		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
-		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	public void cleanUp() {
+		SquareData.cleanUp();
 	}
 
 	@Test
@@ -55,7 +52,7 @@ public class TrendGridTest {
 		// a refresh loads the first page of 18, the end of the grid the rest
 		SquareData.pullDown(main.findViewById(R.id.trend_gridswipe));
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 21);
-		SquareData.scroll(grid, 100000);
+		SquareData.pullUp(grid);
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 22);
 
 		// the newest post is the first cell after the header row

@@ -10,8 +10,6 @@ import com.mimevio.AppHarness;
 import com.mimevio.activity.search.Search4CircleAndTagActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
-import com.mimevio.dese.utils.StaticIntegerFlags;
-import com.mimevio.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +24,8 @@ import backend.Circle;
 public class TrendListTest {
 
 	@After
-	public void resetFlags() {
-		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
-		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	public void cleanUp() {
+		SquareData.cleanUp();
 	}
 
 	/** The list's own screen (the grid's has views with the same ids). */
@@ -67,10 +64,10 @@ public class TrendListTest {
 		AppHarness.waitFor(() -> "新动态".equals(text(SquareData.row(list, 1))));
 
 		// the end of the list loads the next page, then tells that there is no more
-		SquareData.scroll(list, 100000);
+		SquareData.pullUp(list);
 		SquareData.waitForRows(main, R.id.trend_recyclerview, 23);
 		assertEquals("动态1", text(SquareData.row(list, 22)));
-		SquareData.scroll(list, 100000);
+		SquareData.pullUp(list);
 		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(23, list.getAdapter().getItemCount());
 	}

@@ -1,6 +1,7 @@
 package com.mimevio.dese.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,14 +15,13 @@ import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.circle.CircleJoinedActivity;
-import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Circle;
 import backend.Post;
@@ -31,9 +31,8 @@ import backend.Post;
 public class TrendRowActionsTest {
 
 	@After
-	public void resetFlags() {
-		AppContext.mainFragmentFlag = StaticIntegerFlags.PlazaFragment;
-		AppContext.squareFragmentFlag = StaticIntegerFlags.SquareTrend;
+	public void cleanUp() {
+		SquareData.cleanUp();
 	}
 
 	@Test
@@ -50,7 +49,7 @@ public class TrendRowActionsTest {
 
 		// praise with Cool, then take it back
 		praise.performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
 		pop.getContentView().findViewById(R.id.praise_pop_cool).performClick();
 		AppHarness.waitFor(() -> "1".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));

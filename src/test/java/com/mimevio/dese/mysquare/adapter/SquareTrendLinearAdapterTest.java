@@ -1,6 +1,7 @@
 package com.mimevio.dese.mysquare.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,11 +19,12 @@ import com.mimevio.dese.circle.CircleJoinedActivity;
 import com.mimevio.dese.trend.SquareData;
 import com.mimevio.utils.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,6 +37,11 @@ public class SquareTrendLinearAdapterTest {
 
 	private static String praises(RecyclerView list) {
 		return ((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString();
+	}
+
+	@After
+	public void cleanUp() {
+		SquareData.cleanUp();
 	}
 
 	@Test
@@ -56,7 +63,7 @@ public class SquareTrendLinearAdapterTest {
 
 		// praise with Like: the row counts it at once, the server stores it; a second tap takes it back
 		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
-		PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		pop.getContentView().findViewById(R.id.praise_pop_like).performClick();
 		SquareData.settle();
 		assertEquals("1", praises(list));

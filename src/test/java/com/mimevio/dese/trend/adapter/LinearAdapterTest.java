@@ -22,6 +22,7 @@ import com.mimevio.dese.javascript.WebAppInterface;
 import com.mimevio.dese.trend.SquareData;
 import com.mimevio.utils.AppContext;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class LinearAdapterTest {
 		return ((TextView) SquareData.row(list, 1).findViewById(R.id.priseNum)).getText().toString();
 	}
 
+	@After
+	public void cleanUp() {
+		SquareData.cleanUp();
+	}
+
 	@Test
 	public void rowsShowThePostsAndRunTheirActions() throws Exception {
 		int me = SquareData.user("网页");
@@ -56,11 +62,13 @@ public class LinearAdapterTest {
 		assertEquals("湖边", ((TextView) row.findViewById(R.id.mqName)).getText().toString());
 		assertEquals("0", praises(list));
 
-		// the text goes into the page once it has loaded
-		ShadowWebView web = shadowOf((WebView) row.findViewById(R.id.item_dynamic_ll_content));
+		// the text goes into the page once it has loaded (there is no browser engine here: the test tells
+		// the page's client that it finished)
+		WebView page = (WebView) row.findViewById(R.id.item_dynamic_ll_content);
+		ShadowWebView web = shadowOf(page);
 		assertEquals("file:///android_asset/sample.html", web.getLastLoadedUrl());
 		assertTrue(web.getJavascriptInterface("myInterfaceName") instanceof WebAppInterface);
-		web.performSuccessfulPageLoadClientCallbacks();
+		web.getWebViewClient().onPageFinished(page, web.getLastLoadedUrl());
 		assertEquals("javascript:myFunction('It\\'s \\\"spring\\\"')", web.getLastLoadedUrl());
 
 		// the praise button opens the five reactions; Happy is stored, the button then takes it back
