@@ -22,6 +22,8 @@ public class CircleDynamicDetail implements Serializable {
 	private HighlightDetail highlight;
 	private List<CircleSnapshoot> syncCircles = new ArrayList<CircleSnapshoot>();
 	private List<CircleDynamicReplyDetail> comments = new ArrayList<CircleDynamicReplyDetail>();
+	/** 0 动态，1 系统往圈子发的通知（加入圈子） */
+	private int fromType;
 
 	public Integer getDynamicId() {
 		return dynamicId;
@@ -109,5 +111,9 @@ public class CircleDynamicDetail implements Serializable {
 
 	public List<CircleDynamicReplyDetail> getComments() {
 		return comments;
+	}
+
+	public int getFromType() {
+		return fromType;
 	}
 }

@@ -3,7 +3,7 @@ package com.mimevio.dese.bean;
 import java.io.Serializable;
 
 /**
- * 圈子概要：动态同步到的圈子（Gson按字段名读取）
+ * 圈子概要（动态所在的圈子）
  */
 public class CircleSnapshoot implements Serializable {
 
