@@ -18,6 +18,7 @@ import com.mimevio.utils.AppContext;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Circle;
@@ -53,8 +54,9 @@ public class SquareFragmentTest {
 		Intent home = SquareData.started(main);
 		assertEquals(CircleJoinedActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(String.valueOf(walking.id), home.getStringExtra("id"));
-		assertEquals("散步", home.getStringExtra("title"));
 		assertEquals("0", home.getStringExtra("circleType"));
+		CircleJoinedActivity circleHome = Robolectric.buildActivity(CircleJoinedActivity.class, home).setup().get();
+		assertEquals("散步", ((TextView) circleHome.findViewById(R.id.circlejoined_title)).getText().toString());
 
 		main.findViewById(R.id.square_trend).performClick();
 		assertEquals(StaticIntegerFlags.SquareTrend, AppContext.squareFragmentFlag);

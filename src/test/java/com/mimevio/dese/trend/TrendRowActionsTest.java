@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,24 +42,20 @@ public class TrendRowActionsTest {
 		int friend = SquareData.user("朋友");
 		Circle circle = SquareData.circle("行圈", me, friend);
 		Post post = SquareData.post(friend, circle, "一起看海");
+		Post.Tag tag = new Post.Tag();
+		tag.tagName = "海边";
+		post.tags.add(tag);
+		post.highlight = new Post.Highlight();
+		post.highlight.word = "贝壳";
 		MainActivity main = SquareData.squareTab(me);
 		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 2);
 		View row = SquareData.row(list, 1);
+		// the photo carries its tag and the sign of a hidden word not found yet
+		ViewGroup marks = (ViewGroup) row.findViewById(R.id.con_item_labellight);
+		assertEquals("海边", ((TextView) marks.getChildAt(0).findViewById(R.id.lableName)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.con_item_powerview).getVisibility());
 		TextView praise = (TextView) row.findViewById(R.id.con_item_praise);
 		assertEquals("0", praise.getText().toString());
-
-		// praise with Cool, then take it back
-		praise.performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		pop.getContentView().findViewById(R.id.praise_pop_cool).performClick();
-		AppHarness.waitFor(() -> "1".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
-		assertEquals(1, post.praises.size());
-		assertEquals(me, post.praises.get(0).userId);
-		assertEquals(3, post.praises.get(0).replyType);
-		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
-		AppHarness.waitFor(() -> "0".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
-		assertEquals(0, post.praises.size());
 
 		// the row and its comment button open the post
 		SquareData.row(list, 1).performClick();
@@ -82,5 +79,18 @@ public class TrendRowActionsTest {
 		SquareData.row(list, 1).findViewById(R.id.con_item_share).performClick();
 		assertEquals("一起看海", AppContext.getInstance().getmController().getShareContent());
 		assertEquals(post.photos.get(0).photoUrl, AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		// praise with Cool, then take it back
+		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		pop.getContentView().findViewById(R.id.praise_pop_cool).performClick();
+		AppHarness.waitFor(() -> "1".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
+		assertEquals(1, post.praises.size());
+		assertEquals(me, post.praises.get(0).userId);
+		assertEquals(3, post.praises.get(0).replyType);
+		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
+		AppHarness.waitFor(() -> "0".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
+		assertEquals(0, post.praises.size());
 	}
 }

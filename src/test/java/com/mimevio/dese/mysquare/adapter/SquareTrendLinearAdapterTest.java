@@ -85,7 +85,8 @@ public class SquareTrendLinearAdapterTest {
 		Intent home = SquareData.started(host);
 		assertEquals(CircleJoinedActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(String.valueOf(circle.id), home.getStringExtra("id"));
-		assertEquals("山野", home.getStringExtra("title"));
+		CircleJoinedActivity circleHome = Robolectric.buildActivity(CircleJoinedActivity.class, home).setup().get();
+		assertEquals("山野", ((TextView) circleHome.findViewById(R.id.circlejoined_title)).getText().toString());
 		SquareData.row(list, 1).findViewById(R.id.circle_logo).performClick();
 		assertEquals(String.valueOf(circle.id), SquareData.started(host).getStringExtra("id"));
 
