@@ -17,6 +17,12 @@ public class Const {
 	public static final String UPDATE_USERIFO = SERVER + "/user/register";
 	/** 登录 */
 	public static final String LOGIN_URL = SERVER + "/user/login";
+	/** 找回密码：发送验证码 */
+	public static final String FORGET_LOAD_VERIFY_CODE = SERVER + "/user/password/code";
+	/** 找回密码：校验验证码 */
+	public static final String FORGET_CHECK_VERIFY_CODE = SERVER + "/user/password/check";
+	/** 找回密码：设置新密码 */
+	public static final String FORGET_UPDATE_PWD = SERVER + "/user/password/update";
 	/** 退出登录 */
 	public static final String LOGIN_OUT = SERVER + "/user/logout";
 	/** 德色动态列表 */
@@ -51,6 +57,18 @@ public class Const {
 	public static final String UPDATE_BACKGROUND_LOG = SERVER + "/circle/background/upload";
 	/** 修改圈子背景图 */
 	public static final String MODIFY_BACKGROUND_LOG = SERVER + "/circle/background/modify";
+	/** 我的动态 */
+	public static final String ME_QUERY_MY_DYNAMIC = SERVER + "/personal/dynamic/mine";
+	/** 他人的动态 */
+	public static final String ME_QUERY_OTHER_DYNAMIC = SERVER + "/personal/dynamic/other";
+	/** 他人的个人信息 */
+	public static final String ME_QUERY_OTHER_PERSON = SERVER + "/personal/other/info";
+	/** 修改个人资料 */
+	public static final String PERSONAL_UPDATE = SERVER + "/personal/update";
+	/** 修改个人背景、头像 */
+	public static final String PERSONAL_PIC_UPDATE = SERVER + "/personal/pic/update";
+	/** 意见反馈 */
+	public static final String PERSONAL_FEEDBACK = SERVER + "/personal/feedback";
 	/** 圈子简介 */
 	public static final String LOAD_CIRCLE_DATAS = SERVER + "/circle/info";
 	/** 用户在圈子中的角色 */
@@ -77,6 +95,14 @@ public class Const {
 	public static final String UPDATE_CIRCLE_INFO = SERVER + "/circle/update";
 	/** 修改圈子头像 */
 	public static final String UPDATE_Q_LOGO = SERVER + "/circle/logo";
+	/** 热门圈子 */
+	public static final String LOAD_HOTCIRCLE_DATAS = SERVER + "/search/circle/hot";
+	/** 按关键字搜索圈子 */
+	public static final String SEARCH_CIRCLE = SERVER + "/search/circle";
+	/** 按关键字搜索标签 */
+	public static final String SEARCH_TAG = SERVER + "/search/tag";
+	/** 带某个标签（话题）的动态 */
+	public static final String SEARCH_DYNAMIC_BY_TAG = SERVER + "/search/tag/dynamic";
 
 	private static final String PIC_ROOT = Environment.getExternalStorageDirectory().getPath() + "/dese/";
 	/** 剪裁、拍照的图片目录 */
