@@ -54,6 +54,7 @@ public class BackendServer {
 		new AccountEndpoints(store).register(this);
 		new CircleEndpoints(store).register(this);
 		new SearchEndpoints(store).register(this);
+		new SquareEndpoints(store).register(this);
 		http.start();
 	}
 
