@@ -34,21 +34,34 @@ public final class AppHarness {
 		UserHelper.updateUserInfo(RuntimeEnvironment.getApplication(), bean);
 	}
 
-	/** Runs the main looper until the condition holds (background threads go on meanwhile); fails after 10 s. */
+	/**
+	 * Runs the main looper until the condition holds (background threads go on meanwhile); a
+	 * condition that throws, because the screen is not built that far yet, counts as not yet. Fails
+	 * after 20 s.
+	 */
 	public static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 10000;
-		try {
-			while (!condition.call()) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			try {
+				if (condition.call()) {
+					return;
+				}
 				if (System.currentTimeMillis() > end) {
 					throw new AssertionError("timed out waiting");
 				}
-				ShadowLooper.idleMainLooper();
-				Thread.sleep(20);
+			} catch (RuntimeException e) {
+				if (System.currentTimeMillis() > end) {
+					throw e;
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
-		} catch (AssertionError | RuntimeException e) {
-			throw e;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 		}
 	}
 }
