@@ -49,20 +49,23 @@ public class BackendServer {
 		new PraiseEndpoints(store).register(this);
 		new PlazaEndpoints(store).register(this);
 		new CircleEndpoints(store).register(this);
+		new PublishEndpoints(store).register(this);
 		http.start();
 	}
 
 	/**
 	 * Starts the stand-in on a free loopback port once and points the app at it: the system property
-	 * dese.server (read by Const) and the JVM's HTTP proxy (for photo addresses on other hosts).
+	 * dese.server (read by Const) and the JVM's HTTP proxy (for photo addresses on other hosts). The
+	 * pointing is done on every call, because each Robolectric sandbox (another graphics mode, for
+	 * example) has its own stand-in, and the settings are the JVM's.
 	 */
 	public static synchronized BackendServer startForApp() throws IOException {
 		if (forApp == null) {
 			forApp = new BackendServer(0, Store.seeded());
-			System.setProperty("dese.server", forApp.url());
-			System.setProperty("http.proxyHost", "localhost");
-			System.setProperty("http.proxyPort", String.valueOf(forApp.port()));
 		}
+		System.setProperty("dese.server", forApp.url());
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(forApp.port()));
 		return forApp;
 	}
 

@@ -28,6 +28,7 @@ public class Post {
 	}
 
 	public static class Tag {
+		public String tagId;
 		public String tagName;
 		public float locationX;
 		public float locationY;

@@ -470,7 +470,7 @@ public class SearchContentActivity extends Activity implements
 			Intent intent = new Intent(SearchContentActivity.this,
 					DragLableLighterActivity.class);
 			intent.putExtra("flag", type);
-			intent.putExtra("content", adapter.getItem(position));
+			intent.putExtra("content", adapter.getItem(position).getName());
 			intent.putExtra("bgPic", getIntent().getStringExtra("bgPic"));
 			startActivityForResult(intent, 0);
 		} else if (type == 2) {

@@ -503,13 +503,17 @@ public class OperatorActivity extends AppCompatActivity {
 	private void noLableAndLighter(ChoosedPhotoes it, int i) {
 		RelativeLayout rl;
 		// Existing page layouts are reused when a rebuild runs again. Overlays from the last pass
-		// are removed first so they are not stacked twice.
+		// are removed first so they are not stacked twice. Labels and the lighter live on page 0,
+		// so only that page lets go of them.
 		if (listViews.size() > i) {
 			rl = (RelativeLayout) listViews.get(i);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
-			if (lighterView != null) {
+			if (i == 0) {
+				tagImageViews.clear();
+			}
+			if (i == 0 && lighterView != null) {
 				rl.removeView(lighterView);
 				lighterView = null;
 			}
@@ -553,6 +557,7 @@ public class OperatorActivity extends AppCompatActivity {
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
+			tagImageViews.clear();
 			if (lighterView != null) {
 				rl.removeView(lighterView);
 				lighterView = null;
@@ -668,6 +673,7 @@ public class OperatorActivity extends AppCompatActivity {
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
+			tagImageViews.clear();
 			if (lighterView != null) {
 				rl.removeView(lighterView);
 				lighterView = null;
@@ -705,6 +711,7 @@ public class OperatorActivity extends AppCompatActivity {
 
 			view.setOnClickListener(new CancelLableListenser(lables.get(j)));
 			rl.addView(view, params);
+			tagImageViews.add(view);
 		}
 
 		View view = LayoutInflater.from(this)
@@ -725,6 +732,7 @@ public class OperatorActivity extends AppCompatActivity {
 
 		view.setOnClickListener(new CancelLighterListenser());
 		rl.addView(view, params);
+		lighterView = view;
 
 		if (listViews.size() <= 0) {
 			listViews.add(rl);
@@ -1281,6 +1289,7 @@ public class OperatorActivity extends AppCompatActivity {
 			// 保存
 			String fileName = FileUtils.getFileName(this);
 			String path = Const.Q_CREATE_PIC_PATH.concat(fileName);
+			new File(Const.Q_CREATE_PIC_PATH).mkdirs();
 			try {
 				FileOutputStream out = new FileOutputStream(path);
 				// PNG is lossless, so the quality value of 100 has no effect on the output.

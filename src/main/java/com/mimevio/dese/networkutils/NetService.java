@@ -192,6 +192,13 @@ public class NetService {
 	}
 
 	/**
+	 * 加载贴纸列表，应答为消息106
+	 */
+	public void requestMarkData(Handler handler, Context context) {
+		request(handler, Const.LOAD_PAPER, UserHelper.getUserId(context), new JSONObject(), ConstURLLable.LOAD_PAPER);
+	}
+
+	/**
 	 * 检查新版本：服务器的版本号大于本应用时，记下下载地址，LauncherActivity.ifLastVersionFlag置为1
 	 */
 	public void checkUpdateApk(final Context context) {

@@ -3,18 +3,16 @@ package com.mimevio.images.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.mimevio.activity.dynamic.DynamicDetailActivity;
+import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.bean.dynamic.DynamicPhotos;
 import com.mimevio.dese.R;
-import com.mimevio.utils.CommonThreadPool;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
@@ -124,13 +122,9 @@ public class DynamicImageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent();
-				Bundle bundle=new Bundle();
-				// The bean travels under the key "bean" as the string from
-				// CommonThreadPool.asyncTransferObject. The receiving screen must read the same
-				// key.
-				bundle.putString("bean", CommonThreadPool.asyncTransferObject(item));
-				intent.putExtras(bundle);
-				intent.setClass(mContext, DynamicDetailActivity.class);
+				// The detail screen reads the post id as an int extra "id".
+				intent.putExtra("id", Integer.parseInt(item.getDynamicId()));
+				intent.setClass(mContext, SquareDetailActivity.class);
 				mContext.startActivity(intent);
 			}
 		});

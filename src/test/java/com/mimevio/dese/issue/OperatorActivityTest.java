@@ -1,0 +1,196 @@
+package com.mimevio.dese.issue;
+
+import static com.mimevio.dese.issue.PublishFlow.editor;
+import static com.mimevio.dese.issue.PublishFlow.isGray;
+import static com.mimevio.dese.issue.PublishFlow.next;
+import static com.mimevio.dese.issue.PublishFlow.nextForResult;
+import static com.mimevio.dese.issue.PublishFlow.picture;
+import static com.mimevio.dese.issue.PublishFlow.pixel;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mimevio.AppHarness;
+import com.mimevio.activity.dynamic.ChooseImagesActivity;
+import com.mimevio.bean.dynamic.PublishCircleBean;
+import com.mimevio.bean.photoes.ChoosedPhotoes;
+import com.mimevio.dese.MainActivity;
+import com.mimevio.dese.R;
+import com.mimevio.dese.album.AlbumActivity;
+import com.mimevio.dese.issue.widget.TouchImageView;
+import com.mimevio.dese.utils.Constant;
+import com.mimevio.dese.utils.StaticIntegerFlags;
+import com.mimevio.dese.utils.StaticStringFlags;
+import com.mimevio.images.utils.FixPhotoes;
+import com.mimevio.utils.Const;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** The photo editor (OperatorActivity): from the album to the compose screens, filters and stickers. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OperatorActivityTest {
+
+	@BeforeClass
+	public static void startBackend() {
+		AppHarness.backend();
+	}
+
+	@After
+	public void resetFlag() {
+		MainActivity.ISSUE_FLAG = 0;
+	}
+
+	private static List<ChoosedPhotoes> handedOn(android.app.Activity next) {
+		return ((FixPhotoes) next.getIntent().getSerializableExtra("bean")).getFixPhotoes();
+	}
+
+	@Test
+	public void tagPostFromTheMainScreenOpensTheEditorWithTheChosenPhotos() throws Exception {
+		picture("Camera", "a.png", Color.RED);
+		picture("Camera", "b.png", Color.GREEN);
+		picture("Camera", "c.png", Color.BLUE);
+		AppHarness.logIn("101");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.action_b).performClick();
+		AlbumActivity album = next(main, AlbumActivity.class);
+		ListView folders = (ListView) album.findViewById(R.id.albumList);
+		assertEquals(1, folders.getAdapter().getCount());
+		shadowOf(folders).performItemClick(0);
+
+		PublishFlow.ForResult<ChooseImagesActivity> picker = nextForResult(album, ChooseImagesActivity.class);
+		final GridView grid = (GridView) picker.activity.findViewById(R.id.id_gridView);
+		AppHarness.waitFor(() -> grid.getAdapter() != null);
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
+		grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_item_image).performClick();
+		picker.activity.findViewById(R.id.createCommunity).performClick();
+		picker.returnTo(album);
+
+		OperatorActivity editor = next(album, OperatorActivity.class);
+		ViewPager pager = (ViewPager) editor.findViewById(R.id.viewpager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals("滤镜(1/2)", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+		pager.setCurrentItem(1);
+		assertEquals("滤镜(2/2)", ((TextView) editor.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void aFilterIsAppliedToTheCurrentPhotoAndSavedForPublishing() throws Exception {
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		File red = picture("Filter", "red.png", Color.RED);
+		OperatorActivity editor = editor(red);
+		RecyclerView filters = (RecyclerView) editor.findViewById(R.id.galleryView);
+		assertEquals(6, filters.getAdapter().getItemCount());
+		filters.findViewHolderForAdapterPosition(0).itemView.performClick();
+		AppHarness.waitFor(() -> editorPhotoIsFiltered(editor));
+
+		editor.findViewById(R.id.createCommunity).performClick();
+		ChoosedPhotoes photo = handedOn(next(editor, IssueActivity.class)).get(0);
+		assertTrue(photo.getFinalPathAndName().startsWith(Const.HEAD_PIC_PATH));
+		assertTrue(isGray(pixel(photo.getFinalPathAndName(), 50, 50)));
+		assertEquals(Color.RED, pixel(photo.getImagePath(), 50, 50));
+	}
+
+	private static boolean editorPhotoIsFiltered(OperatorActivity editor) {
+		File[] files = new File(Const.HEAD_PIC_PATH).listFiles();
+		return files != null && files.length > 0;
+	}
+
+	@Test
+	public void aStickerFromTheBackendIsMovedAndMergedIntoTheFirstPhoto() throws Exception {
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		OperatorActivity editor = editor(picture("Sticker", "white.png", Color.WHITE), picture("Sticker", "black.png", Color.BLACK));
+		final RecyclerView stickers = (RecyclerView) editor.findViewById(R.id.paperGalleryView);
+		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 2);
+		editor.findViewById(R.id.paperView).performClick();
+		assertEquals(View.VISIBLE, stickers.getVisibility());
+		ShadowLooper.idleMainLooper();
+		stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+		ShadowLooper.idleMainLooper();
+
+		TouchImageView mark = PublishFlow.find((ViewGroup) editor.findViewById(R.id.viewpager), TouchImageView.class);
+		assertNotNull(mark);
+		// the red dot (32 px, at the top left) is dragged by 100 px to the right and 40 px down
+		long t = SystemClock.uptimeMillis();
+		mark.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		mark.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 30, 0));
+		mark.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 110, 50, 0));
+		mark.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 110, 50, 0));
+
+		editor.findViewById(R.id.createCommunity).performClick();
+		List<ChoosedPhotoes> photoes = handedOn(next(editor, IssueActivity.class));
+		String merged = photoes.get(0).getFinalPathAndName();
+		assertTrue(merged.startsWith(Const.Q_CREATE_PIC_PATH));
+		// the layer is as wide as the screen and is stretched over the 100 px photo
+		float scale = 100f / Constant.displayWidth;
+		int dot = pixel(merged, (int) ((100 + 16) * scale), (int) ((40 + 16) * scale));
+		assertTrue(Color.red(dot) > 200 && Color.green(dot) < 80);
+		assertEquals(Color.WHITE, pixel(merged, (int) (16 * scale), (int) (16 * scale)));
+		assertNull(photoes.get(1).getFinalName());
+	}
+
+	@Test
+	public void nextOpensTheComposeScreenOfTheModeWithTheCircle() throws Exception {
+		File photo = picture("Next", "p.png", Color.GRAY);
+		PublishCircleBean circle = new PublishCircleBean();
+		circle.setId("10001");
+		circle.setCircleName("户外");
+
+		// a circle's "publish a tag post": the album passes the circle on
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
+				new Intent().putExtra(StaticStringFlags.PublishCircleBean.flag, circle)).setup().get();
+		shadowOf((ListView) album.findViewById(R.id.albumList)).performItemClick(0);
+		PublishFlow.ForResult<ChooseImagesActivity> picker = nextForResult(album, ChooseImagesActivity.class);
+		final GridView grid = (GridView) picker.activity.findViewById(R.id.id_gridView);
+		AppHarness.waitFor(() -> grid.getAdapter() != null);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
+		picker.activity.findViewById(R.id.createCommunity).performClick();
+		picker.returnTo(album);
+		OperatorActivity editor = next(album, OperatorActivity.class);
+		editor.findViewById(R.id.createCommunity).performClick();
+		IssueActivity compose = next(editor, IssueActivity.class);
+		assertEquals(photo.getPath(), handedOn(compose).get(0).getImagePath());
+		assertEquals("10001", ((PublishCircleBean) compose.getIntent()
+				.getSerializableExtra(StaticStringFlags.PublishCircleBean.flag)).getId());
+		assertTrue(editor.isFinishing());
+
+		// lighter mode: a photo with its lighter goes to the lighter-post screen
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_LIGHTER.flag;
+		FixPhotoes bean = PublishFlow.photoes(photo);
+		com.mimevio.bean.dynamic.LighterBean lighter = new com.mimevio.bean.dynamic.LighterBean();
+		lighter.setName("熊猫");
+		bean.getFixPhotoes().get(0).setLighters(lighter);
+		editor = Robolectric.buildActivity(OperatorActivity.class, new Intent().putExtra("bean", bean)).setup().get();
+		editor.findViewById(R.id.createCommunity).performClick();
+		IssueLighterActivity lighterCompose = next(editor, IssueLighterActivity.class);
+		assertEquals("熊猫", handedOn(lighterCompose).get(0).getLighters().getName());
+	}
+}
