@@ -43,6 +43,8 @@ public class Const {
 	public static final String LABLE_QUARY_SEARCH = SERVER + "/lable/search";
 	/** 贴纸列表 */
 	public static final String LOAD_PAPER = SERVER + "/paster/list";
+	/** 话题搜索 */
+	public static final String SUBJECT_QUARY = SERVER + "/subject/search";
 	/** 我的圈子 */
 	public static final String QUARY_MY_CIRCLE = SERVER + "/circle/mine";
 	/** 校验私密圈邀请码 */

@@ -283,7 +283,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 			ChoosedPhotoes tmpFixPhont = (ChoosedPhotoes) fixPhotoes.get(i);
 			
 			if(tmpFixPhont.getFinalName() != null){
-				ImageLoader.getInstance().displayImage(local+tmpFixPhont.getChocedDir()+tmpFixPhont.getFinalName() , imageView);
+				ImageLoader.getInstance().displayImage(local+tmpFixPhont.getFinalPathAndName() , imageView);
 			}else{
 				ImageLoader.getInstance().displayImage(local+tmpFixPhont.getImagePath() , imageView);
 			}

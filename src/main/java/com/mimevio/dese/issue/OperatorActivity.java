@@ -314,10 +314,11 @@ public class OperatorActivity extends AppCompatActivity {
 					}else{
 						getWaterMarkImage(fixPhotoes.get(0).getImagePath());
 					}
-					// fromPlus 时把结果返回给上一页
-					if ("fromPlus".equals(getIntent().getStringExtra("fromPlus"))) {
-						// With "fromPlus" the edited bean goes back to the caller as
-						// "resultObject". Otherwise the next screen is chosen by ISSUE_FLAG.
+					// fromPlus 或从发布页再编辑时把结果返回给上一页
+					if ("fromPlus".equals(getIntent().getStringExtra("fromPlus")) || getCallingActivity() != null) {
+						// With "fromPlus", or when a caller waits for a result (re-editing from the
+						// compose screen), the edited bean goes back to the caller as "resultObject".
+						// Otherwise the next screen is chosen by ISSUE_FLAG.
 						fBean.setFixPhotoes(fixPhotoes);
 						Intent intent = new Intent();
 						intent.putExtra("resultObject", fBean);

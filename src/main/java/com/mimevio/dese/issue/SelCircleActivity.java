@@ -367,9 +367,10 @@ public class SelCircleActivity extends Activity{
 	 *上传图片  
 	 */
 	public void uploadImages(String imageName){
-		String tmpPath = Const.Q_CREATE_PIC_PATH;
+		// The file is the photo being uploaded (imageIndex): its edited file if it has one, else the original.
+		ChoosedPhotoes photo = fixPhotoes.get(imageIndex);
 		OSSFile ossFile = new OSSFile(sampleBucket,imageName);
-		ossFile.setUploadFilePath(tmpPath + imageName,"image/jpg");
+		ossFile.setUploadFilePath(photo.getFinalName() != null ? photo.getFinalPathAndName() : photo.getImagePath(),"image/jpg");
 		ossFile.ResumableUploadInBackground(new SaveCallback() {
 			@Override
 			public void onSuccess(String s) {

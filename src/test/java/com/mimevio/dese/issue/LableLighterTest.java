@@ -1,7 +1,6 @@
 package com.mimevio.dese.issue;
 
 import static com.mimevio.dese.issue.PublishFlow.editor;
-import static com.mimevio.dese.issue.PublishFlow.next;
 import static com.mimevio.dese.issue.PublishFlow.nextForResult;
 import static com.mimevio.dese.issue.PublishFlow.picture;
 import static org.junit.Assert.assertEquals;
@@ -227,13 +226,7 @@ public class LableLighterTest {
 		confirm("您要删除当前标签吗？");
 		assertNull(pager.findViewById(R.id.lableName));
 
-		final android.support.v7.widget.RecyclerView stickers = (android.support.v7.widget.RecyclerView) editor.findViewById(R.id.paperGalleryView);
-		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() > 0);
-		editor.findViewById(R.id.paperView).performClick();
-		ShadowLooper.idleMainLooper();
-		stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
-		ShadowLooper.idleMainLooper();
-		assertNotNull(PublishFlow.find(pager, com.mimevio.dese.issue.widget.TouchImageView.class));
+		assertNotNull(PublishFlow.addSticker(editor));
 		assertNull(pager.findViewById(R.id.lableName));
 	}
 

@@ -3,15 +3,12 @@ package com.mimevio.dese.issue;
 import static com.mimevio.dese.issue.PublishFlow.editor;
 import static com.mimevio.dese.issue.PublishFlow.isGray;
 import static com.mimevio.dese.issue.PublishFlow.next;
-import static com.mimevio.dese.issue.PublishFlow.nextForResult;
 import static com.mimevio.dese.issue.PublishFlow.picture;
 import static com.mimevio.dese.issue.PublishFlow.pixel;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,14 +16,10 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mimevio.AppHarness;
-import com.mimevio.activity.dynamic.ChooseImagesActivity;
 import com.mimevio.bean.dynamic.PublishCircleBean;
 import com.mimevio.bean.photoes.ChoosedPhotoes;
 import com.mimevio.dese.MainActivity;
@@ -46,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -82,18 +73,10 @@ public class OperatorActivityTest {
 		AlbumActivity album = next(main, AlbumActivity.class);
 		ListView folders = (ListView) album.findViewById(R.id.albumList);
 		assertEquals(1, folders.getAdapter().getCount());
-		shadowOf(folders).performItemClick(0);
+		assertEquals("3张", ((TextView) folders.getAdapter().getView(0, null, folders).findViewById(R.id.albumCount)).getText().toString());
 
-		PublishFlow.ForResult<ChooseImagesActivity> picker = nextForResult(album, ChooseImagesActivity.class);
-		final GridView grid = (GridView) picker.activity.findViewById(R.id.id_gridView);
-		AppHarness.waitFor(() -> grid.getAdapter() != null);
-		assertEquals(3, grid.getAdapter().getCount());
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
-		grid.getAdapter().getView(2, null, grid).findViewById(R.id.id_item_image).performClick();
-		picker.activity.findViewById(R.id.createCommunity).performClick();
-		picker.returnTo(album);
-
-		OperatorActivity editor = next(album, OperatorActivity.class);
+		OperatorActivity editor = PublishFlow.chooseInAlbum(album, 0, 2);
+		assertEquals(2, ((FixPhotoes) editor.getIntent().getSerializableExtra("bean")).getFixPhotoes().size());
 		ViewPager pager = (ViewPager) editor.findViewById(R.id.viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("滤镜(1/2)", ((TextView) editor.findViewById(R.id.title)).getText().toString());
@@ -127,15 +110,7 @@ public class OperatorActivityTest {
 	public void aStickerFromTheBackendIsMovedAndMergedIntoTheFirstPhoto() throws Exception {
 		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
 		OperatorActivity editor = editor(picture("Sticker", "white.png", Color.WHITE), picture("Sticker", "black.png", Color.BLACK));
-		final RecyclerView stickers = (RecyclerView) editor.findViewById(R.id.paperGalleryView);
-		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() == 2);
-		editor.findViewById(R.id.paperView).performClick();
-		assertEquals(View.VISIBLE, stickers.getVisibility());
-		ShadowLooper.idleMainLooper();
-		stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
-		ShadowLooper.idleMainLooper();
-
-		TouchImageView mark = PublishFlow.find((ViewGroup) editor.findViewById(R.id.viewpager), TouchImageView.class);
+		TouchImageView mark = PublishFlow.addSticker(editor);
 		assertNotNull(mark);
 		// the red dot (32 px, at the top left) is dragged by 100 px to the right and 40 px down
 		long t = SystemClock.uptimeMillis();
@@ -167,14 +142,7 @@ public class OperatorActivityTest {
 		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
 				new Intent().putExtra(StaticStringFlags.PublishCircleBean.flag, circle)).setup().get();
-		shadowOf((ListView) album.findViewById(R.id.albumList)).performItemClick(0);
-		PublishFlow.ForResult<ChooseImagesActivity> picker = nextForResult(album, ChooseImagesActivity.class);
-		final GridView grid = (GridView) picker.activity.findViewById(R.id.id_gridView);
-		AppHarness.waitFor(() -> grid.getAdapter() != null);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.id_item_image).performClick();
-		picker.activity.findViewById(R.id.createCommunity).performClick();
-		picker.returnTo(album);
-		OperatorActivity editor = next(album, OperatorActivity.class);
+		OperatorActivity editor = PublishFlow.chooseInAlbum(album, 0);
 		editor.findViewById(R.id.createCommunity).performClick();
 		IssueActivity compose = next(editor, IssueActivity.class);
 		assertEquals(photo.getPath(), handedOn(compose).get(0).getImagePath());

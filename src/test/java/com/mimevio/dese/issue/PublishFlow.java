@@ -14,16 +14,30 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.mimevio.AppHarness;
+import com.mimevio.activity.dynamic.ChooseImagesActivity;
 import com.mimevio.bean.photoes.ChoosedPhotoes;
+import com.mimevio.dese.R;
+import com.mimevio.dese.album.AlbumActivity;
+import com.mimevio.dese.issue.widget.TouchImageView;
 import com.mimevio.images.utils.FixPhotoes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Circle;
+import backend.Store;
+import backend.User;
 
 /** Test helpers for the publishing screens: photos on the device, and following the app from screen to screen. */
 final class PublishFlow {
@@ -93,7 +107,10 @@ final class PublishFlow {
 		ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
 		assertNotNull("nothing started", request);
 		assertEquals(type.getName(), request.intent.getComponent().getClassName());
-		return new ForResult<T>(request, Robolectric.buildActivity(type, request.intent).setup().get());
+		T activity = Robolectric.buildActivity(type, request.intent).setup().get();
+		// as Android does for a screen started for a result
+		shadowOf(activity).setCallingActivity(from.getComponentName());
+		return new ForResult<T>(request, activity);
 	}
 
 	/** The first view of the given type in a view tree, or null. */
@@ -111,6 +128,58 @@ final class PublishFlow {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the album's first folder, picks the photos at the given places and returns the editor the album opens. */
+	static OperatorActivity chooseInAlbum(AlbumActivity album, int... places) {
+		shadowOf((ListView) album.findViewById(R.id.albumList)).performItemClick(0);
+		ForResult<ChooseImagesActivity> picker = nextForResult(album, ChooseImagesActivity.class);
+		final GridView grid = (GridView) picker.activity.findViewById(R.id.id_gridView);
+		AppHarness.waitFor(() -> grid.getAdapter() != null);
+		for (int place : places) {
+			grid.getAdapter().getView(place, null, grid).findViewById(R.id.id_item_image).performClick();
+		}
+		picker.activity.findViewById(R.id.createCommunity).performClick();
+		picker.returnTo(album);
+		return next(album, OperatorActivity.class);
+	}
+
+	/** Loads the sticker list and puts the first sticker on the editor's first photo; returns it. */
+	static TouchImageView addSticker(OperatorActivity editor) {
+		final RecyclerView stickers = (RecyclerView) editor.findViewById(R.id.paperGalleryView);
+		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() > 0);
+		editor.findViewById(R.id.paperView).performClick();
+		ShadowLooper.idleMainLooper();
+		stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+		ShadowLooper.idleMainLooper();
+		return find((ViewGroup) editor.findViewById(R.id.viewpager), TouchImageView.class);
+	}
+
+	/** A new user in the backend stand-in. */
+	static int newUser(String alias) {
+		Store store = AppHarness.backend().store();
+		synchronized (store) {
+			User user = new User();
+			user.userId = store.nextId();
+			user.userAlias = alias;
+			store.users.add(user);
+			return user.userId;
+		}
+	}
+
+	/** A new open circle in the backend stand-in with the user as its owner. */
+	static Circle newCircle(int owner) {
+		Store store = AppHarness.backend().store();
+		synchronized (store) {
+			Circle circle = new Circle();
+			circle.id = store.nextId();
+			circle.circleName = "圈" + circle.id;
+			circle.circleType = 1;
+			circle.ownerUserId = owner;
+			circle.memberIds.add(owner);
+			store.circles.add(circle);
+			return circle;
+		}
 	}
 
 	/** The colour at (x, y) of an image file. */
