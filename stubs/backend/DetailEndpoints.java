@@ -150,9 +150,8 @@ class DetailEndpoints {
 			h.addProperty("locationX", String.valueOf(highlight.locationX));
 			h.addProperty("highlight", highlight.word);
 			h.addProperty("locationY", String.valueOf(highlight.locationY));
-			String masked = highlight.word == null ? "" : highlight.word.replaceAll(".", "*");
-			h.addProperty("highlightResult", masked);
-			h.addProperty("codeContent", masked);
+			h.addProperty("highlightResult", highlight.highlightResult == null ? "" : highlight.highlightResult);
+			h.addProperty("codeContent", highlight.codeContent == null ? "" : highlight.codeContent);
 			out.add("highlight", h);
 		}
 		JsonArray circles = new JsonArray();

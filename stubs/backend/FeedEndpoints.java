@@ -63,7 +63,7 @@ class FeedEndpoints {
 		if (post.highlight != null) {
 			JsonObject h = new JsonObject();
 			h.add("lightUser", post.highlight.lightUserId == null ? null : store.userSnapshot(post.highlight.lightUserId));
-			h.addProperty("highlightResult", post.highlight.word);
+			h.addProperty("highlightResult", post.highlight.highlightResult);
 			h.addProperty("locationX", post.highlight.locationX);
 			h.addProperty("locationY", post.highlight.locationY);
 			out.add("highlight", h);

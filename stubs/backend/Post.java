@@ -37,6 +37,9 @@ public class Post {
 	public static class Highlight {
 		public int id;
 		public String word;
+		/** The masked word the publisher's app computed, without and with the figure (e.g. 熊*** and 熊☺**). */
+		public String codeContent;
+		public String highlightResult;
 		public float locationX;
 		public float locationY;
 		/** Who found the word first, or null. */

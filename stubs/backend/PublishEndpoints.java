@@ -145,6 +145,8 @@ class PublishEndpoints {
 			post.highlight.word = highlight.get("highlight").getAsString();
 			post.highlight.locationX = highlight.get("locationX").getAsFloat();
 			post.highlight.locationY = highlight.get("locationY").getAsFloat();
+			post.highlight.codeContent = highlight.has("codeContent") ? highlight.get("codeContent").getAsString() : null;
+			post.highlight.highlightResult = highlight.has("highlightResult") ? highlight.get("highlightResult").getAsString() : null;
 		}
 		store.posts.add(post);
 		JsonObject out = new JsonObject();

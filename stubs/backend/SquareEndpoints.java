@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the square tab's trend feed (the posts of the
-// user's circles) and the user's circles.
+// user's circles).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -25,10 +25,6 @@ class SquareEndpoints {
 		server.on("/dynamic/main", call -> {
 			JsonArray trend = trend(call);
 			return Answer.ok(trend.toString(), trend.size());
-		});
-		server.on("/circle/mine", call -> {
-			JsonArray circles = myCircles(call);
-			return Answer.ok(circles.toString(), circles.size());
 		});
 	}
 
@@ -93,18 +89,6 @@ class SquareEndpoints {
 			circles.add(circle(circle));
 		}
 		out.add("syncCircles", circles);
-		return out;
-	}
-
-	/** The circles the user (data userId, else the caller) is a member of. */
-	private JsonArray myCircles(Call call) {
-		int userId = userId(call);
-		JsonArray out = new JsonArray();
-		for (Circle circle : store.circles) {
-			if (circle.memberIds.contains(userId)) {
-				out.add(circle(circle));
-			}
-		}
 		return out;
 	}
 

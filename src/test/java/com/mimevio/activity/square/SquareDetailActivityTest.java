@@ -95,6 +95,7 @@ public class SquareDetailActivityTest {
 			}
 			post.highlight = new Post.Highlight();
 			post.highlight.word = "熊猫";
+			post.highlight.highlightResult = "*☺";
 			post.highlight.locationX = 0.5f;
 			post.highlight.locationY = 0.5f;
 			Post.Praise praise = new Post.Praise();
@@ -190,7 +191,7 @@ public class SquareDetailActivityTest {
 		View overlay = header.findViewById(R.id.lableAndLighterContentView);
 		assertTrue(texts(overlay, R.id.lableName).contains("爬山"));
 		assertTrue(texts(overlay, R.id.lableName).contains("湖边"));
-		assertTrue(texts(overlay, R.id.lighterName).contains("**"));
+		assertTrue(texts(overlay, R.id.lighterName).contains("*☺"));
 		assertEquals(R.drawable.mq_unfind, drawableRes((ImageView) header.findViewById(R.id.powerView)));
 		assertEquals(View.VISIBLE, header.findViewById(R.id.fourView).getVisibility());
 		assertEquals("1", text(header, R.id.priserNum));
@@ -320,13 +321,13 @@ public class SquareDetailActivityTest {
 		assertEquals("[熊猫]", texts(overlay, R.id.lighterName).toString());
 		assertTrue(texts(overlay, R.id.lableName).isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("[**]", texts(overlay, R.id.lighterName).toString());
+		assertEquals("[*☺]", texts(overlay, R.id.lighterName).toString());
 		assertTrue(texts(overlay, R.id.lableName).isEmpty());
 		header.findViewById(R.id.firstImage).performClick();
 		assertEquals("[熊猫]", texts(overlay, R.id.lighterName).toString());
 		assertEquals(2, texts(overlay, R.id.lableName).size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("[**]", texts(overlay, R.id.lighterName).toString());
+		assertEquals("[*☺]", texts(overlay, R.id.lighterName).toString());
 		assertEquals(2, texts(overlay, R.id.lableName).size());
 
 		Post found = post(101);

@@ -212,6 +212,9 @@ public class SelCircleActivityTest {
 		assertNotNull(post.highlight);
 		assertEquals("熊猫", post.highlight.word);
 		assertEquals(0.25f, post.highlight.locationX, 0.001f);
+		// the masked word as the editor computed it (☺* or *☺), and without the figure
+		assertEquals(lighter.getDamaName(), post.highlight.highlightResult);
+		assertEquals("**", post.highlight.codeContent);
 		String shared = AppContext.getInstance().getmController().getShareMedia().getImageUrl();
 		assertEquals("来自" + circles.getString(R.string.app_name) + "的分享", AppContext.getInstance().getmController().getShareContent());
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded(shared));

@@ -36,6 +36,7 @@ public class LighterFeedTest {
 		Post found = posts.add(102, "光圈已被找到");
 		found.highlight = new Post.Highlight();
 		found.highlight.word = "月亮";
+		found.highlight.highlightResult = "*☺";
 		found.highlight.lightUserId = 101;
 		int withLighter = 0;
 		for (Post post : posts.store().posts) {
@@ -48,7 +49,7 @@ public class LighterFeedTest {
 		View row = list.getChildAt(0);
 		assertEquals("山风", ((TextView) row.findViewById(R.id.firstFindlighter)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.thirdView).getVisibility());
-		assertEquals("月亮", ((TextView) row.findViewById(R.id.lighterName)).getText().toString());
+		assertEquals("*☺", ((TextView) row.findViewById(R.id.lighterName)).getText().toString());
 
 		list.scrollBy(0, 1000000);
 		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));

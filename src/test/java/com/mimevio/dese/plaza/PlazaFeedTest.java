@@ -67,11 +67,15 @@ public class PlazaFeedTest {
 		assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
 		assertEquals("第19条", ((TextView) list.getChildAt(0).findViewById(R.id.con_item_webview)).getText().toString());
 
-		posts.add(102, "刚发的");
+		Post fresh = posts.add(102, "刚发的");
+		fresh.highlight = new Post.Highlight();
+		fresh.highlight.word = "熊猫宝宝";
+		fresh.highlight.highlightResult = "熊☺**";
 		// what the list's pull-down listener calls
 		((DeSeFragment) main.getPlazaFragment().getChildFragmentManager().getFragments().get(0)).onMYRefresh();
 		AppHarness.waitFor(() -> "刚发的".equals(((TextView) list.getChildAt(0).findViewById(R.id.con_item_webview)).getText().toString()));
 		assertEquals(20, list.getAdapter().getItemCount());
+		assertEquals("熊☺**", ((TextView) list.getChildAt(0).findViewById(R.id.lighterName)).getText().toString());
 
 		list.scrollBy(0, 1000000);
 		AppHarness.waitFor(() -> list.getAdapter().getItemCount() == all + 1);

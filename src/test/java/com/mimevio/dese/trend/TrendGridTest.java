@@ -36,30 +36,33 @@ public class TrendGridTest {
 		int me = SquareData.user("九宫格");
 		Circle circle = SquareData.circle("九宫格圈", me);
 		List<Post> posts = new ArrayList<>();
-		for (int i = 1; i <= 19; i++) {
+		for (int i = 1; i <= 25; i++) {
 			posts.add(SquareData.post(me, circle, "格" + i));
 		}
 		MainActivity main = SquareData.squareTab(me);
-		SquareData.waitForRows(main, R.id.trend_recyclerview, 20);
+		SquareData.waitForRows(main, R.id.trend_recyclerview, 21);
 
 		main.findViewById(R.id.trend_radiobtn1).performClick();
 		SquareData.settle();
 		View linear = (View) main.findViewById(R.id.trend_swipe).getParent();
 		assertEquals(View.GONE, linear.getVisibility());
-		// three header cells, then the list's 19 posts
-		RecyclerView grid = SquareData.waitForRows(main, R.id.trend_gridrecycler, 22);
-
-		// a refresh loads the first page of 18, the end of the grid the rest
-		SquareData.pullDown(main.findViewById(R.id.trend_gridswipe));
-		SquareData.waitForRows(main, R.id.trend_gridrecycler, 21);
+		// three header cells, then the list's 20 posts; the end of the grid loads the 5 after them
+		RecyclerView grid = SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
 		SquareData.pullUp(grid);
-		SquareData.waitForRows(main, R.id.trend_gridrecycler, 22);
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
+
+		// a refresh loads the first page of 20, the end of the grid the rest
+		SquareData.scroll(grid, -100000);
+		SquareData.pullDown(main.findViewById(R.id.trend_gridswipe));
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
+		SquareData.pullUp(grid);
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
 
 		// the newest post is the first cell after the header row
 		SquareData.row(grid, 3).performClick();
 		Intent detail = SquareData.started(main);
 		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(posts.get(18).dynamicId, detail.getIntExtra("id", 0));
+		assertEquals(posts.get(24).dynamicId, detail.getIntExtra("id", 0));
 
 		main.findViewById(R.id.trend_radiobtn2).performClick();
 		SquareData.settle();

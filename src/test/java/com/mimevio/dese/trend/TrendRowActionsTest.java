@@ -47,12 +47,14 @@ public class TrendRowActionsTest {
 		post.tags.add(tag);
 		post.highlight = new Post.Highlight();
 		post.highlight.word = "贝壳";
+		post.highlight.highlightResult = "☺*";
 		MainActivity main = SquareData.squareTab(me);
 		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 2);
 		View row = SquareData.row(list, 1);
 		// the photo carries its tag and the sign of a hidden word not found yet
 		ViewGroup marks = (ViewGroup) row.findViewById(R.id.con_item_labellight);
 		assertEquals("海边", ((TextView) marks.getChildAt(0).findViewById(R.id.lableName)).getText().toString());
+		assertEquals("☺*", ((TextView) marks.getChildAt(1).findViewById(R.id.lighterName)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.con_item_powerview).getVisibility());
 		TextView praise = (TextView) row.findViewById(R.id.con_item_praise);
 		assertEquals("0", praise.getText().toString());

@@ -40,8 +40,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows dynamics in a 3-column grid, 18 per page, with pull-to-refresh and load-more. It can also
- * take a list loaded by the linear fragment.
+ * Shows dynamics in a 3-column grid, 20 per page (as the linear fragment pages), with pull-to-refresh
+ * and load-more. It can also take a list loaded by the linear fragment.
  */
 public class GridFragment extends Fragment {
     private MainActivity activity;
@@ -51,7 +51,7 @@ public class GridFragment extends Fragment {
      * The page index is 1-based. Page 1 replaces the list and later pages append to it.
      */
     private int pageIndex_d = 1;
-    private int PAGE_SIZE = 18;
+    private int PAGE_SIZE = 20;
     /**
      * Set when a later page comes back empty. It blocks load-more until a refresh clears it.
      */
@@ -328,7 +328,7 @@ public class GridFragment extends Fragment {
             return new ArrayList<DynamicBean>();
         } else {
             // The page index becomes the number of pages already held, counting a partial last
-            // page. For example, 40 items give 40 / 18 = 2 with remainder 4, so 3. Exactly 36
+            // page. For example, 50 items give 50 / 20 = 2 with remainder 10, so 3. Exactly 40
             // items give 2. The next load-more asks for the page after that.
             if (this.datas.size() == 0) {
                 pageIndex_d = 1;

@@ -386,6 +386,7 @@ public class LinearFragment extends Fragment {
                         hLightBean.setId(Integer.parseInt(hJson.getString("id")));
                         hLightBean.setLocationX(Float.parseFloat(hJson.getString("locationX")));
                         hLightBean.setHighlight(hJson.getString("highlight"));
+                        hLightBean.setDamaName(hJson.getString("highlightResult"));
                         hLightBean.setLocationY(Float.parseFloat(hJson.getString("locationY")));
                         item.setHighlight(hLightBean);
                     }
