@@ -60,7 +60,8 @@ public class CircleJoinedActivityTest {
 		assertEquals("乙", text(home, R.id.circlejoined_circletag2));
 		assertEquals(View.GONE, home.findViewById(R.id.circlejoined_circletag3).getVisibility());
 		View header = home.findViewById(R.id.circlejoined_firstCircleView);
-		AppHarness.waitFor(() -> header.getBackground() instanceof BitmapDrawable);
+		AppHarness.waitFor(() -> header.getBackground() instanceof BitmapDrawable
+				&& ((BitmapDrawable) header.getBackground()).getBitmap().getWidth() == 64);
 
 		home.findViewById(R.id.circlejoined_circleLogPhoto).performClick();
 		PopupWindow logo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
