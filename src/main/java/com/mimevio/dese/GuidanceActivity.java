@@ -52,8 +52,8 @@ public class GuidanceActivity extends Activity {
 				sharePreferenceUtils.setIfFirst(GuidanceActivity.this);
 				Intent intent = new Intent();
 				intent.setClass(GuidanceActivity.this, MainActivity.class);
-				// This activity is not finished here, so it stays on the back stack under
-				// MainActivity.
+				// The manifest keeps this activity out of the history (noHistory), so it leaves
+				// the back stack once MainActivity covers it.
 				startActivity(intent);
 			}
 		});

@@ -161,14 +161,15 @@ public class LauncherActivity extends AppCompatActivity {
 	private SharePreferenceUtils sharePreferenceUtils;
 	// 首次启动进入引导页,否则在数据加载完且动画结束后进入主页
 	private void startMain(){
-		// A value of 0 sends the user to the guide whether or not the data or the animation has
-		// finished.
+		// A value of 0 sends the user to the guide on whichever of the data or the animation
+		// finishes first; the splash then finishes, so the other one does not send them again.
 		int flag = sharePreferenceUtils.getIfFirst(this);
-		if (flag == 0) {
+		if (flag == 0 && !isFinishing()) {
 			Intent intent = new Intent();
 			intent.setClass(this, GuidanceActivity.class);
 			startActivity(intent);
-		}else{
+			finish();
+		}else if (flag != 0) {
 			if (justForLauncherLoad != null && animationEndFlag) {
 				Intent intent = new Intent();
 				intent.putExtra(lastVersion, ifLastVersionFlag);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -194,7 +196,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backTwiceClosesTheMainScreen() {
+	public void backTwiceClosesTheMainScreen() throws Exception {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -202,5 +204,10 @@ public class MainActivityTest {
 		assertFalse(main.isFinishing());
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+		// the splash and the guide under it are kept out of the history, so no screen is left
+		for (Class<?> under : new Class<?>[] {LauncherActivity.class, GuidanceActivity.class}) {
+			assertEquals(ActivityInfo.FLAG_NO_HISTORY, main.getPackageManager().getActivityInfo(
+					new ComponentName(main, under), 0).flags & ActivityInfo.FLAG_NO_HISTORY);
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.mimevio.dese;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,15 +34,17 @@ public class StartTest {
 		AppHarness.backend();
 	}
 
-	/** Runs the splash until it starts the next screen. */
+	/** Runs the splash until it starts the next screen and its animation has ended; it starts one screen only. */
 	static Intent splashLeadsTo() {
 		LauncherActivity splash = Robolectric.buildActivity(LauncherActivity.class).setup().get();
 		final Intent[] next = new Intent[1];
 		AppHarness.waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			next[0] = shadowOf(splash).getNextStartedActivity();
-			return next[0] != null;
+			next[0] = next[0] != null ? next[0] : shadowOf(splash).getNextStartedActivity();
+			return next[0] != null && splash.mAnimation.hasEnded();
 		});
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		return next[0];
 	}
 

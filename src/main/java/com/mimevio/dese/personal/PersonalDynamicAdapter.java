@@ -3,6 +3,7 @@ package com.mimevio.dese.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -70,7 +71,7 @@ public class PersonalDynamicAdapter extends BaseAdapter implements AdapterView.O
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(activity, R.layout.dynamic_grid_item, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.dynamic_grid_item, parent, false);
 		}
 		CircleDynamicDetail item = datas.get(position);
 		ImageView image = (ImageView) convertView.findViewById(R.id.id_item_image);

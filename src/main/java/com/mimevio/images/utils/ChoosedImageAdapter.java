@@ -77,7 +77,7 @@ public class ChoosedImageAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			holder = new HoldView();
-			convertView = mInflater.inflate(R.layout.grid_item_choice, null);
+			convertView = mInflater.inflate(R.layout.grid_item_choice, parent, false);
 			holder.deleteIcon=convertView
 					.findViewById(R.id.deleteIcon);
 			holder.id_item_image = (ImageView) convertView

@@ -88,7 +88,7 @@ public class DynamicImageAdapter extends BaseAdapter {
 		if (convertView == null)
 		{
 			holder = new HoldView();
-			convertView = mInflater.inflate(R.layout.dynamic_grid_item, null);
+			convertView = mInflater.inflate(R.layout.dynamic_grid_item, parent, false);
 			holder.isManyImages = (View) convertView
 					.findViewById(R.id.isManyImages);
 			holder.id_item_image = (ImageView) convertView

@@ -98,7 +98,7 @@ public class PickImageAdapter extends BaseAdapter {
 		if (convertView == null)
 		{
 			holder = new HoldView();
-			convertView = mInflater.inflate(R.layout.grid_item, null);
+			convertView = mInflater.inflate(R.layout.grid_item, parent, false);
 			holder.selectedButton=(ImageView) convertView
 					.findViewById(R.id.selectedButton);
 			holder.selectButton=(ImageView) convertView

@@ -10,8 +10,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.mimevio.AppHarness;
+import com.mimevio.activity.dynamic.ChooseImagesActivity;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.bean.dynamic.DynamicPhotos;
@@ -32,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The photo grids no screen uses yet: the chosen photos with delete, and posts by their first photo. */
+/** The photo grids: a folder's photos in the picker, the chosen photos with delete, and posts by their first photo (no screen uses the last two yet). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageAdaptersTest {
@@ -47,6 +49,23 @@ public class ImageAdaptersTest {
 				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) == color;
 	}
 
+	/** The 110dp height that the grid cells' layouts give them. */
+	private static int cellHeight(View view) {
+		return Math.round(110 * view.getResources().getDisplayMetrics().density);
+	}
+
+	@Test
+	public void thePickerShowsAFoldersPhotosInCellsOfTheirOwnHeight() throws Exception {
+		for (int i = 0; i < 4; i++) {
+			picture("Picker", i + ".png", Color.RED);
+		}
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+		shadowOf((ListView) album.findViewById(R.id.albumList)).performItemClick(0);
+		GridView grid = (GridView) PublishFlow.nextForResult(album, ChooseImagesActivity.class).activity.findViewById(R.id.id_gridView);
+		AppHarness.waitFor(() -> grid.getChildCount() == 4);
+		assertEquals(cellHeight(grid), grid.getChildAt(3).getHeight());
+	}
+
 	@Test
 	public void chosenPhotosShowAndADeletedOneLeavesTheGrid() throws Exception {
 		AlbumActivity host = Robolectric.buildActivity(AlbumActivity.class).setup().get();
@@ -58,6 +77,7 @@ public class ImageAdaptersTest {
 		grid.setAdapter(adapter);
 
 		View cell = adapter.getView(0, null, grid);
+		assertEquals(cellHeight(cell), cell.getLayoutParams().height);
 		final ImageView image = (ImageView) cell.findViewById(R.id.id_item_image);
 		AppHarness.waitFor(() -> shows(image, Color.RED));
 		cell.findViewById(R.id.deleteIcon).performClick();
@@ -83,6 +103,7 @@ public class ImageAdaptersTest {
 		DynamicImageAdapter adapter = new DynamicImageAdapter(host, posts);
 
 		View cell = adapter.getView(0, null, new GridView(host));
+		assertEquals(cellHeight(cell), cell.getLayoutParams().height);
 		assertEquals(View.VISIBLE, cell.findViewById(R.id.isManyImages).getVisibility());
 		final ImageView image = (ImageView) cell.findViewById(R.id.id_item_image);
 		AppHarness.waitFor(() -> image.getDrawable() instanceof BitmapDrawable

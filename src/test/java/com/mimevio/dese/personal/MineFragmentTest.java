@@ -98,6 +98,7 @@ public class MineFragmentTest {
 		MainActivity main = personalTab();
 		GridView grid = (GridView) main.getMineFragment().getView().findViewById(R.id.personal_dynamics);
 		AppHarness.waitFor(() -> grid.getChildCount() == 1);
+		assertEquals(Math.round(110 * main.getResources().getDisplayMetrics().density), grid.getChildAt(0).getHeight());
 		assertEquals("阿青", text(main, R.id.personal_name).getText().toString());
 		assertEquals("爱拍照", text(main, R.id.personal_sign).getText().toString());
 

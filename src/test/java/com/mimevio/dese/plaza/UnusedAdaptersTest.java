@@ -118,6 +118,8 @@ public class UnusedAdaptersTest {
 		Intent profile = started(activity);
 		assertEquals(OtherActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("101", profile.getStringExtra("userId"));
+		row.findViewById(R.id.nikName).performClick();
+		assertEquals("101", started(activity).getStringExtra("userId"));
 		row.findViewById(R.id.shareButton).performClick();
 		assertShared("德色行");
 	}

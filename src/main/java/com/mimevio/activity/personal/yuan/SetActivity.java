@@ -78,6 +78,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 		initView();
 		initListener();
 		initDatas();
+		photoBtn.requestFocus();
 	}
 	
 	private void initDatas() {
@@ -495,8 +496,8 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 			case R.id.set_btn_photo:
 				if (hasFocus) {
 					photoBtn.setImgLogo(R.drawable.set_btn_photo_on);
-					// The first focus is skipped without clicking, so the focus photoBtn can
-					// receive when the page opens does not launch EditActivity. Every later focus
+					// The first focus is skipped without clicking, so the focus onCreate gives
+					// photoBtn when the page opens does not launch EditActivity. Every later focus
 					// counts as a click.
 					if (!ISFIRSTCLICK) {
 						((SetButton)v).performClick();

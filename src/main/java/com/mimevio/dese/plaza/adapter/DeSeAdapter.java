@@ -653,7 +653,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 @Override
                 public void onClick(View arg0) {
                     Intent intent = new Intent(activity, OtherActivity.class);
-                    intent.putExtra("userId", item.getPublishUser().getUserId());
+                    intent.putExtra("userId", String.valueOf(item.getPublishUser().getUserId()));
                     activity.startActivity(intent);
                 }
             });

@@ -104,8 +104,9 @@ public class SetActivityTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppHarness.waitFor(() -> AreaEngine.quaryCityByProvinceId(main, "330000").size() == 2);
 		ShadowActivity.IntentForResult settingsStarted = openSettings(main);
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		SetActivity set = Robolectric.buildActivity(SetActivity.class, settingsStarted.intent).setup().get();
-		set.findViewById(R.id.set_btn_photo).performClick();
+		tap(set.findViewById(R.id.set_btn_photo));// one tap, as on the other rows
 		ShadowActivity.IntentForResult editStarted = shadowOf(set).getNextStartedActivityForResult();
 		EditActivity edit = Robolectric.buildActivity(EditActivity.class, editStarted.intent).setup().get();
 		((EditText) edit.findViewById(R.id.edit_name)).setText("阿松松");
