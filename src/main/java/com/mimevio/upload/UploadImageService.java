@@ -20,7 +20,7 @@ public class UploadImageService {
 	public UploadImageService() {
 		sampleBucket = new OSSBucket("bpf2015");
 		sampleBucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ);
 	}
 
 	/**

@@ -4,5 +4,5 @@
 package com.aliyun.mbaas.oss.model;
 
 public enum AccessControlList {
-	PUBLIC_READ, PUBLIC_READ_WRITE
+	PUBLIC_READ
 }

@@ -120,7 +120,7 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 		netLoadingDialog = new NetLoadingDialog(this);
 		sampleBucket = new OSSBucket("bpf2015");
 		sampleBucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		initView();
 		initListener();
 		initDatas();

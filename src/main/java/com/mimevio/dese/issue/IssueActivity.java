@@ -84,7 +84,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 		
 		sampleBucket = new OSSBucket("bpf2015");
 		sampleBucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		
 		sharePlatUtils = new SharePlatUtils();
 		mIssueActivity = new WeakReference<IssueActivity>(this);

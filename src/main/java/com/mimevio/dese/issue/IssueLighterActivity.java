@@ -75,7 +75,7 @@ public class IssueLighterActivity extends Activity implements View.OnTouchListen
 		setContentView(R.layout.issuedama_layout);
 		sampleBucket = new OSSBucket("bpf2015");
 		sampleBucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		sharePlatUtils = new SharePlatUtils();
 		mIssueActivity = new WeakReference<IssueLighterActivity>(this);
 		imagePosition = new ImagePosition();

@@ -205,7 +205,7 @@ public class SelCircleActivity extends Activity{
 		imageNames = new ArrayList<String>();
 		sampleBucket = new OSSBucket("bpf2015");
 		sampleBucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		sampleBucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		appName = getResources().getString(R.string.app_name);
 		Intent intent = getIntent();
 		locationStr = intent.getStringExtra(StaticStringFlags.IssueLocation.flag);

@@ -106,7 +106,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		grid.setOnItemClickListener(adapter);
 		bucket = new OSSBucket("bpf2015");
 		bucket.setBucketHostId("oss-cn-hangzhou.aliyuncs.com");
-		bucket.setBucketACL(AccessControlList.PUBLIC_READ_WRITE);
+		bucket.setBucketACL(AccessControlList.PUBLIC_READ);
 		updatePersonalUI();
 		return view;
 	}
