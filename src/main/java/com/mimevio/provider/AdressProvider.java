@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -17,8 +18,8 @@ import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
- * Content provider over the address table. Only query and getType read the URI; insert, update and
- * delete act on the address table whatever URI is passed.
+ * Content provider over the address table. Query, update and delete limit a /address/<id> URI to
+ * that row; insert adds to the address table whatever URI is passed.
  */
 public class AdressProvider extends ContentProvider {
 
@@ -48,10 +49,15 @@ public class AdressProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, AdressTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		int del_lab = 0;
 		del_lab = db_w.delete(AdressTableMetaData.TABLE_NAME, selection,
 				selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -139,10 +145,15 @@ public class AdressProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, AdressTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		int update_lab = 0;
 		update_lab = db_w.update(AdressTableMetaData.TABLE_NAME, values,
 				selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 
 	}

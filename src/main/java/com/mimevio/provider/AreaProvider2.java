@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -17,8 +18,8 @@ import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
- * Content provider over the area2 table. Only query and getType read the URI; the write methods
- * always target area2.
+ * Content provider over the area2 table. Query, update and delete limit an /area2/<id> URI to that
+ * row; insert always adds to area2.
  */
 public class AreaProvider2 extends ContentProvider {
 	
@@ -52,10 +53,15 @@ public class AreaProvider2 extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, AreaTableMetaData2._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		int del_lab = 0;
 		del_lab = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
 				selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -143,10 +149,15 @@ public class AreaProvider2 extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, AreaTableMetaData2._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		int update_lab = 0;
 		update_lab = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
 				selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 
 	}

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -45,9 +46,14 @@ public class DynamicNewsProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db2 = dh.getWritableDatabase();
 		int del_lab = db2.delete("dNews",
 				selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -126,9 +132,14 @@ public class DynamicNewsProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db4 = dh.getWritableDatabase();
 		int update_lab = db4.update("dNews",
 				values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}
 

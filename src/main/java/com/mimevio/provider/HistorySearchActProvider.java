@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -34,8 +35,13 @@ public class HistorySearchActProvider extends ContentProvider {
 	
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, HistorySearchActTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db2 = dh.getWritableDatabase();
 		int del_lab = db2.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -117,8 +123,13 @@ public class HistorySearchActProvider extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, HistorySearchActTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase db4 = dh.getWritableDatabase();
 		int update_lab = db4.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}
 

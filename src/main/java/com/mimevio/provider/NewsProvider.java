@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -18,8 +19,8 @@ import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
- * Serves the news table by URI: /news for all rows, /news/<id> for one row. Only query reads the
- * id; insert, update and delete act on the table as a whole.
+ * Serves the news table by URI: /news for all rows, /news/<id> for one row. Query, update and
+ * delete read the id; insert adds to the table whatever URI is given.
  */
 public class NewsProvider extends ContentProvider {
 	private DatabaseHelper dh;
@@ -53,13 +54,18 @@ public class NewsProvider extends ContentProvider {
 	}
 
 	/**
-	 * The URI is not consulted: only selection and selectionArgs limit the rows, and a null
-	 * selection deletes every row. No change notification is sent.
+	 * A /news/<id> URI limits the delete to that row, ANDed with any selection; on /news a null
+	 * selection deletes every row. Observers of the URI are notified.
 	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, NewsTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		int del_lab = 0;
 		del_lab = dh.getWritableDatabase().delete(NewsTableMetaData.TABLE_NAME, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -143,8 +149,13 @@ public class NewsProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, NewsTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		int update_lab = 0;
 		update_lab = dh.getWritableDatabase().update(NewsTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}
 

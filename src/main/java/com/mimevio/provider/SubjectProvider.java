@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 
 /**
  * Same URI scheme as NewsProvider, for the subject table: /subject for all rows, /subject/<id> for
- * one. Only query reads the id.
+ * one. Query, update and delete read the id.
  */
 public class SubjectProvider extends ContentProvider {
 	private DatabaseHelper dh;
@@ -43,8 +44,13 @@ public class SubjectProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, SubjectTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		int del_lab = 0;
 		del_lab = dh.getWritableDatabase().delete(SubjectTableMetaData.TABLE_NAME, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
 
@@ -125,8 +131,13 @@ public class SubjectProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
+			selection = DatabaseUtils.concatenateWhere(selection, SubjectTableMetaData._ID + "=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		int update_lab = 0;
 		update_lab = dh.getWritableDatabase().update(SubjectTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}
 

@@ -2,7 +2,12 @@ package com.mimevio.provider;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordStoresTest {
@@ -94,5 +100,66 @@ public class WordStoresTest {
 		assertEquals("跑步", ActSearchHistoryEngine.quaryActSeachHistory(context).get(0));
 		ActSearchHistoryEngine.clearNews(context, "爬山");
 		assertEquals(1, ActSearchHistoryEngine.quaryActSeachHistory(context).size());
+	}
+
+	/** Every provider: its collection URI and a text column. */
+	private static final Object[][] STORES = {
+			{ AdressMetaData.AdressTableMetaData.CONTENT_URI, AdressMetaData.AdressTableMetaData.NAME },
+			{ AreaMetaData.AreaTableMetaData.CONTENT_URI, AreaMetaData.AreaTableMetaData.PROVINCE_NAME },
+			{ AreaMetaData2.AreaTableMetaData2.CONTENT_URI, AreaMetaData2.AreaTableMetaData2.AREA_NAME },
+			{ CityMetaData.CityTableMetaData.CONTENT_URI, CityMetaData.CityTableMetaData.CITY_NAME },
+			{ DynamicNewsMetaData.DynamicNewsTableMetaData.CONTENT_URI, DynamicNewsMetaData.DynamicNewsTableMetaData.PLUSH_NAME },
+			{ HistorySearchActMetaData.HistorySearchActTableMetaData.CONTENT_URI, HistorySearchActMetaData.HistorySearchActTableMetaData.NAME },
+			{ LableMetaData.LableTableMetaData.CONTENT_URI, LableMetaData.LableTableMetaData.NAME },
+			{ LighterMetaData.LighterTableMetaData.CONTENT_URI, LighterMetaData.LighterTableMetaData.NAME },
+			{ NewCityMetaData.NewCityTableMetaData.CONTENT_URI, NewCityMetaData.NewCityTableMetaData.CITY_NAME },
+			{ NewsMetaData.NewsTableMetaData.CONTENT_URI, NewsMetaData.NewsTableMetaData.NEWS_NAME },
+			{ SubjectMetaData.SubjectTableMetaData.CONTENT_URI, SubjectMetaData.SubjectTableMetaData.NAME } };
+
+	private static ContentValues row(String column, String value) {
+		ContentValues values = new ContentValues();
+		values.put(column, value);
+		return values;
+	}
+
+	@Test
+	public void singleRowUriUpdatesAndDeletesOnlyThatRow() {
+		ContentResolver resolver = context.getContentResolver();
+		for (Object[] store : STORES) {
+			Uri all = (Uri) store[0];
+			String column = (String) store[1];
+			Uri first = resolver.insert(all, row(column, "一"));
+			Uri second = resolver.insert(all, row(column, "二"));
+			assertEquals(all.toString(), 1, resolver.update(first, row(column, "改"), null, null));
+			assertEquals(all.toString(), 0, resolver.update(first, row(column, "错"), column + "=?", new String[] { "二" }));
+			assertEquals(all.toString(), 1, resolver.delete(second, null, null));
+			Cursor c = resolver.query(all, new String[] { column }, null, null, null);
+			assertEquals(all.toString(), 1, c.getCount());
+			c.moveToFirst();
+			assertEquals(all.toString(), "改", c.getString(0));
+			c.close();
+		}
+	}
+
+	@Test
+	public void updateAndDeleteNotifyOpenCursors() {
+		ContentResolver resolver = context.getContentResolver();
+		for (Object[] store : STORES) {
+			Uri all = (Uri) store[0];
+			String column = (String) store[1];
+			Uri first = resolver.insert(all, row(column, "一"));
+			Cursor c = resolver.query(all, null, null, null, null);
+			final AtomicInteger changes = new AtomicInteger();
+			c.registerContentObserver(new ContentObserver(null) {
+				@Override
+				public void onChange(boolean selfChange) {
+					changes.incrementAndGet();
+				}
+			});
+			resolver.update(all, row(column, "改"), null, null);
+			resolver.delete(first, null, null);
+			assertEquals(all.toString(), 2, changes.get());
+			c.close();
+		}
 	}
 }
