@@ -1,6 +1,7 @@
 package com.mimevio.dese.plaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +26,8 @@ import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.bean.CircleDynamicPhoto;
 import com.mimevio.dese.bean.UserSnapshoot;
 import com.mimevio.dese.plaza.adapter.DeSeAdapter;
+import com.mimevio.dese.plaza.adapter.PlazaAdapter;
+import com.mimevio.dese.plaza.adapter.PlazaAdapterForDama;
 import com.mimevio.dese.plaza.adapter.PlazaViewHolder;
 import com.mimevio.dese.plaza.adapter.PlazaWithHeaderAdapter;
 import com.mimevio.utils.AppContext;
@@ -43,7 +47,10 @@ import java.util.List;
 
 import backend.Post;
 
-/** DeSeAdapter, PlazaWithHeaderAdapter and the top-level PlazaViewHolder, for a caller that gives them posts. */
+/**
+ * DeSeAdapter, PlazaWithHeaderAdapter and the top-level PlazaViewHolder, for a caller that gives them
+ * posts; and all five row adapters of the plaza with posts that lack photos, praises or a publisher.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedAdaptersTest {
 
@@ -65,7 +72,7 @@ public class UnusedAdaptersTest {
 		return list.getChildAt(position);
 	}
 
-	private static SquareBean squareBean(Post post) {
+	private static SquareBean squareBean(Post post, int photos) {
 		SquareBean bean = new SquareBean();
 		bean.setDynamicId(String.valueOf(post.dynamicId));
 		bean.setContent(post.content);
@@ -77,8 +84,44 @@ public class UnusedAdaptersTest {
 		bean.setPublishUser(user);
 		DynamicPhotos photo = new DynamicPhotos();
 		photo.setPhotoUrl(PlazaPosts.PHOTO);
-		bean.setDynamicPhotos(Collections.singletonList(photo));
+		bean.setDynamicPhotos(Collections.nCopies(photos, photo));
 		return bean;
+	}
+
+	/** The post as the feed adapters get it; without photos its photo list is null. */
+	private static CircleDynamicDetail detail(Post post, int photos) {
+		CircleDynamicDetail item = new CircleDynamicDetail();
+		item.setDynamicId(post.dynamicId);
+		item.setContent(post.content);
+		UserSnapshoot user = new UserSnapshoot();
+		user.setUserId(post.userId);
+		item.setPublishUser(user);
+		CircleDynamicPhoto photo = new CircleDynamicPhoto();
+		photo.setPhotoUrl(PlazaPosts.PHOTO);
+		item.setDynamicPhotos(photos == 0 ? null : new ArrayList<>(Collections.nCopies(photos, photo)));
+		return item;
+	}
+
+	// The five row adapters by number: PlazaAdapter, PlazaAdapterForDama, PlazaWithHeaderAdapter,
+	// DeSeAdapter (its own view ids) and the top-level holder.
+	private static Object item(int kind, Post post, int photos) {
+		return kind < 3 ? detail(post, photos) : squareBean(post, photos);
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private RecyclerView.Adapter<?> adapter(int kind, List datas) {
+		return kind == 0 ? new PlazaAdapter(activity, datas) : kind == 1 ? new PlazaAdapterForDama(activity, datas)
+				: kind == 2 ? new PlazaWithHeaderAdapter(activity, datas) : kind == 3 ? new DeSeAdapter(activity, datas)
+				: new HolderCaller(datas);
+	}
+
+	/** The row of the adapter's one post (after the header row of PlazaWithHeaderAdapter). */
+	private View onlyRow(int kind, List<Object> datas) {
+		return row(adapter(kind, datas), kind == 2 ? 1 : 0);
+	}
+
+	private static int id(int kind, int plazaId, int deSeId) {
+		return kind == 3 ? deSeId : plazaId;
 	}
 
 	private static void waitForText(View row, int id, String text) {
@@ -98,7 +141,7 @@ public class UnusedAdaptersTest {
 	public void deSeAdapterRowPraisesOpensDetailProfileAndShares() {
 		AppHarness.logIn("102");
 		Post post = posts.add(101, "德色行");
-		View row = row(new DeSeAdapter(activity, new ArrayList<>(Collections.singletonList(squareBean(post)))), 0);
+		View row = row(new DeSeAdapter(activity, new ArrayList<>(Collections.singletonList(squareBean(post, 1)))), 0);
 		assertEquals("山风", ((TextView) row.findViewById(R.id.nikName)).getText().toString());
 		assertEquals("0", ((TextView) row.findViewById(R.id.priseNum)).getText().toString());
 
@@ -154,7 +197,7 @@ public class UnusedAdaptersTest {
 	public void plazaViewHolderCommentOpensDetailAndPraiseAndShareWork() {
 		AppHarness.logIn("102");
 		Post post = posts.add(101, "外层行");
-		View row = row(new HolderCaller(new ArrayList<>(Collections.singletonList(squareBean(post)))), 0);
+		View row = row(new HolderCaller(new ArrayList<>(Collections.singletonList(squareBean(post, 1)))), 0);
 
 		row.findViewById(R.id.con_item_comment).performClick();
 		Intent detail = started(activity);
@@ -198,5 +241,86 @@ public class UnusedAdaptersTest {
 		assertEquals(post.dynamicId, started(activity).getIntExtra("id", 0));
 		row.findViewById(R.id.con_item_share).performClick();
 		assertShared("带头部");
+	}
+
+	@Test
+	public void shareOnAPostWithoutPhotosSharesItsTextAndNoImage() {
+		AppHarness.logIn("102");
+		Post post = posts.add(101, "只有文字");
+		for (int kind = 0; kind < 5; kind++) {
+			View row = onlyRow(kind, new ArrayList<>(Collections.singletonList(item(kind, post, 0))));
+			AppContext.getInstance().getmController().setShareContent(null);
+			row.findViewById(id(kind, R.id.con_item_share, R.id.shareButton)).performClick();
+			assertEquals("只有文字", AppContext.getInstance().getmController().getShareContent());
+			assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+		}
+	}
+
+	@Test
+	public void aPraiseOnAPostWithNoPraiseListIsCounted() {
+		AppHarness.logIn("102");
+		for (int kind = 0; kind < 3; kind++) {
+			Post post = posts.add(101, "还没人表态");
+			CircleDynamicDetail item = detail(post, 1);
+			item.setPraises(null);
+			View row = onlyRow(kind, new ArrayList<>(Collections.singletonList(item)));
+			row.findViewById(R.id.con_item_praise).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.praise_pop_like).performClick();
+			waitForText(row, R.id.con_item_praise, "1");
+			AppHarness.waitFor(() -> post.praises.size() == 1);
+		}
+	}
+
+	@Test
+	public void aRecycledRowShowsTheNextPostsTextAndNoneOfTheLastOnesPhotos() {
+		AppHarness.logIn("102");
+		Post photos = posts.add(101, "");
+		Post text = posts.add(101, "只有文字");
+		for (int kind = 0; kind < 5; kind++) {
+			List<Object> datas = new ArrayList<>(Collections.singletonList(item(kind, photos, 2)));
+			View row = onlyRow(kind, datas);
+			ImageView image = (ImageView) row.findViewById(id(kind, R.id.con_item_img, R.id.showImage));
+			View many = row.findViewById(id(kind, R.id.con_item_many_images, R.id.isManyImages));
+			TextView content = (TextView) row.findViewById(id(kind, R.id.con_item_webview, R.id.ll_contentView));
+			AppHarness.waitFor(() -> image.getDrawable() != null);
+			assertEquals(View.VISIBLE, many.getVisibility());
+
+			datas.set(0, item(kind, text, 0));
+			RecyclerView list = (RecyclerView) row.getParent();
+			list.getAdapter().notifyDataSetChanged();
+			AppHarness.waitFor(() -> !list.isLayoutRequested());
+			assertEquals(row, list.getChildAt(kind == 2 ? 1 : 0));
+			assertNull(image.getDrawable());
+			assertEquals(View.GONE, many.getVisibility());
+			if (content != null) { // the lighter feed's rows show no text
+				assertEquals(View.VISIBLE, content.getVisibility());
+				assertEquals("只有文字", content.getText().toString());
+			}
+		}
+	}
+
+	@Test
+	public void aPostWithoutAPublisherShowsNoName() {
+		Post post = posts.add(101, "无名氏");
+		for (int kind = 0; kind < 5; kind++) {
+			Object item = item(kind, post, 1);
+			if (item instanceof SquareBean) {
+				((SquareBean) item).setPublishUser(null);
+			} else {
+				((CircleDynamicDetail) item).setPublishUser(null);
+			}
+			View row = onlyRow(kind, new ArrayList<>(Collections.singletonList(item)));
+			assertEquals("", ((TextView) row.findViewById(id(kind, R.id.con_item_name, R.id.nikName))).getText().toString());
+		}
+	}
+
+	@Test
+	public void lighterRowCommentOpensTheDetailWhenLoggedInAfterTheListWasBuilt() {
+		Post post = posts.add(101, "先看后登录");
+		View row = onlyRow(1, new ArrayList<>(Collections.singletonList(item(1, post, 1))));
+		AppHarness.logIn("102");
+		row.findViewById(R.id.con_item_comment).performClick();
+		assertEquals(post.dynamicId, started(activity).getIntExtra("id", 0));
 	}
 }

@@ -385,7 +385,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
             // createTime must be a numeric string of milliseconds. Long.parseLong throws on null
             // or other text.
             timerView.setText(TimeUtils.newFormatMsgTime(Long.parseLong(item.getCreateTime()), activity));
-            nikName.setText(item.getPublishUser().getUserAlias());
+            nikName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
             String addrTmp = item.getLocation();
             // The literal text "null" counts as no address, as does an empty string.
             if (("".equals(addrTmp) || "null".equals(addrTmp)) || addrTmp == null) {
@@ -466,6 +466,10 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 } else {
                     isManyImgs.setVisibility(View.GONE);
                 }
+            } else {
+                showImage.setImageDrawable(null);
+                showImage.setBackgroundResource(0);
+                isManyImgs.setVisibility(View.GONE);
             }
 
             /**
@@ -627,11 +631,13 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 @Override
                 public void onClick(View arg0) {
                     // A null content is replaced by a default text. The first photo's URL is used,
-                    // so the row must have at least one photo.
+                    // or none for a row without photos.
+                    List<DynamicPhotos> photos = item.getDynamicPhotos();
+                    String photoUrl = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
                     if (item.getContent() == null) {
-                        showShare("分享图片", "来自DeSe的分享", item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+                        showShare("分享图片", "来自DeSe的分享", photoUrl, null);
                     } else {
-                        showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+                        showShare("分享图片", item.getContent(), photoUrl, null);
                     }
                 }
             });

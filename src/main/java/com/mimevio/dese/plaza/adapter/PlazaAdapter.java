@@ -141,6 +141,9 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
                     tmp.setReplyUser(userSnapshoot);
                     // The appended entry carries only ids and the reply type. That is enough for
                     // isMyPrised and isMyPrisedType to pick it up on the next bind.
+                    if (datas.get(i).getPraises() == null) {
+                        datas.get(i).setPraises(new ArrayList<CircleDynamicReplyDetail>());
+                    }
                     datas.get(i).getPraises().add(tmp);
                 } else {
                     List<CircleDynamicReplyDetail> list = datas.get(i).getPraises();
@@ -273,7 +276,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
                 labelAndLightView.addView(view, txtLP);
             }
             itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
-            itemName.setText(item.getPublishUser().getUserAlias());
+            itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
             String addrTmp = item.getLocation();
             // A literal "null" string is treated the same as a missing or empty location.
             if ("".equals(addrTmp) || "null".equals(addrTmp) || addrTmp == null) {
@@ -354,6 +357,10 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
                 } else {
                     isManyImg.setVisibility(View.GONE);
                 }
+            } else {
+                itemImg.setImageDrawable(null);
+                itemImg.setBackgroundResource(0);
+                isManyImg.setVisibility(View.GONE);
             }
             // Tapping when already praised withdraws the praise at once. Otherwise a popup opens
             // whose choice comes back through the holder's handler with the item as msg.obj.
@@ -436,8 +443,10 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
                         Intent intent = new Intent(activity, LoginUserActivity.class);
                         activity.startActivity(intent);
                     } else {
-                        // Shares the text and the first photo URL, with no target link.
-                        showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+                        // Shares the text and the first photo URL (none for a post without photos),
+                        // with no target link.
+                        List<CircleDynamicPhoto> photos = item.getDynamicPhotos();
+                        showShare("分享图片", item.getContent(), photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null, null);
                     }
                 }
             });

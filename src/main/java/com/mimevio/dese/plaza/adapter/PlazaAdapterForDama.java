@@ -194,9 +194,8 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                     labelAndLightView.addView(view, txtLP);
             }
             itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
-            // getPublishUser() is dereferenced here before the null check made for the avatar
-            // below.
-            itemName.setText(item.getPublishUser().getUserAlias());
+            // A dynamic without a publish user shows no name; the avatar step below checks it too.
+            itemName.setText(item.getPublishUser()!=null?item.getPublishUser().getUserAlias():"");
             String addrTmp = item.getLocation();
             // The location is hidden when it is null, empty or the literal text "null". The
             // "".equals checks are null-safe, so the order of the tests does not matter.
@@ -281,6 +280,10 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                 else{
                     isManyImg.setVisibility(View.GONE);
                 }
+            }else{
+                itemImg.setImageDrawable(null);
+                itemImg.setBackgroundResource(0);
+                isManyImg.setVisibility(View.GONE);
             }
             //add action
             praiseTV.setOnClickListener(new View.OnClickListener() {
@@ -394,9 +397,10 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                         Intent intent = new Intent(activity, LoginUserActivity.class);
                         activity.startActivity(intent);
                      }else{
-                        // Shares the item's text with the URL of its first photo. No link URL is
-                        // passed.
-                        showShare("分享图片",item.getContent(),item.getDynamicPhotos().get(0).getPhotoUrl(),null);
+                        // Shares the item's text with the URL of its first photo, if it has one. No
+                        // link URL is passed.
+                        List<CircleDynamicPhoto> photos=item.getDynamicPhotos();
+                        showShare("分享图片",item.getContent(),photos!=null&&!photos.isEmpty()?photos.get(0).getPhotoUrl():null,null);
                     }
 
                 }
@@ -512,6 +516,10 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                     touserSnapshoot.setUserId(detailBean.getPublishUser().getUserId());//dynamic publish user id
                     tmp.setReplyToUser(touserSnapshoot);
                     tmp.setReplyUser(userSnapshoot);
+                    if (datas.get(i).getPraises()==null)
+                    {
+                        datas.get(i).setPraises(new ArrayList<CircleDynamicReplyDetail>());
+                    }
                     datas.get(i).getPraises().add(tmp);//at last  add
                 }else {
                     // delete

@@ -157,9 +157,8 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 		
 		// createTime must parse as a long.
 		itemTime.setText(TimeUtils.newFormatMsgTime(Long.parseLong(item.getCreateTime()), activity));
-		// getPublishUser() is dereferenced here without a null check, while the avatar step below
-		// checks it.
-		itemName.setText(item.getPublishUser().getUserAlias());
+		// A post without a publish user shows no name, as the avatar step below checks too.
+		itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
 		
 		String addrTmp = item.getLocation();
 		// The server can send the literal string "null", so it is hidden like an empty location.
@@ -242,6 +241,10 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 			}else{
 				isManyImg.setVisibility(View.GONE);
 			}
+		}else {
+			itemImg.setImageDrawable(null);
+			itemImg.setBackgroundResource(0);
+			isManyImg.setVisibility(View.GONE);
 		}
 		
 		// 赞
@@ -344,8 +347,9 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 					Intent intent = new Intent(activity, LoginUserActivity.class);
 					activity.startActivity(intent);
 				}else{
-					// Shares the first photo, so the post needs at least one photo.
-					showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+					// Shares the first photo, or no image for a post without photos.
+					List<DynamicPhotos> photos = item.getDynamicPhotos();
+					showShare("分享图片", item.getContent(), photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null, null);
 				}
 			}
 		});

@@ -284,7 +284,7 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 			itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
 			
-			itemName.setText(item.getPublishUser().getUserAlias());
+			itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
 			
 			String addrTmp = item.getLocation();
 			
@@ -371,8 +371,8 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			}
 			
 			List<CircleDynamicPhoto> dynamicPhotos = item.getDynamicPhotos();
-			// No photo list is counted as zero photos, so the image and the many-photos overlay
-			// are left untouched.
+			// No photo list is counted as zero photos; a row without photos clears the image and
+			// hides the many-photos overlay.
 			int dynImgNum = dynamicPhotos != null ? dynamicPhotos.size() : 0;
 			if (dynamicPhotos != null && dynImgNum > 0)
 			{
@@ -391,6 +391,10 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				}else {
 					isManyImg.setVisibility(View.GONE);
 				}
+			}else {
+				itemImg.setImageDrawable(null);
+				itemImg.setBackgroundResource(0);
+				isManyImg.setVisibility(View.GONE);
 			}
 			
 			/**
@@ -494,8 +498,9 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						Intent intent = new Intent(activity, LoginUserActivity.class);
 						activity.startActivity(intent);
 					}else{
-						// This uses the first photo, so the item must have at least one photo.
-						showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+						// This uses the first photo, or no image for an item without photos.
+						List<CircleDynamicPhoto> photos = item.getDynamicPhotos();
+						showShare("分享图片", item.getContent(), photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null, null);
 					}
 				}
 			});
@@ -626,7 +631,11 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					tmp.setReplyToUser(touserSnapshoot);
 					tmp.setReplyUser(userSnapshoot);
 					
-					// Adding assumes the matched item's praise list is not null.
+					// An item without a praise list gets one before the first praise is added.
+					if (datas.get(i).getPraises() == null)
+					{
+						datas.get(i).setPraises(new ArrayList<CircleDynamicReplyDetail>());
+					}
 					datas.get(i).getPraises().add(tmp);
 				}
 				//取消点赞
