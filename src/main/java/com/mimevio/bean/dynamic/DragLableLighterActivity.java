@@ -344,6 +344,13 @@ public class DragLableLighterActivity extends Activity implements View.OnTouchLi
 				v.layout(left, top, left + dragView.getWidth(),
 						top + dragView.getHeight());
 			}
+			// The place is kept in the layout params too, so a later layout pass (typing into
+			// lightView, the image arriving) leaves the view where it was dragged.
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+			params.leftMargin = left;
+			params.topMargin = top;
+			v.setLayoutParams(params);
 			// Offsets from the image origin; these feed the ratios computed on save.
 			realTop = (v.getTop() - imgY);
 			realLeft = (v.getLeft() - imgX);

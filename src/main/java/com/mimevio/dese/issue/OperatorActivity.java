@@ -299,8 +299,8 @@ public class OperatorActivity extends AppCompatActivity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// In lighter mode the first photo must have a lighter before moving on.
-				if(MainActivity.ISSUE_FLAG == StaticIntegerFlags.ISSUE_LIGHTER.flag && fBean.getFixPhotoes().get(0).getLighters() == null){ //发布打码界面 打码为空时，禁止跳转
+				// In lighter mode the first page's photo must have a lighter before moving on.
+				if(MainActivity.ISSUE_FLAG == StaticIntegerFlags.ISSUE_LIGHTER.flag && fixPhotoes.get(0).getLighters() == null){ //发布打码界面 打码为空时，禁止跳转
 					Toast.makeText(OperatorActivity.this, "请打码！", Toast.LENGTH_SHORT).show();
 				}else{
 					// The button is disabled so a second tap cannot start the hand-off twice while
@@ -1008,6 +1008,10 @@ public class OperatorActivity extends AppCompatActivity {
 				file.mkdirs();
 			}
 			photo = getBitmap(uri);
+			// A result that cannot be opened or decoded leaves the photo as it was.
+			if (photo == null) {
+				return;
+			}
 			ImageTools.savePhotoToSDCard(photo, Const.HEAD_PIC_PATH, photoName);
 			fixPhotoes.get(currEditorImageIndex).setChocedDir(Const.HEAD_PIC_PATH);
 			fixPhotoes.get(currEditorImageIndex).setFinalName(photoName);
@@ -1235,6 +1239,10 @@ public class OperatorActivity extends AppCompatActivity {
 	private void addWaterMark(String urlImg, RelativeLayout rootLayout) {
 		// 加载水印图片
 		Bitmap watermark = ImageLoader.getInstance().loadImageSync(urlImg);
+		// A sticker that fails to load leaves the photo as it is.
+		if (watermark == null) {
+			return;
+		}
 		if (mWaterMarkView != null) {
 			rootLayout.removeView(mWaterMarkView);
 		}
@@ -1278,11 +1286,14 @@ public class OperatorActivity extends AppCompatActivity {
 
 	
 	private void getWaterMarkImage(String imgPath) {
-		// This does nothing unless a watermark is on screen. The merged image replaces the first
-		// photo's final file.
+		// This does nothing unless a watermark is on screen and the photo decodes. The merged image
+		// replaces the first photo's final file.
 		if (mWaterMarkView != null) {
 			// 生成新图片
 			Bitmap photo = BitmapFactory.decodeFile(imgPath);
+			if (photo == null) {
+				return;
+			}
 			Bitmap mark = mWaterMarkView.CreatNewPhoto();
 			Bitmap newPhoto = createBitmap(photo, mark);
 			photo.recycle();

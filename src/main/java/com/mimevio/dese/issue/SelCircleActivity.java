@@ -349,10 +349,13 @@ public class SelCircleActivity extends Activity{
 	 */
 	private void issueContent(){
 		imageIndex = 0;
+		successImages.clear();
+		imageNames.clear();
 		Activity activity =SelCircleActivity.this;
 		while (activity.getParent() != null) {
 			activity = activity.getParent();
 		}
+		netLoadingDialog.cancel();
 		netLoadingDialog = new NetLoadingDialog(activity);
 		netLoadingDialog.showLoading();
 		//上传一张图片
@@ -388,8 +391,8 @@ public class SelCircleActivity extends Activity{
 
 			@Override
 			public void onFailure(String s, OSSException e) {
-				imageIndex = 0;
-				Toast.makeText(SelCircleActivity.this, "上传图片失败，请重新上传。", Toast.LENGTH_SHORT).show();
+				// Runs on the upload thread. A message without a URL lets the handler go on without this photo.
+				handler.sendEmptyMessage(StaticIntegerFlags.SCA_UploadImg.flag);
 			}
 		});
 	}
@@ -441,6 +444,8 @@ public class SelCircleActivity extends Activity{
 			if(selectDatas!=null){
 				List<CommunityMemeberBean> selectMemeberDatasBeans = null;
 				for(PublishCircleBean pcBean : selectDatas){
+					selectMemeberDatasBeans = null;
+					memebersArray = null;
 					if(pcBean.getMemeberBean() != null){
 						selectMemeberDatasBeans = pcBean.getMemeberBean().getSelectMemeberDatas();
 					}

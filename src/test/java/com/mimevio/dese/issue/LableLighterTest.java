@@ -230,6 +230,29 @@ public class LableLighterTest {
 		assertNull(pager.findViewById(R.id.lableName));
 	}
 
+	@Test
+	public void aDraggedLighterStaysWhereItWasDraggedWhenItsTextChanges() throws Exception {
+		DragLableLighterActivity drag = Robolectric.buildActivity(DragLableLighterActivity.class, new Intent().putExtra("flag", 1)
+				.putExtra("bgPic", picture("Drag", "p.png", Color.GRAY).getPath()).putExtra("content", "熊猫")).setup().get();
+		EditText word = (EditText) drag.findViewById(R.id.lightView);
+		word.setText("熊猫");
+		ShadowLooper.idleMainLooper();
+		int left = word.getLeft() - 60;
+		int top = word.getTop() - 40;
+		long t = SystemClock.uptimeMillis();
+		word.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+		word.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 440, 460, 0));
+		assertEquals(left, word.getLeft());
+		word.setText("熊猫宝宝");
+		ShadowLooper.idleMainLooper();
+		assertEquals(left, word.getLeft());
+		assertEquals(top, word.getTop());
+		drag.findViewById(R.id.createCommunity).performClick();
+		Intent saved = shadowOf(drag).getResultIntent();
+		assertEquals((double) left / drag.findViewById(R.id.currImage).getWidth(), saved.getDoubleExtra("left", 0), 0.001);
+		assertEquals((double) top / drag.findViewById(R.id.currImage).getHeight(), saved.getDoubleExtra("top", 0), 0.001);
+	}
+
 	private static int count(android.view.ViewGroup root, int id) {
 		int n = 0;
 		for (int i = 0; i < root.getChildCount(); i++) {

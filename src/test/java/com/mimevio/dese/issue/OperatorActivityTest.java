@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mimevio.AppHarness;
+import com.google.gson.JsonObject;
+import com.mimevio.bean.dynamic.LighterBean;
 import com.mimevio.bean.dynamic.PublishCircleBean;
 import com.mimevio.bean.photoes.ChoosedPhotoes;
 import com.mimevio.dese.MainActivity;
@@ -41,7 +45,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import backend.Store;
 
 /** The photo editor (OperatorActivity): from the album to the compose screens, filters and stickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,5 +167,65 @@ public class OperatorActivityTest {
 		editor.findViewById(R.id.createCommunity).performClick();
 		IssueLighterActivity lighterCompose = next(editor, IssueLighterActivity.class);
 		assertEquals("熊猫", handedOn(lighterCompose).get(0).getLighters().getName());
+	}
+
+	@Test
+	public void inLighterModeNextLooksForTheLighterOnTheFirstPageAfterReordering() throws Exception {
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_LIGHTER.flag;
+		FixPhotoes bean = PublishFlow.photoes(picture("Order", "a.png", Color.RED), picture("Order", "b.png", Color.BLUE));
+		// the second photo goes first, and it carries the lighter
+		bean.getFixPhotoes().get(0).setOlderIndex(2);
+		bean.getFixPhotoes().get(1).setOlderIndex(1);
+		LighterBean lighter = new LighterBean();
+		lighter.setName("熊猫");
+		bean.getFixPhotoes().get(1).setLighters(lighter);
+		OperatorActivity editor = Robolectric.buildActivity(OperatorActivity.class, new Intent().putExtra("bean", bean)).setup().get();
+		editor.findViewById(R.id.createCommunity).performClick();
+		List<ChoosedPhotoes> photoes = handedOn(next(editor, IssueLighterActivity.class));
+		assertEquals("b.png", photoes.get(0).getImageName());
+		assertEquals("熊猫", photoes.get(0).getLighters().getName());
+	}
+
+	@Test
+	public void aCropResultThatCannotBeDecodedLeavesThePhotoAsItWas() throws Exception {
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		File photo = picture("Crop", "p.png", Color.RED);
+		File broken = new File(photo.getParent(), "broken.png");
+		Files.write(broken.toPath(), "not an image".getBytes());
+		OperatorActivity editor = editor(photo);
+		// what a crop screen answers
+		editor.onActivityResult(OperatorActivity.REQ_CODE_PHOTO_CROP, Activity.RESULT_OK,
+				new Intent().putExtra(OperatorActivity.CROP_IMAGE_URI, Uri.fromFile(broken)));
+		editor.findViewById(R.id.createCommunity).performClick();
+		ChoosedPhotoes handed = handedOn(next(editor, IssueActivity.class)).get(0);
+		assertNull(handed.getFinalName());
+		assertEquals(photo.getPath(), handed.getImagePath());
+	}
+
+	@Test
+	public void aStickerThatFailsToLoadOrAFirstPhotoThatNoLongerDecodesLeavesThePhoto() throws Exception {
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		Store store = AppHarness.backend().store();
+		JsonObject missing = new JsonObject();
+		missing.addProperty("pasterId", "699");
+		missing.addProperty("pasterName", "不见了");
+		missing.addProperty("pasterUrl", "http://bpf2015.oss-cn-hangzhou.aliyuncs.com/no-such-paster.png");
+		synchronized (store) {
+			store.seedArray("pasters").add(missing);
+		}
+		try {
+			File white = picture("Broken", "white.png", Color.WHITE);
+			OperatorActivity editor = editor(white);
+			assertNull(PublishFlow.addSticker(editor, store.seedArray("pasters").size() - 1));
+			assertNotNull(PublishFlow.addSticker(editor, 0));
+			// the photo's file no longer decodes when next is tapped
+			Files.write(white.toPath(), "not an image".getBytes());
+			editor.findViewById(R.id.createCommunity).performClick();
+			assertNull(handedOn(next(editor, IssueActivity.class)).get(0).getFinalName());
+		} finally {
+			synchronized (store) {
+				store.seedArray("pasters").remove(missing);
+			}
+		}
 	}
 }

@@ -146,11 +146,16 @@ final class PublishFlow {
 
 	/** Loads the sticker list and puts the first sticker on the editor's first photo; returns it. */
 	static TouchImageView addSticker(OperatorActivity editor) {
+		return addSticker(editor, 0);
+	}
+
+	/** The same with the sticker at the given place; returns the sticker on the photo, or null. */
+	static TouchImageView addSticker(OperatorActivity editor, final int place) {
 		final RecyclerView stickers = (RecyclerView) editor.findViewById(R.id.paperGalleryView);
-		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() > 0);
+		AppHarness.waitFor(() -> stickers.getAdapter() != null && stickers.getAdapter().getItemCount() > place);
 		editor.findViewById(R.id.paperView).performClick();
 		ShadowLooper.idleMainLooper();
-		stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+		stickers.findViewHolderForAdapterPosition(place).itemView.performClick();
 		ShadowLooper.idleMainLooper();
 		return find((ViewGroup) editor.findViewById(R.id.viewpager), TouchImageView.class);
 	}

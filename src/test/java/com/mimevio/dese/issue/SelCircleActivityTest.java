@@ -4,11 +4,13 @@ import static com.mimevio.dese.issue.PublishFlow.next;
 import static com.mimevio.dese.issue.PublishFlow.picture;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
@@ -219,5 +221,53 @@ public class SelCircleActivityTest {
 		assertEquals("来自" + circles.getString(R.string.app_name) + "的分享", AppContext.getInstance().getmController().getShareContent());
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded(shared));
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), uploaded(post.photos.get(0).photoUrl));
+	}
+
+	@Test
+	public void failedUploadsAndARefusedPostLeaveNoLoadingDialogAndARetryPostsEachPhotoOnce() throws Exception {
+		int user = PublishFlow.newUser("重试者");
+		Circle circle = PublishFlow.newCircle(PublishFlow.newUser("圈主"));
+		synchronized (store) {
+			circle.memberIds.add(user);
+		}
+		AppHarness.logIn(String.valueOf(user));
+		MainActivity.ISSUE_FLAG = StaticIntegerFlags.ISSUE_TAG.flag;
+		File a = picture("Retry", "a.png", Color.RED);
+		File b = picture("Retry", "b.png", Color.BLUE);
+		IssueActivity compose = Robolectric.buildActivity(IssueActivity.class,
+				new Intent().putExtra("bean", PublishFlow.photoes(a, b))).setup().get();
+		((EditText) compose.findViewById(R.id.issue_edit)).setText("重试发布");
+		compose.findViewById(R.id.issue_issuetv).performClick();
+		SelCircleActivity circles = next(compose, SelCircleActivity.class);
+		circlesOf(circles).getView(0, null, (ListView) circles.findViewById(R.id.iscl_listview)).performClick();
+
+		// no photo uploads
+		byte[] red = Files.readAllBytes(a.toPath());
+		a.delete();
+		b.delete();
+		circles.findViewById(R.id.iscl_ok).performClick();
+		AppHarness.waitFor(() -> "提交失败，稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingDialog();
+		// the first photo uploads, the second does not, and the backend refuses the post
+		Files.write(a.toPath(), red);
+		synchronized (store) {
+			circle.memberIds.remove((Integer) user);
+		}
+		circles.findViewById(R.id.iscl_ok).performClick();
+		AppHarness.waitFor(() -> "不是该圈子的成员".equals(ShadowToast.getTextOfLatestToast()));
+		assertNoLoadingDialog();
+		synchronized (store) {
+			circle.memberIds.add(user);
+		}
+		circles.findViewById(R.id.iscl_ok).performClick();
+		Post post = published("重试发布");
+		assertEquals(1, post.photos.size());
+		assertArrayEquals(red, uploaded(post.photos.get(0).photoUrl));
+	}
+
+	private static void assertNoLoadingDialog() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 }
