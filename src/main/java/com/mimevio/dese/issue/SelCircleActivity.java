@@ -391,7 +391,14 @@ public class SelCircleActivity extends Activity{
 
 			@Override
 			public void onFailure(String s, OSSException e) {
-				// Runs on the upload thread. A message without a URL lets the handler go on without this photo.
+				// Runs on the upload thread: the toast is shown on the main thread, and a message
+				// without a URL lets the handler go on without this photo.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(SelCircleActivity.this, "上传图片失败，请重新上传。", Toast.LENGTH_SHORT).show();
+					}
+				});
 				handler.sendEmptyMessage(StaticIntegerFlags.SCA_UploadImg.flag);
 			}
 		});
