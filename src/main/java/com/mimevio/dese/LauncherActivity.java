@@ -31,8 +31,8 @@ import org.json.JSONException;
 
 /**
  * Splash screen that plays an animation while fetching feed data and checking for an update. It
- * moves on only after the data has arrived and the animation has ended, or to the guide on first
- * run.
+ * moves on only after the feed request has answered and the animation has ended, or to the guide
+ * on first run.
  */
 public class LauncherActivity extends AppCompatActivity {
 	private boolean animationEndFlag = false;
@@ -67,9 +67,9 @@ public class LauncherActivity extends AppCompatActivity {
 				switch (msg.what) {
 					case 109:
 						ResponseBean responseBean = (ResponseBean) msg.obj;
-						String errCode = responseBean.getCode();
-						// Only "0000" counts as success; any other code leaves justForLauncherLoad
-						// null, so startMain will not open MainActivity from this response.
+						// A failed request delivers null.
+						String errCode = responseBean == null ? null : responseBean.getCode();
+						// Only "0000" with a non-empty record fills justForLauncherLoad here.
 						if ("0000".equals(errCode)) {
 							try {
 							String record = responseBean.getRecord();
@@ -82,6 +82,12 @@ public class LauncherActivity extends AppCompatActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+						// No feed (a failed request, another code or an empty record): the main
+						// screen is opened with an empty one and loads the feed itself.
+						if (justForLauncherLoad == null) {
+							justForLauncherLoad = new JustForLauncherLoad();
+							startMain();
 						}
 						break;
 				}

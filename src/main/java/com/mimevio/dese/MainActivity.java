@@ -11,6 +11,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.ActionBarActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -102,7 +103,8 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 重建时不恢复旧的fragment：下面和onStart按当前标识重新添加，旧实例不会和新的叠在一起
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         Intent tempIntent = getIntent();
         int versionCode = tempIntent.getIntExtra("lastVersion", 2);
@@ -388,7 +390,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
                                     mineFragment = new MineFragment();
                                     /* 实现新fragment的添加 */
                                     fragmentTransaction.add(R.id.main_framelayout,mineFragment);
-                                } else {
+                                } else if (mineFragment.isAdded()) {
                                     mineFragment.updatePersonalUI();
                                 }
                                 /* 显示个人模块内容 */
@@ -464,13 +466,13 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
         myIntentFilter.addAction("com.mimevio.reciver");
         myIntentFilter.addAction("com.mimevio.reciver.login");
         myIntentFilter.addAction("com.mimevio.reciver.comment");
-        // 注册广播
-        registerReceiver(mBroadcastReceiver, myIntentFilter);
+        // 注册广播（应用内广播，只收本应用发出的）
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, myIntentFilter);
     }
 
     // 取消注册广播接收者
     public void unregisterBroadcastReceiver() {
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
     }
 
     /**

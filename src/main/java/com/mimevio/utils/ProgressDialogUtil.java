@@ -17,22 +17,25 @@ import com.mimevio.dese.widget.NetLoadingDialog;
 
 public class ProgressDialogUtil {
 	/**
-	 * Only one dialog is held. Each show call replaces this reference without closing the earlier
-	 * dialog, so dismissProgressDialog cancels only the most recent one.
+	 * Only one dialog is held. Each show call first closes the earlier one, so no dialog is left
+	 * showing without a reference.
 	 */
 	public static NetLoadingDialog loadingProImgDialog = null;
 
 	public static void showPrograssDialog(Context context) {
+		dismissProgressDialog();
 		loadingProImgDialog = new NetLoadingDialog(context);
 		loadingProImgDialog.showLoading();
 	}
 
 	public static void showPrograssDialog(Context context, String string) {
+		dismissProgressDialog();
 		loadingProImgDialog = new NetLoadingDialog(context, string);
 		loadingProImgDialog.showLoading();
 	}
 
 	public static void showProgressDialog(View view, Context context, String titleOral, String titleTip) {
+		dismissProgressDialog();
 		loadingProImgDialog = new NetLoadingDialog(context);
 		loadingProImgDialog.showLoading();
 	}

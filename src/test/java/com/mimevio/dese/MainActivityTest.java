@@ -74,6 +74,14 @@ public class MainActivityTest {
 		return null;
 	}
 
+	private static int shownCount(MainActivity main) {
+		int count = 0;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			count += f != null && !f.isHidden() && f.getId() == R.id.main_framelayout ? 1 : 0;
+		}
+		return count;
+	}
+
 	private static Intent next(MainActivity main) {
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -103,6 +111,21 @@ public class MainActivityTest {
 		((RadioButton) main.findViewById(R.id.main_iconplaza)).performClick();
 		AppHarness.waitFor(() -> shown(main) instanceof PlazaFragment);
 		assertEquals(View.VISIBLE, main.getFloatMenuBtn().getVisibility());
+	}
+
+	@Test
+	public void aRecreatedMainScreenShowsOneTab() {
+		AppHarness.logIn("101");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		((RadioButton) controller.get().findViewById(R.id.main_iconpersonal)).performClick();
+		AppHarness.waitFor(() -> shown(controller.get()) instanceof MineFragment);
+		controller.recreate();
+		MainActivity main = controller.get();
+		AppHarness.waitFor(() -> shown(main) instanceof MineFragment);
+		assertEquals(1, shownCount(main));
+		((RadioButton) main.findViewById(R.id.main_iconplaza)).performClick();
+		AppHarness.waitFor(() -> shown(main) instanceof PlazaFragment);
+		assertEquals(1, shownCount(main));
 	}
 
 	@Test

@@ -25,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Post;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -79,5 +84,22 @@ public class StartTest {
 		JustForLauncherLoad feed = (JustForLauncherLoad) next.getSerializableExtra(StaticStringFlags.JustForLauncherData.flag);
 		assertTrue(feed.getDynamicDatas().size() >= 3);
 		assertEquals(LauncherActivity.normalVersion, next.getIntExtra("lastVersion", 0));
+	}
+
+	@Test
+	public void laterStartOpensTheMainScreenWhenTheFeedIsEmpty() {
+		new SharePreferenceUtils().setIfFirst(RuntimeEnvironment.getApplication());
+		Store store = AppHarness.backend().store();
+		List<Post> all = new ArrayList<>(store.posts);
+		synchronized (store) {
+			store.posts.clear();
+		}
+		try {
+			assertEquals(MainActivity.class.getName(), splashLeadsTo().getComponent().getClassName());
+		} finally {
+			synchronized (store) {
+				store.posts.addAll(all);
+			}
+		}
 	}
 }

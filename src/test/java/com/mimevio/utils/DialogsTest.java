@@ -33,6 +33,14 @@ public class DialogsTest {
 		assertFalse(shown.isShowing());
 		assertNull(ProgressDialogUtil.loadingProImgDialog);
 
+		// a second show while one is showing: the dismiss closes both
+		ProgressDialogUtil.showPrograssDialog(activity);
+		Dialog first = ProgressDialogUtil.loadingProImgDialog;
+		ProgressDialogUtil.showPrograssDialog(activity, "加载中");
+		ProgressDialogUtil.dismissProgressDialog();
+		assertFalse(first.isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
 		Dialog loading = ProgressDialogUtil.createLoadingDialog(activity);
 		loading.show();
 		assertNotNull(loading.findViewById(R.id.img));

@@ -1,6 +1,7 @@
 package com.mimevio.utils;
 
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.mimevio.dese.LauncherActivity;
 import com.mimevio.dese.MainActivity;
@@ -114,6 +115,7 @@ public class TestAppContext extends AppContext implements TestLifecycleApplicati
 		Constant.displayHeight = 0;
 		clear(PraisePopWindow.class, "current");
 		clear(com.mimevio.images.utils.ImageLoader.class, "instance");
+		clear(LocalBroadcastManager.class, "mInstance");
 		ImageLoader.getInstance().destroy();
 	}
 

@@ -42,8 +42,8 @@ public final class BusinessObjectConverter {
                 //解析data字段。
                 field.setAccessible(true);
                 Object fieldValueClz = field.get(ret);
-                // 字段值仍是 JSON 数组时，按 responseClz 解析为列表并写回
-                if (fieldValueClz.getClass() == JsonArray.class) {
+                // 字段值仍是 JSON 数组时，按 responseClz 解析为列表并写回；缺省或为 null 时保持 null
+                if (fieldValueClz != null && fieldValueClz.getClass() == JsonArray.class) {
                     List<?> list = JsonHelper.parseArray(fieldValueClz.toString(), responseClz);
                     field.setAccessible(true);
                     field.set(ret, list);

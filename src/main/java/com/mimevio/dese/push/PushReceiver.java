@@ -3,11 +3,12 @@ package com.mimevio.dese.push;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.igexin.sdk.PushManager;
 
 /**
- * 接收推送的消息，以广播 com.mimevio.reciver（消息在 yaner 中）转给主界面
+ * 接收推送的消息，以应用内广播 com.mimevio.reciver（消息在 yaner 中）转给主界面
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -18,7 +19,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Intent message = new Intent("com.mimevio.reciver");
 			message.setPackage(context.getPackageName());
 			message.putExtra("yaner", new String(payload));
-			context.sendBroadcast(message);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(message);
 		}
 	}
 }

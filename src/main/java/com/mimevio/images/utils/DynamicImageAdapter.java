@@ -99,8 +99,8 @@ public class DynamicImageAdapter extends BaseAdapter {
 			holder = (HoldView) convertView.getTag();
 		}
 		final DynamicBean item = mDatas.get(position);
-		// The many-images badge shows only for two or more photos. A null photo list falls back to
-		// the placeholder drawable.
+		// The many-images badge shows only for two or more photos. A null or empty photo list
+		// shows the placeholder drawable.
 		if(item.getDynamicPhotos()!=null){
 			if(item.getDynamicPhotos().size()>1){
 				holder.isManyImages.setVisibility(View.VISIBLE);
@@ -111,8 +111,12 @@ public class DynamicImageAdapter extends BaseAdapter {
 				holder.id_item_image.setVisibility(View.VISIBLE);
 				String imageUrl=((DynamicPhotos) item.getDynamicPhotos().get(0)).getPhotoUrl();
 				imageLoader.displayImage(imageUrl, holder.id_item_image, options);	
-			}				 		
+			}else{
+				// An empty URI shows the placeholder and drops a load still running for this view.
+				imageLoader.displayImage(null, holder.id_item_image, options);
+			}
 		}else{
+			holder.isManyImages.setVisibility(View.GONE);
 			holder.id_item_image.setImageResource(R.drawable.mq_about);
 		}
 		// The listener is set again on every bind, so a recycled cell opens the item now at this

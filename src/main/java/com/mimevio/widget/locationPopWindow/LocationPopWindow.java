@@ -169,10 +169,11 @@ public class LocationPopWindow extends PopupWindow implements OnWheelChangedList
 	 */
 	private void updateCities() {
 		// This indexes the current province's city array, so mCurrentProviceName must already be
-		// set. A province without cities gets {""}, and item 0 then maps to an empty name.
+		// set. A province without cities (none listed, or an empty list) gets {""}, and item 0
+		// then maps to an empty name.
 		int pCurrent = mViewCity.getCurrentItem();
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
-		if (cities == null) {
+		if (cities == null || cities.length == 0) {
 			cities = new String[] { "" };
 		}
 		mCurrentCityName = cities[pCurrent];

@@ -1,6 +1,7 @@
 package com.braralix.ext.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.braralix.ext.json.annotation.BusinessDataAnnotation;
@@ -38,5 +39,13 @@ public class JsonConverterFacadeTest {
 		assertEquals(3, one.count);
 		assertEquals(2, JsonConverterFacade.convertFastObjectList("[{},{}]", Item.class).size());
 		assertEquals("{\"name\":\"c\",\"count\":3}", JsonConverterFacade.toJsonString(one));
+	}
+
+	@Test
+	public void anAbsentBusinessFieldIsNull() {
+		String json = "{\"code\":\"0000\"}";
+		assertEquals("0000", JsonConverterFacade.convertObject(json, Envelope.class, Item.class).code);
+		assertNull(JsonConverterFacade.convertBusinessObjectList(json, Envelope.class, Item.class));
+		assertNull(JsonConverterFacade.convertObject("{\"code\":\"1\",\"data\":null}", Envelope.class, Item.class).data);
 	}
 }

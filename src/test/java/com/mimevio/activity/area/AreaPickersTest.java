@@ -22,7 +22,9 @@ import com.mimevio.bean.area.CityBean;
 import com.mimevio.bean.area.ProvinceBean;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
+import com.mimevio.provider.enginner.AreaEngine;
 import com.mimevio.provider.enginner.NewCityEngine;
+import com.mimevio.utils.MainDialog;
 import com.mimevio.utils.UserHelper;
 import com.mimevio.widget.locationPopWindow.LocationPopWindow;
 import com.mimevio.widget.locationPopWindow.WheelView;
@@ -169,5 +171,18 @@ public class AreaPickersTest {
 		assertEquals("510000", pop.getmCurrentProviceCode());
 		assertEquals("成都市", pop.getmCurrentCityName());
 		assertEquals("510100", pop.getmCurrentCityCode());
+	}
+
+	@Test
+	public void locationWheelsOpenOnAProvinceWithoutCities() {
+		Activity activity = Robolectric.buildActivity(MainDialog.class).setup().get();
+		ProvinceBean province = new ProvinceBean();
+		province.setProvinceName("台湾省");
+		province.setProvinceCode("710000");
+		province.setCitys("[]");
+		AreaEngine.insertProvince(activity, java.util.Collections.singletonList(province));
+		LocationPopWindow pop = new LocationPopWindow(activity, UserHelper.getLoginUserInfo(activity));
+		assertEquals("710000", pop.getmCurrentProviceCode());
+		assertEquals("", pop.getmCurrentCityName());
 	}
 }

@@ -112,5 +112,16 @@ public class ImageAdaptersTest {
 		Intent detail = shadowOf(host).getNextStartedActivity();
 		assertEquals(SquareDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(201, detail.getIntExtra("id", 0));
+
+		// a post without photos, in the same cell: the placeholder and no many-images marker
+		DynamicBean textOnly = new DynamicBean();
+		posts.add(textOnly);
+		for (List<DynamicPhotos> none : java.util.Arrays.asList(new ArrayList<DynamicPhotos>(), null)) {
+			textOnly.setDynamicPhotos(none);
+			assertEquals(View.VISIBLE, adapter.getView(0, cell, null).findViewById(R.id.isManyImages).getVisibility());
+			adapter.getView(1, cell, null);
+			assertEquals(R.drawable.mq_about, shadowOf(image.getDrawable()).getCreatedFromResId());
+			assertEquals(View.GONE, cell.findViewById(R.id.isManyImages).getVisibility());
+		}
 	}
 }
