@@ -30,6 +30,10 @@ public class LocationClient {
 		}
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 		this.option = option;
 	}
@@ -47,6 +51,13 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Drops the fix that start() posted and has not yet delivered.
+	 */
+	public void stop() {
+		mainHandler.removeCallbacksAndMessages(null);
 	}
 
 	private BDLocation readLocation() {

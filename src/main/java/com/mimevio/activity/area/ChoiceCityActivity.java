@@ -222,8 +222,15 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 		// 设置LocationClientOption
 		mLocationClient.setLocOption(option);
 		// The client keeps running at the 5000 ms scan span set above, and each fix goes to
-		// MyLocationListener.
+		// MyLocationListener, until onDestroy stops it.
 		mLocationClient.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
+		mLocationClient.stop();
+		super.onDestroy();
 	}
 	
 	private void getChoicedCity(final String cityName){
@@ -232,24 +239,28 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 			@Override
 			public void run() {
 				CityBean item = null;
-				// The loop has no break, so if several entries share the name, the last matching
-				// city is the one returned.
-				for (CityBean it : cityData) {
-					if(cityName.equals(it.getCityName())){
-						item = it;
+				// The loader thread fills cityData and spcialProvince holding cityData's lock, so
+				// a tap while it runs waits here for the full lists.
+				synchronized (cityData) {
+					// The loop has no break, so if several entries share the name, the last matching
+					// city is the one returned.
+					for (CityBean it : cityData) {
+						if(cityName.equals(it.getCityName())){
+							item = it;
+						}
 					}
-				}
-				// spcialProvince is only filled when cities are built from province data, so when
-				// the city list comes from the cached table this fallback never finds anything.
-				if(item==null){
-					for (ProvinceBean it : spcialProvince) {
-						// Substring match on the province name; when a name matches more than one
-						// entry, the last match wins.
-						if(it.getProvinceName().contains(cityName)){
-							item = new CityBean();
-							item.setCityCode(it.getProvinceCode());
-							item.setCityName(it.getProvinceName());
-							item.setFirstLetter(it.getFirstLetter());
+					// spcialProvince is only filled when cities are built from province data, so when
+					// the city list comes from the cached table this fallback never finds anything.
+					if(item==null){
+						for (ProvinceBean it : spcialProvince) {
+							// Substring match on the province name; when a name matches more than one
+							// entry, the last match wins.
+							if(it.getProvinceName().contains(cityName)){
+								item = new CityBean();
+								item.setCityCode(it.getProvinceCode());
+								item.setCityName(it.getProvinceName());
+								item.setFirstLetter(it.getFirstLetter());
+							}
 						}
 					}
 				}
@@ -269,10 +280,12 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 			@Override
 			public void run() {
 				// Fills the shared lists on a worker thread. showCitys reads them only after the
-				// handler's message 0 arrives.
-				cityData.addAll(newCityData);
-				for(CityBean item:newCityData){
-					cityListDatas.add(item.getCityName());
+				// handler's message 0 arrives; getChoicedCity waits for cityData's lock.
+				synchronized (cityData) {
+					cityData.addAll(newCityData);
+					for(CityBean item:newCityData){
+						cityListDatas.add(item.getCityName());
+					}
 				}
 				Message msg = mHandler.obtainMessage(0);
 				msg.sendToTarget();
@@ -284,34 +297,37 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// The four municipalities are kept as whole entries instead of expanding them into
-				// child cities.
-				for(ProvinceBean it:areaData){
-					if(it.getProvinceName().contains("北京")||
-							it.getProvinceName().contains("天津")||
-							it.getProvinceName().contains("重庆")||
-							it.getProvinceName().contains("上海")){
-						spcialProvince.add(it);
-					}else{
-						List<CityBean> cityTempDatas = AreaEngine.quaryCityByProvinceId(ChoiceCityActivity.this, it.getProvinceCode());
-						if(cityTempDatas.size()!=0){
-							cityData.addAll(cityTempDatas);
-							for(CityBean item:cityTempDatas){
-								cityListDatas.add(item.getCityName());
+				// cityData's lock is held until both lists are full, so getChoicedCity waits for them.
+				synchronized (cityData) {
+					// The four municipalities are kept as whole entries instead of expanding them into
+					// child cities.
+					for(ProvinceBean it:areaData){
+						if(it.getProvinceName().contains("北京")||
+								it.getProvinceName().contains("天津")||
+								it.getProvinceName().contains("重庆")||
+								it.getProvinceName().contains("上海")){
+							spcialProvince.add(it);
+						}else{
+							List<CityBean> cityTempDatas = AreaEngine.quaryCityByProvinceId(ChoiceCityActivity.this, it.getProvinceCode());
+							if(cityTempDatas.size()!=0){
+								cityData.addAll(cityTempDatas);
+								for(CityBean item:cityTempDatas){
+									cityListDatas.add(item.getCityName());
+								}
 							}
 						}
 					}
-				}
-				// Municipalities are appended after all other cities as city entries, with their
-				// districts carried over as areas.
-				for(ProvinceBean it:spcialProvince){
-					CityBean item = new CityBean();
-					item.setCityCode(it.getProvinceCode());
-					item.setCityName(it.getProvinceName());
-					item.setFirstLetter(it.getFirstLetter());
-					item.setAreas(it.getCitys());
-					cityData.add(item);
-					cityListDatas.add(it.getProvinceName());
+					// Municipalities are appended after all other cities as city entries, with their
+					// districts carried over as areas.
+					for(ProvinceBean it:spcialProvince){
+						CityBean item = new CityBean();
+						item.setCityCode(it.getProvinceCode());
+						item.setCityName(it.getProvinceName());
+						item.setFirstLetter(it.getFirstLetter());
+						item.setAreas(it.getCitys());
+						cityData.add(item);
+						cityListDatas.add(it.getProvinceName());
+					}
 				}
 				// Persists the merged list so later launches load it straight from the cache.
 				NewCityEngine.insertCity(ChoiceCityActivity.this, cityData);

@@ -86,6 +86,8 @@ public class SearchContentActivity extends Activity implements
 	private int templeDataSize = 0;
 	private ProgressBar mlv_footer_progress_public;
 	private boolean hitend;
+	// 最近一次标签搜索请求
+	private RequestFromService searchTask;
 	
 	@Override
 	public void onResume() {
@@ -227,6 +229,16 @@ public class SearchContentActivity extends Activity implements
 		mLocationClient.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Only the address mode starts the location client.
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	public void showLocation(String string) {
 		locationValue.setText(string);
 	}
@@ -344,10 +356,14 @@ public class SearchContentActivity extends Activity implements
 	@SuppressLint("DefaultLocale")
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Every edit restarts from page 1 and empties the list before the new search, so results
-		// from the earlier text are not mixed in.
+		// Every edit restarts from page 1, cancels the label search still pending for the earlier
+		// text and empties the list before the new search, so results from the earlier text are not
+		// mixed in.
 		shortStr =  s.toString().trim();
 		pageIndex = 1;
+		if (searchTask != null) {
+			searchTask.cancel(true);
+		}
 		adapter.clearDatas();
 		adapter.notifyDataSetChanged();
 
@@ -390,6 +406,7 @@ public class SearchContentActivity extends Activity implements
 		// 108 is the msg.what value matched in handleMessage.
 		RequestFromService service = new RequestFromService(SearchContentActivity.this,
 				item, 108);
+		searchTask = service;
 		// The footer is added before the request starts, so its text reads load_ing while the
 		// request is pending.
 		startAnim();
@@ -698,20 +715,23 @@ public class SearchContentActivity extends Activity implements
 	// 滚动监听
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Paging fires on any scroll state change while at the end, and only while the box is
-		// non-empty and the list is not marked full.
-		if (hitend && !listfull) {
+		// Paging fires on any scroll state change while at the end, and only in the label mode
+		// (the only one whose list pages from the server), while the box is non-empty and the list
+		// is not marked full.
+		if (hitend && !listfull && type == 2) {
 			if (!"".equals(sEdit.getText().toString().trim())) {
 				// The footer text doubles as load state. While it reads load_ing (a request in
-				// flight) or no_result (the last page failed), pageIndex is not advanced, so the
-				// same page is requested again. Changing which helper sets these strings changes
-				// paging.
-				if (!getResources().getString(R.string.no_result)
-						.equals(mtv_footer_text_public.getText().toString()) && !getResources().getString(R.string.load_ing)
+				// flight) nothing is requested; while it reads no_result (the last page failed),
+				// pageIndex is not advanced, so the same page is requested again. Changing which
+				// helper sets these strings changes paging.
+				if (!getResources().getString(R.string.load_ing)
 						.equals(mtv_footer_text_public.getText().toString())) {
-					pageIndex++;
+					if (!getResources().getString(R.string.no_result)
+							.equals(mtv_footer_text_public.getText().toString())) {
+						pageIndex++;
+					}
+					loadSearchLable(pageIndex, PAGE_SIZE, shortStr);
 				}
-				loadSearchLable(pageIndex, PAGE_SIZE, shortStr);
 			}
 		}
 	}

@@ -418,6 +418,7 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 			protected void onPostExecute(final RequestVerifyBean data) {
 				super.onPostExecute(data);
 				if (null == data) {
+					netLoadingDialog.cancel();
 					Toast.makeText(getApplicationContext(),
 							RegisterSecondStepActivity.this.getResources().getString(R.string.commit_register_faith), Toast.LENGTH_SHORT)
 							.show();
@@ -558,7 +559,8 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 
 			@Override
 			public void onFailure(String key, OSSException ossException) {
-				Toast.makeText(RegisterSecondStepActivity.this, "上传头像失败，请重新上传。", Toast.LENGTH_SHORT).show();
+				// The callback runs on the upload thread: the handler closes the dialog and shows the toast.
+				handler.obtainMessage(0, "上传头像失败，请重新上传。").sendToTarget();
 			}
 
 		});

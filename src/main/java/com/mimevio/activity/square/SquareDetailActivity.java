@@ -363,6 +363,10 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		// Until the post has loaded (or when it failed to load) only back works: the other taps read it.
+		if (detailBean == null && v.getId() != R.id.back) {
+			return;
+		}
 		if (v.getId() == R.id.back) {
 			finish();
 		} else if (v.getId() == R.id.sendButtonView) {
@@ -377,9 +381,9 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				clickPrize(detailBean,content);
 			}
 		} else if (v.getId() == R.id.createCommunity) {
-			// Shares the post text with its first photo; needs a loaded post with at least one
-			// photo.
-			showShare("分享图片", detailBean.getContent(), detailBean.getDynamicPhotoes().get(0).getPhotoUrl(), null);
+			// Shares the post text with its first photo, or with no image when the post has none.
+			List<DynamicPhotos> photos = detailBean.getDynamicPhotoes();
+			showShare("分享图片", detailBean.getContent(), photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null, null);
 		} else if (v.getId() == R.id.firstImage) {
 			// 第一次点击：显示驼峰信息;第二次点击：显示隐藏文字
 			// Runs before the lighter branch, so hiding the labels (which removes every overlay)
@@ -746,7 +750,9 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			break;
 		case 307://删除自己的评论
 				data = (ResponseBean) msg.obj;
-				if ("0000".equals(data.getCode())) {
+				if (data == null) {
+					ToastUtil.show(this, getResources().getString(R.string.request_faith));
+				} else if ("0000".equals(data.getCode())) {
 							commentAdapter.removeData(delectPosition);
 				} else {
 					ToastUtil.show(this, data.getMsg());

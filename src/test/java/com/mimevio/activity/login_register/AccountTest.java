@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import com.mimevio.dese.mysquare.SquareFragment;
 import com.mimevio.dese.utils.CropHelper;
 import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.service.MQ_ServiceImpl;
+import com.mimevio.utils.Const;
 import com.mimevio.utils.UserHelper;
 
 import org.junit.BeforeClass;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import backend.BackendServer;
+import backend.EndpointOutage;
 import backend.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,15 +118,15 @@ public class AccountTest {
 		AppHarness.waitFor(() -> shown(main) instanceof SquareFragment);
 	}
 
-	@Test
-	public void registerUploadsTheAvatarRegistersAndLogsIn() throws Exception {
+	/** The registration's second step for mobile with a nickname and a picked, cropped avatar (the crop writes avatar unless null). */
+	private static RegisterSecondStepActivity avatarStep(String mobile, byte[] avatar) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		LoginUserActivity login = loginFrom(Robolectric.buildActivity(MainActivity.class).setup().get());
-		type(login, R.id.loginPhone, "13712340002");
+		type(login, R.id.loginPhone, mobile);
 		type(login, R.id.loginPwd, "pwd222");
 		login.findViewById(R.id.registerButton).performClick();
 		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals("13712340002", next.getStringExtra("sCellPhone"));
+		assertEquals(mobile, next.getStringExtra("sCellPhone"));
 		RegisterSecondStepActivity step = Robolectric.buildActivity(RegisterSecondStepActivity.class, next).setup().get();
 
 		// avatar: the gallery (the dialog's preset choice), then the crop
@@ -134,12 +137,19 @@ public class AccountTest {
 		File picked = File.createTempFile("picked", ".png");
 		shadowOf(step).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
 		Intent crop = shadowOf(step).getNextStartedActivityForResult().intent;
-		byte[] avatar = { 1, 2, 3, 4 };
 		File cropped = new File(((android.net.Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		Files.write(cropped.toPath(), avatar);
+		if (avatar != null) {
+			Files.write(cropped.toPath(), avatar);
+		}
 		shadowOf(step).receiveResult(crop, Activity.RESULT_OK, new Intent());
-
 		type(step, R.id.nikeName, "小林");
+		return step;
+	}
+
+	@Test
+	public void registerUploadsTheAvatarRegistersAndLogsIn() throws Exception {
+		byte[] avatar = { 1, 2, 3, 4 };
+		RegisterSecondStepActivity step = avatarStep("13712340002", avatar);
 		step.findViewById(R.id.sexClick).performClick();
 		AlertDialog sexDialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(sexDialog).clickOnItem(0);
@@ -154,6 +164,28 @@ public class AccountTest {
 		assertEquals("http://bpf2015.oss-cn-hangzhou.aliyuncs.com/" + CropHelper.photoName, user.userImage);
 		assertArrayEquals(avatar, backend.store().getObject("bpf2015.oss-cn-hangzhou.aliyuncs.com/" + CropHelper.photoName));
 		assertEquals("小林", UserHelper.getUserName(step));
+	}
+
+	@Test
+	public void aFailedAvatarUploadOrRegistrationClosesTheLoadingDialog() throws Exception {
+		RegisterSecondStepActivity step = avatarStep("13712340005", null);
+		step.findViewById(R.id.createCommunity).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		AppHarness.waitFor(() -> "上传头像失败，请重新上传。".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(loading.isShowing());
+
+		Files.write(new File(Const.ACT_CREATE_PIC_PATH, CropHelper.photoName).toPath(), new byte[] { 5, 6 });
+		EndpointOutage.fail(backend, "/user/register");
+		try {
+			step.findViewById(R.id.createCommunity).performClick();
+			assertTrue(loading.isShowing());
+			AppHarness.waitFor(() -> step.getString(R.string.commit_register_faith).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			EndpointOutage.restore(backend);
+		}
+		assertFalse(loading.isShowing());
+		assertFalse(UserHelper.isUserLogin(step));
 	}
 
 	@Test

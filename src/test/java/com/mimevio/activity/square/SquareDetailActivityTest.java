@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.EndpointOutage;
 import backend.Post;
 import backend.Store;
 import backend.User;
@@ -281,6 +282,24 @@ public class SquareDetailActivityTest {
 	}
 
 	@Test
+	public void aDeleteThatGetsNoAnswerKeepsTheComment() {
+		Post post = post(101, 102);
+		AppHarness.logIn("102");
+		SquareDetailActivity activity = open(post);
+		EndpointOutage.fail(backend, "/dynamic/comment/delete");
+		try {
+			tapRow(activity, 1);
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.delect_pop_confirm).performClick();
+			AppHarness.waitFor(() -> activity.getString(R.string.request_faith).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			EndpointOutage.restore(backend);
+		}
+		assertEquals(1, comments(activity).getCount());
+		assertEquals(1, post.comments.size());
+	}
+
+	@Test
 	public void praisesWithEachReactionAndCancels() {
 		Post post = post(101);
 		AppHarness.logIn("102");
@@ -382,5 +401,30 @@ public class SquareDetailActivityTest {
 		assertNotNull(AppContext.getInstance().getmController().getShareMedia());
 		assertEquals(PHOTO, AppContext.getInstance().getmController().getShareMedia().getImageUrl());
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sharesAPostWithoutPhotosAndOnlyBackWorksOnAPostThatDidNotLoad() {
+		Post post = post(101);
+		synchronized (backend.store()) {
+			post.photos.clear();
+		}
+		AppHarness.logIn("102");
+		SquareDetailActivity activity = open(post);
+		activity.findViewById(R.id.createCommunity).performClick();
+		assertEquals("周末的 #户外# 风景", AppContext.getInstance().getmController().getShareContent());
+		assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		Post gone = new Post();
+		gone.dynamicId = backend.store().nextId();
+		SquareDetailActivity failed = open(gone);
+		assertEquals("动态不存在", ShadowToast.getTextOfLatestToast());
+		failed.findViewById(R.id.createCommunity).performClick();
+		send(failed, "在吗");
+		failed.findViewById(R.id.likePrise).performClick();
+		header(failed).findViewById(R.id.firstImage).performClick();
+		assertFalse(failed.isFinishing());
+		failed.findViewById(R.id.back).performClick();
+		assertTrue(failed.isFinishing());
 	}
 }

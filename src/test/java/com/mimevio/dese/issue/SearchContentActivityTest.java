@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.FutureTask;
 
 import backend.BackendServer;
 import backend.Post;
@@ -105,11 +108,57 @@ public class SearchContentActivityTest {
 		AppHarness.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
 		assertEquals("801", ((DynamicLableBean) list.getAdapter().getItem(0)).getId());
 
-		// the user scrolls to the end of the list
+		// the user flings to the end of the list: two scroll states while page 2 is on its way
 		list.setSelection(list.getAdapter().getCount() - 1);
 		ShadowLooper.idleMainLooper();
+		search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		search.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppHarness.waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
+		drained();
+		assertEquals(12, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("樱花12", ((DynamicLableBean) list.getAdapter().getItem(11)).getName());
+	}
+
+	/** Waits until the requests started so far (they run one at a time) have answered on the main looper. */
+	private static void drained() throws Exception {
+		FutureTask<Void> last = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(last);
+		last.get();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void onlyTheLabelModePagesAndOnlyForTheLatestText() throws Exception {
+		Post post = new Post();
+		post.dynamicId = backend.store().nextId();
+		post.userId = 101;
+		for (int i = 1; i <= 12; i++) {
+			Post.Tag tag = new Post.Tag();
+			tag.tagId = String.valueOf(900 + i);
+			tag.tagName = "枫叶" + i;
+			post.tags.add(tag);
+		}
+		synchronized (backend.store()) {
+			backend.store().posts.add(post);
+		}
+		// typed quickly: the labels found for 枫 do not join those for 枫叶1
+		SearchContentActivity labels = Robolectric.buildActivity(SearchContentActivity.class,
+				new Intent().putExtra("flag", "标签").putExtra("bgPic", "/p.png")).setup().get();
+		ListView list = (ListView) labels.findViewById(R.id.listView);
+		((EditText) labels.findViewById(R.id.searchCity)).setText("枫");
+		((EditText) labels.findViewById(R.id.searchCity)).setText("枫叶1");
+		drained();
+		assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+		// the end of a list of places asks the label search for nothing
+		SingleParmasEngine.insertAddress(RuntimeEnvironment.getApplication(), "枫叶林");
+		SearchContentActivity places = Robolectric.buildActivity(SearchContentActivity.class,
+				new Intent().putExtra("flag", "地址")).setup().get();
+		ListView placeList = (ListView) places.findViewById(R.id.listView);
+		((EditText) places.findViewById(R.id.searchCity)).setText("枫叶");
+		ShadowLooper.idleMainLooper();
+		places.onScrollStateChanged(placeList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		drained();
+		assertEquals(1, placeList.getAdapter().getCount() - placeList.getFooterViewsCount());
+		assertEquals("枫叶林", ((DynamicLableBean) placeList.getAdapter().getItem(0)).getName());
 	}
 }

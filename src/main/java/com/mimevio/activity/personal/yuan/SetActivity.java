@@ -241,8 +241,10 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	        if (file.isDirectory()) {
 	            File[] children = file.listFiles();
 	            long size = 0;
-	            for (File f : children)
-	                size += getDirSize(f);
+	            // listFiles gives null for a folder that cannot be read, which then counts as empty.
+	            if (children != null)
+	                for (File f : children)
+	                    size += getDirSize(f);
 	            return size;
 	        } else {//如果是文件，直接返回文件大小
 	            long size = file.length();

@@ -1,0 +1,19 @@
+package backend;
+
+/** Test helper: a registration or post detail endpoint gives no answer (HTTP 500) until restore puts them back. */
+public final class EndpointOutage {
+
+	private EndpointOutage() {
+	}
+
+	public static void fail(BackendServer server, String path) {
+		server.on(path, call -> {
+			throw new IllegalStateException("down");
+		});
+	}
+
+	public static void restore(BackendServer server) {
+		new UserEndpoints(server.store()).register(server);
+		new DetailEndpoints(server.store()).register(server);
+	}
+}
