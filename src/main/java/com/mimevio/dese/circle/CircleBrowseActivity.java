@@ -484,6 +484,10 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 								swipeRefresh.setVisibility(View.GONE);
 								linearLayout.setVisibility(View.VISIBLE);
 							} else {
+								// onLoadMore advanced to this page unless nodataFlag was set; going
+								// back lets the next load-more ask for the failed page again.
+								if (!nodataFlag)
+									pageIndex--;
 								swipeRefresh.setVisibility(View.VISIBLE);
 								linearLayout.setVisibility(View.GONE);
 							}
@@ -493,6 +497,8 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 							swipeRefresh.setVisibility(View.GONE);
 							linearLayout.setVisibility(View.VISIBLE);
 						} else {
+							if (!nodataFlag)
+								pageIndex--;
 							swipeRefresh.setVisibility(View.VISIBLE);
 							linearLayout.setVisibility(View.GONE);
 						}
@@ -502,6 +508,8 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 						swipeRefresh.setVisibility(View.GONE);
 						linearLayout.setVisibility(View.VISIBLE);
 					} else {
+						if (!nodataFlag)
+							pageIndex--;
 						swipeRefresh.setVisibility(View.VISIBLE);
 						linearLayout.setVisibility(View.GONE);
 					}

@@ -62,9 +62,9 @@ public class CircleCodeActivity extends Activity {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			// Messages that arrive after the activity has been collected are dropped.
+			// Messages that arrive after the activity has finished or been collected are dropped.
 			CircleCodeActivity mainActivity = mainActivityWeakReference.get();
-			if (mainActivity == null)
+			if (mainActivity == null || mainActivity.isFinishing())
 				return false;
 			switch (msg.what) {
 			case 310:// 生成邀请码

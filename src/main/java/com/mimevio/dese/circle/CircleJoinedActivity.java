@@ -613,7 +613,8 @@ public class CircleJoinedActivity extends ActionBarActivity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The endpoint is chosen by whether the last info reply carried a background URL.
+		// The endpoint is chosen by whether the circle has a background already: the last info
+		// reply carried one, or a background sent from here was stored.
 		if(isExitBackGround){
 			mRequestBean.setServiceURL(Const.MODIFY_BACKGROUND_LOG);
 		}else{
@@ -704,6 +705,18 @@ public class CircleJoinedActivity extends ActionBarActivity{
 					}
 				}
 				
+			}else if(msg.what==306){
+				// Once a background is stored, the next change goes to the modify endpoint.
+				ResponseBean data=(ResponseBean) msg.obj;
+				if (data==null) {
+					Toast.makeText(CircleJoinedActivity.this,getResources().getString(R.string.request_faith) , Toast.LENGTH_SHORT).show();
+				}else if("0000".equals(data.getCode())){
+					isExitBackGround=true;
+				}else{
+					Toast.makeText(CircleJoinedActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
+				}
+			}else if(msg.what==0){
+				Toast.makeText(CircleJoinedActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}else if(msg.what==StaticIntegerFlags.Modif_circle.flag){
 				netService.requestSquareInfoData(handler, circleId, CircleJoinedActivity.this);
 				ProgressDialogUtil.showPrograssDialog(CircleJoinedActivity.this);

@@ -39,8 +39,8 @@ public class SecretCircleActivity extends Activity{
 	private WeakReference<SecretCircleActivity> mainActivityWeakReference;
 
 	/**
-	 * Results are dropped once the weak reference is cleared, so a reply that arrives after the
-	 * activity is collected shows no dialog.
+	 * Results are dropped once the activity is finishing or the weak reference is cleared, so a
+	 * reply that arrives after the user has left shows no dialog.
 	 */
 	private Handler handler = new Handler(new Handler.Callback() {
 
@@ -48,7 +48,7 @@ public class SecretCircleActivity extends Activity{
 		public boolean handleMessage(Message msg) {
 			SecretCircleActivity mainActivity = mainActivityWeakReference
 					.get();
-			if (mainActivity != null) {
+			if (mainActivity != null && !mainActivity.isFinishing()) {
 
 				switch (msg.what) {
 				// Must match the what value passed to RequestFromService in requestNet.

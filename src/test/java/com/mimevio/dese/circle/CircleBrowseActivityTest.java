@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Circle;
+import backend.CircleEndpointsOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleBrowseActivityTest {
@@ -80,6 +81,29 @@ public class CircleBrowseActivityTest {
 		assertEquals(CircleJoinedActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals(String.valueOf(circle.id), home.getStringExtra("id"));
 		assertEquals(circle.circleName, home.getStringExtra("title"));
+	}
+
+	@Test
+	public void aPageThatFailedToLoadIsAskedForAgain() {
+		int owner = CircleData.newUser("主");
+		Circle circle = CircleData.newCircle(1, owner, new Integer[0]);
+		CircleData.newPosts(circle, owner, 45);
+		CircleBrowseActivity browse = Robolectric.buildActivity(CircleBrowseActivity.class, browse(circle)).setup().get();
+		RecyclerView list = (RecyclerView) browse.findViewById(R.id.circleinfo_recycler);
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) browse.findViewById(R.id.circleinfo_swipe);
+		AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/dynamic");
+		try {
+			list.scrollBy(0, 100000);
+			assertTrue(swipe.isRefreshing());
+			AppHarness.waitFor(() -> !swipe.isRefreshing());
+		} finally {
+			CircleEndpointsOutage.restore(AppHarness.backend());
+		}
+		list.scrollBy(0, -500);
+		list.scrollBy(0, 100000);
+		AppHarness.waitFor(() -> list.getAdapter().getItemCount() > 20);
+		assertEquals(40, list.getAdapter().getItemCount());
 	}
 
 	@Test

@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
 import com.mimevio.AppHarness;
+import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.utils.CropHelper;
 import com.mimevio.utils.Const;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -110,10 +114,25 @@ final class CircleData {
 
 	/** Logs the user in and opens the circle's home; returns it once its tabs and info are there. */
 	static CircleJoinedActivity openHome(Circle circle, int userId) {
+		return homeController(circle, userId).get();
+	}
+
+	static ActivityController<CircleJoinedActivity> homeController(Circle circle, int userId) {
 		AppHarness.logIn(String.valueOf(userId));
-		CircleJoinedActivity home = Robolectric.buildActivity(CircleJoinedActivity.class, home(circle)).setup().get();
+		ActivityController<CircleJoinedActivity> controller = Robolectric.buildActivity(CircleJoinedActivity.class, home(circle)).setup();
+		CircleJoinedActivity home = controller.get();
 		AppHarness.waitFor(() -> home.getSupportFragmentManager().getFragments().size() == 3 && home.getCircleDetailBean() != null);
-		return home;
+		return controller;
+	}
+
+	/** Waits until the requests sent so far have been answered and handled: the app's requests run one at a time, in order. */
+	static void waitForReplies() {
+		boolean[] answered = { false };
+		NetService.getInstance().requestSquareRoleData(new Handler(msg -> {
+			answered[0] = true;
+			return true;
+		}), 0, 0, RuntimeEnvironment.getApplication());
+		AppHarness.waitFor(() -> answered[0]);
 	}
 
 	static <T extends Fragment> T tab(CircleJoinedActivity home, Class<T> type) {

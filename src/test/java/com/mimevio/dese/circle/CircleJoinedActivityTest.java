@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Circle;
+import backend.CircleEndpointsOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleJoinedActivityTest {
@@ -105,6 +107,15 @@ public class CircleJoinedActivityTest {
 		assertEquals(SecretCircleActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Picks a new header background from the gallery; returns the name of the cropped file. */
+	private static String changeBackground(CircleJoinedActivity home) throws Exception {
+		home.findViewById(R.id.circlejoined_firstCircleView).performClick();
+		MaterialDialog source = (MaterialDialog) ShadowDialog.getLatestDialog();
+		source.setSelectedIndex(1);
+		source.getActionButton(DialogAction.POSITIVE).performClick();
+		return CircleData.playGalleryAndCrop(home);
+	}
+
 	@Test
 	public void ownerChangesTheBackground() throws Exception {
 		int owner = CircleData.newUser("主");
@@ -112,14 +123,19 @@ public class CircleJoinedActivityTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CircleJoinedActivity home = CircleData.openHome(circle, owner);
 
-		home.findViewById(R.id.circlejoined_firstCircleView).performClick();
-		MaterialDialog source = (MaterialDialog) ShadowDialog.getLatestDialog();
-		source.setSelectedIndex(1);
-		source.getActionButton(DialogAction.POSITIVE).performClick();
-		String name = CircleData.playGalleryAndCrop(home);
-
+		String name = changeBackground(home);
 		String url = "http://bpf2015.oss-cn-hangzhou.aliyuncs.com/" + name;
 		AppHarness.waitFor(() -> url.equals(circle.backgroundUrl));
 		assertNotNull(CircleData.store().getObject("bpf2015.oss-cn-hangzhou.aliyuncs.com/" + name));
+
+		// the circle has a background now: the next one replaces it, and a failure to store it is shown
+		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/background/modify");
+		try {
+			changeBackground(home);
+			AppHarness.waitFor(() -> home.getString(R.string.request_faith).equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			CircleEndpointsOutage.restore(AppHarness.backend());
+		}
+		assertEquals(url, circle.backgroundUrl);
 	}
 }

@@ -1,12 +1,15 @@
 package com.mimevio.dese.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.Circle;
 import backend.Post;
@@ -91,5 +95,31 @@ public class ContentFragmentTest {
 
 		row(list, 0).itemView.findViewById(R.id.con_item_share).performClick();
 		assertEquals("帖子0", AppContext.getInstance().getmController().getShareContent());
+	}
+
+	@Test
+	public void aPostWithoutPhotosSharesItsTextAndARowReusedForItShowsNoPhoto() {
+		int owner = CircleData.newUser("主");
+		Circle circle = CircleData.newCircle(1, owner, new Integer[0]);
+		CircleData.newPosts(circle, owner, 2);
+		List<Post> posts = CircleData.store().posts;
+		Post older = posts.get(posts.size() - 2);
+		older.photos.add(older.photos.get(0));
+		posts.get(posts.size() - 1).photos.clear();
+		CircleJoinedActivity home = CircleData.openHome(circle, owner);
+		RecyclerView list = (RecyclerView) CircleData.tab(home, ContentFragment.class).getView().findViewById(R.id.circlecontent_recycler);
+		AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+		row(list, 0).itemView.findViewById(R.id.con_item_share).performClick();
+		assertEquals("帖子1", AppContext.getInstance().getmController().getShareContent());
+		assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		list.scrollToPosition(1);
+		RecyclerView.ViewHolder photoRow = row(list, 1);
+		ImageView photo = (ImageView) photoRow.itemView.findViewById(R.id.con_item_img);
+		AppHarness.waitFor(() -> photo.getDrawable() != null);
+		assertEquals(View.VISIBLE, photoRow.itemView.findViewById(R.id.con_item_many_images).getVisibility());
+		list.getAdapter().bindViewHolder(photoRow, 0);
+		assertNull(photo.getDrawable());
+		assertEquals(View.GONE, photoRow.itemView.findViewById(R.id.con_item_many_images).getVisibility());
 	}
 }

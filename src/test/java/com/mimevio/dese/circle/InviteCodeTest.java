@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,5 +91,32 @@ public class InviteCodeTest {
 			CircleEndpointsOutage.restore(AppHarness.backend());
 		}
 		assertEquals("网络异常，请稍后重试", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+	}
+
+	/** Taps the button, leaves the screen before the answer comes and returns whether a dialog came up after the tap's progress dialog. */
+	static boolean dialogAfterLeaving(Activity screen, int button) {
+		screen.findViewById(button).performClick();
+		android.app.Dialog progress = ShadowDialog.getLatestDialog();
+		screen.findViewById(R.id.set_back).performClick();
+		CircleData.waitForReplies();
+		return ShadowDialog.getLatestDialog() != progress;
+	}
+
+	@Test
+	public void answersAfterTheUserLeftShowNoDialog() {
+		int owner = CircleData.newUser("主");
+		Circle circle = CircleData.newCircle(2, owner, new Integer[0]);
+		AppHarness.logIn(String.valueOf(owner));
+		SecretCircleActivity secret = Robolectric.buildActivity(SecretCircleActivity.class).setup().get();
+		((EditText) secret.findViewById(R.id.secretcircle_edit)).setText("ZZZZZZ");
+		assertFalse(dialogAfterLeaving(secret, R.id.secretcircle_btn));
+		CircleCodeActivity codeScreen = Robolectric.buildActivity(CircleCodeActivity.class,
+				new Intent().putExtra("circleId", circle.id)).setup().get();
+		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/code/create");
+		try {
+			assertFalse(dialogAfterLeaving(codeScreen, R.id.circlecode_btn));
+		} finally {
+			CircleEndpointsOutage.restore(AppHarness.backend());
+		}
 	}
 }

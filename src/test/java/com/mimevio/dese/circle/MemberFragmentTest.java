@@ -23,9 +23,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Circle;
+import backend.CircleEndpointsOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberFragmentTest {
@@ -103,5 +105,23 @@ public class MemberFragmentTest {
 		assertTrue(card instanceof ManipulateDialog3);
 		assertEquals(View.GONE, card.findViewById(R.id.mani_action).getVisibility());
 		assertEquals("阿主", ((TextView) card.findViewById(R.id.mani_name)).getText().toString());
+	}
+
+	@Test
+	public void aMemberListFailingAfterTheHomeClosedIsDropped() {
+		int owner = CircleData.newUser("阿主");
+		Circle circle = CircleData.newCircle(1, owner, new Integer[0]);
+		ActivityController<CircleJoinedActivity> home = CircleData.homeController(circle, owner);
+		shownList(CircleData.tab(home.get(), MemberFragment.class), 1);
+		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/member");
+		try {
+			EditText search = (EditText) CircleData.tab(home.get(), MemberFragment.class).getView().findViewById(R.id.inputSvContext);
+			search.setText("阿");
+			search.setText("");
+			home.pause().stop().destroy();
+			CircleData.waitForReplies();
+		} finally {
+			CircleEndpointsOutage.restore(AppHarness.backend());
+		}
 	}
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -139,5 +140,18 @@ public class OperatorFragmentTest {
 		dissolve.getActionButton(DialogAction.POSITIVE).performClick();
 		AppHarness.waitFor(() -> ownersHome.isFinishing());
 		assertNull(CircleData.store().circle(circle.id));
+	}
+
+	@Test
+	public void aQuitAnsweredAfterTheHomeClosedIsDropped() {
+		int owner = CircleData.newUser("主");
+		int member = CircleData.newUser("丙");
+		Circle circle = CircleData.newCircle(1, owner, new Integer[0], member);
+		ActivityController<CircleJoinedActivity> home = CircleData.homeController(circle, member);
+		settings(home.get()).findViewById(R.id.exitCircle).performClick();
+		((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+		home.pause().stop().destroy();
+		CircleData.waitForReplies();
+		assertTrue(!circle.memberIds.contains(member));
 	}
 }

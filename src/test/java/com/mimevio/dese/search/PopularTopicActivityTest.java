@@ -1,12 +1,14 @@
 package com.mimevio.dese.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -142,5 +144,27 @@ public class PopularTopicActivityTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, newer.praises.get(0).replyType);
 		assertEquals(5, older.praises.get(0).replyType);
+	}
+
+	@Test
+	public void aPostWithoutPhotosSharesItsTextAndARowReusedForItShowsNoPhoto() {
+		SearchData.loggedInUser("分享的人");
+		String word = SearchData.word("云");
+		Post older = SearchData.post("两张照片", word, null);
+		older.photos.add(older.photos.get(0));
+		SearchData.post("只有文字", word, null).photos.clear();
+		PopularTopicActivity screen = topic(word, 2);
+		row(screen, 0).findViewById(R.id.con_item_share).performClick();
+		assertEquals("只有文字", AppContext.getInstance().getmController().getShareContent());
+		assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		View photoRow = row(screen, 1);
+		ImageView photo = (ImageView) photoRow.findViewById(R.id.con_item_img);
+		AppHarness.waitFor(() -> photo.getDrawable() != null);
+		assertEquals(View.VISIBLE, photoRow.findViewById(R.id.con_item_many_images).getVisibility());
+		RecyclerView list = (RecyclerView) screen.findViewById(R.id.topic_recycler);
+		list.getAdapter().bindViewHolder(list.getChildViewHolder(photoRow), 0);
+		assertNull(photo.getDrawable());
+		assertEquals(View.GONE, photoRow.findViewById(R.id.con_item_many_images).getVisibility());
 	}
 }

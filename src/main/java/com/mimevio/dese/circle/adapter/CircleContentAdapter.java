@@ -36,6 +36,7 @@ import com.mimevio.widget.modifyview.CircularImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -215,6 +216,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				if (photoUrl != null) {
 					ImageLoader.getInstance().displayImage(photoUrl, itemImg);
 				} else {
+					itemImg.setImageDrawable(null);
 					itemImg.setBackgroundResource(R.drawable.mq_about);
 				}
 				if (dynImgNum > 1) {
@@ -222,6 +224,10 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				} else {
 					isManyImg.setVisibility(View.GONE);
 				}
+			} else {
+				itemImg.setImageDrawable(null);
+				itemImg.setBackgroundResource(0);
+				isManyImg.setVisibility(View.GONE);
 			}
 			// 点赞点评弹框
 			praiseTV.setOnClickListener(new View.OnClickListener() {
@@ -292,7 +298,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 				@Override
 				public void onClick(View v) {
-					showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+					showShare("分享图片", item.getContent(), dynamicPhotos != null && !dynamicPhotos.isEmpty() ? dynamicPhotos.get(0).getPhotoUrl() : null, null);
 
 				}
 			});
@@ -311,12 +317,11 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-		// Must branch on fromType the same way getItemViewType does, so each cast matches the
-		// holder onCreateViewHolder created.
-		int flagType = datas.get(position).getFromType();// 自定义数据类型
-		if (flagType == 0) {// 状态item布局
+		// Branches on getItemViewType, so each cast matches the holder onCreateViewHolder created.
+		int flagType = getItemViewType(position);// 自定义数据类型
+		if (flagType == sNormal) {// 状态item布局
 			((PlazaViewHolder) holder).addDetail(position);
-		} else if (flagType == 1) {
+		} else if (flagType == sAdd) {
 			// 添加圈子布局
 			((CircleAddViewHolder) holder).addDetail(datas.get(position));
 		}
@@ -403,6 +408,9 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 					touserSnapshoot.setUserId(detailBean.getPublishUser().getUserId());
 					tmp.setReplyToUser(touserSnapshoot);
 					tmp.setReplyUser(userSnapshoot);
+					if (datas.get(i).getPraises() == null) {
+						datas.get(i).setPraises(new ArrayList<CircleDynamicReplyDetail>());
+					}
 					datas.get(i).getPraises().add(tmp);	
 				}else{// 取消赞
 					List<CircleDynamicReplyDetail> list = datas.get(i).getPraises();

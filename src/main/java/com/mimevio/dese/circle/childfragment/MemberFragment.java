@@ -220,7 +220,8 @@ public class MemberFragment extends Fragment {
 
     /**
      * The adapter is handed this handler, so replies 304 and 305 can come from it as well as from
-     * NetService. Messages are dropped once the activity behind the weak reference is gone.
+     * NetService. Messages are dropped once the activity behind the weak reference is gone or this
+     * fragment is no longer added to it.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -228,7 +229,7 @@ public class MemberFragment extends Fragment {
             // The reference is set in onAttach, which runs before onCreateView sends the first
             // request, so it is not null here.
             Activity mActivity = activityWeakReference.get();
-            if (mActivity != null) {
+            if (mActivity != null && isAdded()) {
                 // 如果是获取广场圈号数据返回
                 if (msg.what == 14) {
                     ResponseBean responseBean = (ResponseBean) msg.obj;

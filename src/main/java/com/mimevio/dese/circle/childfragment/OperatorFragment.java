@@ -62,10 +62,10 @@ public class OperatorFragment extends Fragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Messages that arrive after the host activity has been collected are dropped without
-            // touching the views or the loading dialog.
+            // Messages that arrive after the host activity has been collected, or after this
+            // fragment has left it, are dropped without touching the views or the loading dialog.
             Activity activity = activityWeakReference.get();
-            if (activity != null) {
+            if (activity != null && isAdded()) {
                 // Both response codes are handled the same way: close the loading dialog, show a
                 // generic failure toast on a null body, and close the host screen only when the
                 // code is "0000". Any other code shows the server's message.

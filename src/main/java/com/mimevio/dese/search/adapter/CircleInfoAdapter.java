@@ -316,6 +316,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 				if(photoUrl != null){
 					ImageLoader.getInstance().displayImage(photoUrl, itemImg);
 				}else{
+					itemImg.setImageDrawable(null);
 					itemImg.setBackgroundResource(R.drawable.mq_about);
 				}
 				
@@ -324,6 +325,10 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 				}else{
 					isManyImg.setVisibility(View.GONE);
 				}
+			}else{
+				itemImg.setImageDrawable(null);
+				itemImg.setBackgroundResource(0);
+				isManyImg.setVisibility(View.GONE);
 			}
 			
 			praiseTV.setOnClickListener(new View.OnClickListener() {
@@ -423,10 +428,11 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 				
 				@Override
 				public void onClick(View arg0) {
+					String photoUrl = dynImgNum > 0 ? dynamicPhotos.get(0).getPhotoUrl() : null;
 					if (item.getContent() == null) {
-						showShare("分享图片", activity.getResources().getString(R.string.share_defaultcontent), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+						showShare("分享图片", activity.getResources().getString(R.string.share_defaultcontent), photoUrl, null);
 					} else {
-						showShare("分享图片", item.getContent(), item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+						showShare("分享图片", item.getContent(), photoUrl, null);
 					}
 				}
 			});
