@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +45,9 @@ public class TrendFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        // The host must be an ActionBarActivity or this cast throws. Child transactions go through
-        // the activity's fragment manager, not this fragment's own.
-        fragmentManager = ( (ActionBarActivity)activity ).getSupportFragmentManager();
+        // Child transactions go through this fragment's own manager, so the children live and
+        // lose their views with this fragment.
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
@@ -68,15 +67,18 @@ public class TrendFragment extends Fragment {
         trend_search = (ImageView) view.findViewById(R.id.trend_search);
         back = (ImageView) view.findViewById(R.id.back);
 
-        // Both children are added once, linear first and grid second. Later switches only show or
-        // hide them and never add or replace.
-        fragmentTransaction = fragmentManager.beginTransaction();
+        // Both children are added once, linear first and grid second. A new view of this fragment
+        // gets the same children back from the child manager. Later switches only show or hide
+        // them and never add or replace.
+        if (linearFragment == null) {
+            fragmentTransaction = fragmentManager.beginTransaction();
 
-        linearFragment = new LinearFragment();
-        fragmentTransaction.add(R.id.trend_framelayout,linearFragment);
-        gridFragment = new GridFragment();
-        fragmentTransaction.add(R.id.trend_framelayout,gridFragment);
-        fragmentTransaction.commit();
+            linearFragment = new LinearFragment();
+            fragmentTransaction.add(R.id.trend_framelayout,linearFragment);
+            gridFragment = new GridFragment();
+            fragmentTransaction.add(R.id.trend_framelayout,gridFragment);
+            fragmentTransaction.commit();
+        }
 
         back.setVisibility(View.GONE);
         addListener();

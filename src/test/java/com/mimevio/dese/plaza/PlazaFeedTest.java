@@ -1,6 +1,7 @@
 package com.mimevio.dese.plaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +15,9 @@ import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.bean.UserSnapshoot;
 import com.mimevio.dese.bean.seribean.JustForLauncherLoad;
 import com.mimevio.dese.plaza.childfragment.DeSeFragment;
+import com.mimevio.dese.trend.SquareData;
 import com.mimevio.dese.utils.StaticStringFlags;
+import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +85,9 @@ public class PlazaFeedTest {
 		list.scrollBy(0, 1000000);
 		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(all + 1, list.getAdapter().getItemCount());
+		// pulling again at the end ends that load at once
+		SquareData.pullUp(list);
+		assertFalse(((SwipeRefreshLoadLayout) main.findViewById(R.id.plaza_dese_swipe)).isRefreshing());
 	}
 
 	@Test

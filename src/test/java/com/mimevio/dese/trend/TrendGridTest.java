@@ -1,6 +1,7 @@
 package com.mimevio.dese.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,11 +11,13 @@ import com.mimevio.AppHarness;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
+import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,11 @@ public class TrendGridTest {
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
 		SquareData.pullUp(grid);
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
+		// past the last page, pulling again ends that load at once
+		SquareData.pullUp(grid);
+		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		SquareData.pullUp(grid);
+		assertFalse(((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe)).isRefreshing());
 
 		// the newest post is the first cell after the header row
 		SquareData.row(grid, 3).performClick();

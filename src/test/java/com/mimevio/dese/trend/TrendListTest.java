@@ -1,6 +1,7 @@
 package com.mimevio.dese.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,14 +11,21 @@ import com.mimevio.AppHarness;
 import com.mimevio.activity.search.Search4CircleAndTagActivity;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
+import com.mimevio.dese.mysquare.SquareFragment;
+import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Answer;
 import backend.Circle;
+import backend.FeedOnce;
+import backend.Post;
 
 /** The square tab's trend list (jobs 1 and 6 of the square issue). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +78,60 @@ public class TrendListTest {
 		SquareData.pullUp(list);
 		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(23, list.getAdapter().getItemCount());
+		// pulling again at the end ends that load at once
+		SquareData.pullUp(list);
+		assertFalse(((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_swipe)).isRefreshing());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgainAndANewViewStartsAtPageOne() {
+		int me = SquareData.user("重来");
+		Circle circle = SquareData.circle("重来圈", me);
+		for (int i = 1; i <= 21; i++) {
+			SquareData.post(me, circle, "帖" + i);
+		}
+		MainActivity main = SquareData.squareTab(me);
+		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 21);
+		SwipeRefreshLoadLayout swipe = (SwipeRefreshLoadLayout) main.findViewById(R.id.trend_swipe);
+		FeedOnce.answer(AppHarness.backend(), "/dynamic/main", Answer.fail("9999", "忙"));
+		SquareData.scroll(list, 100000);
+		AppHarness.waitFor(() -> !swipe.isRefreshing());
+		assertEquals(View.VISIBLE, swipe.getVisibility());
+		SquareData.pullUp(list);
+		SquareData.waitForRows(main, R.id.trend_recyclerview, 22);
+		SquareData.pullUp(list);
+		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the trend's view made again (as on return from the back stack) keeps its two children
+		SquareFragment square = main.getSquareFragmentFragment();
+		TrendFragment trend = square.getChildFragment();
+		square.getChildFragmentManager().beginTransaction().detach(trend).commitNow();
+		square.getChildFragmentManager().beginTransaction().attach(trend).commitNow();
+		assertEquals(2, trend.getChildFragmentManager().getFragments().size());
+		RecyclerView again = SquareData.waitForRows(main, R.id.trend_recyclerview, 21);
+		assertEquals("帖21", text(SquareData.row(again, 1)));
+		SquareData.pullUp(again);
+		SquareData.waitForRows(main, R.id.trend_recyclerview, 22);
+	}
+
+	@Test
+	public void aPraiseOfNoOneCountsForNothingAndABadLighterFailsThePage() throws Exception {
+		int me = SquareData.user("空赞");
+		Post post = SquareData.post(me, SquareData.circle("空赞圈", me), "有赞");
+		post.praises.add(new Post.Praise());
+		post.highlight = new Post.Highlight();
+		JSONArray page = new JSONArray(SquareData.trendPage(me));
+		JSONObject row = page.getJSONObject(0);
+		row.getJSONArray("praises").getJSONObject(0).put("replyUser", JSONObject.NULL);
+		FeedOnce.answer(AppHarness.backend(), "/dynamic/main", Answer.ok(page.toString(), 1));
+		MainActivity main = SquareData.squareTab(me);
+		RecyclerView list = SquareData.waitForRows(main, R.id.trend_recyclerview, 2);
+		assertEquals("0", ((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString());
+
+		row.getJSONObject("highlight").put("id", JSONObject.NULL);
+		FeedOnce.answer(AppHarness.backend(), "/dynamic/main", Answer.ok(page.toString(), 1));
+		SquareData.pullDown(main.findViewById(R.id.trend_swipe));
+		AppHarness.waitFor(() -> linear(main).findViewById(R.id.nodatayet).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -1,28 +1,40 @@
 package com.mimevio.dese.trend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.mimevio.AppHarness;
+import com.mimevio.activity.personal.yuan.OtherActivity;
 import com.mimevio.activity.square.SquareDetailActivity;
+import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.dese.MainActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.circle.CircleJoinedActivity;
+import com.mimevio.dese.trend.adapter.TrendLinearAdapter;
 import com.mimevio.utils.AppContext;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Circle;
 import backend.Post;
@@ -94,5 +106,40 @@ public class TrendRowActionsTest {
 		SquareData.row(list, 1).findViewById(R.id.con_item_praise).performClick();
 		AppHarness.waitFor(() -> "0".equals(((TextView) SquareData.row(list, 1).findViewById(R.id.con_item_praise)).getText().toString()));
 		assertEquals(0, post.praises.size());
+	}
+
+	@Test
+	public void aRowShowsAPostWithoutPhotosOrTextThenOneWithTextAndTheNameOpensThePublisher() throws Exception {
+		int me = SquareData.user("图文");
+		Circle circle = SquareData.circle("图文圈", me);
+		Post photos = SquareData.post(me, circle, "两张图");
+		photos.photos.add(photos.photos.get(0));
+		SquareData.post(me, circle, null).photos.clear();
+		AppHarness.logIn(String.valueOf(me));
+		List<DynamicBean> posts = new Gson().fromJson(SquareData.trendPage(me), new TypeToken<List<DynamicBean>>() {}.getType());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<DynamicBean> shown = new ArrayList<>(posts.subList(1, 2));
+		TrendLinearAdapter adapter = new TrendLinearAdapter(host, shown, TrendLinearAdapter.ChangeNormal, false);
+		RecyclerView list = SquareData.hostList(host, adapter);
+		ImageView image = (ImageView) SquareData.row(list, 1).findViewById(R.id.con_item_img);
+		AppHarness.waitFor(() -> image.getDrawable() != null);
+		assertEquals(View.VISIBLE, SquareData.row(list, 1).findViewById(R.id.con_item_many_images).getVisibility());
+
+		shown.set(0, posts.get(0));
+		adapter.notifyDataSetChanged();
+		View row = SquareData.row(list, 1);
+		assertNull(((ImageView) row.findViewById(R.id.con_item_img)).getDrawable());
+		assertEquals(View.GONE, row.findViewById(R.id.con_item_many_images).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.con_item_webview).getVisibility());
+		row.findViewById(R.id.con_item_share).performClick();
+		assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		shown.set(0, posts.get(1));
+		adapter.notifyDataSetChanged();
+		assertEquals(View.VISIBLE, SquareData.row(list, 1).findViewById(R.id.con_item_webview).getVisibility());
+		SquareData.row(list, 1).findViewById(R.id.con_item_name).performClick();
+		Intent user = SquareData.started(host);
+		assertEquals(OtherActivity.class.getName(), user.getComponent().getClassName());
+		assertEquals(String.valueOf(me), user.getStringExtra("userId"));
 	}
 }

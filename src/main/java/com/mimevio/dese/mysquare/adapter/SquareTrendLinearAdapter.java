@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mimevio.activity.login_register.LoginUserActivity;
+import com.mimevio.activity.personal.yuan.OtherActivity;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
@@ -188,15 +189,15 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
      */
     private boolean isMyPrised(List<CircleDynamicReplyDetail> prisePersons) {
         boolean isPrised = false;
-        // The stored user id must parse as an integer, or Integer.valueOf throws here. Every
-        // praise entry must also have a reply user with a user id.
+        // The stored user id must parse as an integer, or Integer.valueOf throws here. A praise
+        // entry without a reply user is not the current user's.
         Integer userId = Integer.valueOf(UserHelper.getUserId(activity));
         if (prisePersons != null) {
             for (CircleDynamicReplyDetail item : prisePersons) {
                 /***********************************************************************
                  *如果后台处理有问题,此处记得修改
                  ********************************************************************/
-                if (item.getReplyUser().getUserId().intValue() == userId.intValue()) {
+                if (item.getReplyUser() != null && item.getReplyUser().getUserId().intValue() == userId.intValue()) {
                     isPrised = true;
                 }
             }
@@ -220,7 +221,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
             Integer userId = Integer.valueOf(UserHelper.getUserId(activity));
             for (CircleDynamicReplyDetail item : prisePersons) {
                 //判断当前用户是否为该用户，为该用户则获取该用户赞的类型
-                if (item.getReplyUser().getUserId().intValue() == userId.intValue()) {
+                if (item.getReplyUser() != null && item.getReplyUser().getUserId().intValue() == userId.intValue()) {
                     isPrised = item.getReplyType() + "";
                 }
             }
@@ -260,6 +261,9 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     tmp.setReplyUser(userSnapshoot);
                     // Appends my like without checking for an existing one, so callers send a
                     // non-"-1" type only when isMyPrised was false.
+                    if (datas.get(i).getPraises() == null) {
+                        datas.get(i).setPraises(new ArrayList<CircleDynamicReplyDetail>());
+                    }
                     datas.get(i).getPraises().add(tmp);
                 } else {
                     /**
@@ -271,7 +275,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                         Integer userId = Integer.valueOf(UserHelper.getUserId(activity));
                         // Only the first entry by the current user is removed.
                         for (int j = 0; j < list.size(); j++) {
-                            if (list.get(j).getReplyUser().getUserId().intValue() == userId.intValue()) {
+                            if (list.get(j).getReplyUser() != null && list.get(j).getReplyUser().getUserId().intValue() == userId.intValue()) {
                                 datas.get(i).getPraises().remove(j);
                                 break;
                             }
@@ -438,9 +442,9 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
             if (flag == ChangeBg) {
                 circleLogo.setVisibility(View.VISIBLE);
                 relativeLayout.setBackgroundResource(R.drawable.contentitem_top_for_trend);
-                if (item.getSyncCircles() != null) {
-                    // Uses the first synced circle only. A null list leaves the name and logo
-                    // unchanged.
+                if (item.getSyncCircles() != null && !item.getSyncCircles().isEmpty()) {
+                    // Uses the first synced circle only. A null or empty list leaves the name and
+                    // logo unchanged.
                     itemName.setText(item.getSyncCircles().get(0).getCircleName());
                     // An empty string or the literal string "null" counts as no URL. The same test
                     // is used for the address below.
@@ -450,7 +454,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                         circleLogo.setBackgroundColor(Color.LTGRAY);
                     }
                 }
-                String addrTmp = item.getPublishUser().getUserAlias();
+                String addrTmp = item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : null;
                 if (!"".equals(addrTmp) && !"null".equals(addrTmp) && addrTmp != null) {
                     itemLoc.setVisibility(View.VISIBLE);
                     Drawable drawable = activity.getResources().getDrawable(R.drawable.content_personicon);
@@ -463,7 +467,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                 }
 
             } else {
-                itemName.setText(item.getPublishUser().getUserAlias());
+                itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : null);
                 String addrTmp = item.getLocation();
                 if (!"".equals(addrTmp) && !"null".equals(addrTmp) && addrTmp != null) {
                     itemLoc.setVisibility(View.VISIBLE);
@@ -533,6 +537,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
             //动态信息
             String content = item.getContent();
             if (content != "" && content != null && content.length() > 0) {
+                webView.setVisibility(View.VISIBLE);
                 WidgetUtils widgetUtils = new WidgetUtils();
                 widgetUtils.setTitle(activity, webView, content);
             } else {
@@ -589,7 +594,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
 
             //动态图片
             List<CircleDynamicPhoto> dynamicPhotos = item.getDynamicPhotos();
-            // With no photos, itemImg and isManyImg are left as they were.
+            // With no photos, itemImg is cleared and isManyImg hidden.
             int dynImgNum = dynamicPhotos == null ? 0 : dynamicPhotos.size();
             if (dynamicPhotos != null && dynImgNum > 0) {
                 imageUrl = item.getDynamicPhotos().get(0).getPhotoUrl();
@@ -607,6 +612,10 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                 } else {
                     isManyImg.setVisibility(View.GONE);
                 }
+            } else {
+                itemImg.setImageDrawable(null);
+                itemImg.setBackgroundResource(0);
+                isManyImg.setVisibility(View.GONE);
             }
 
             //赞图片，点击会触发弹出层，点击弹出层的图片会触发以下方法
@@ -701,8 +710,9 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     String subject = "分享图片";
                     String content = item.getContent();
                     String targUrl = null;
-                    // Shares the first photo's URL with no target URL.
-                    String imageUrL = item.getDynamicPhotos().get(0).getPhotoUrl();
+                    // Shares the first photo's URL (null without photos) with no target URL.
+                    List<CircleDynamicPhoto> photos = item.getDynamicPhotos();
+                    String imageUrL = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
                     showShare(subject, content, imageUrL, targUrl);
                 }
             });
@@ -710,6 +720,10 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
             circleLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A post synced to no circle has no circle to open.
+                    if (item.getSyncCircles() == null || item.getSyncCircles().isEmpty()) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, CircleJoinedActivity.class);
                     if (item.getSyncCircles().get(0).getLogoPhotoUrl() != null && !"".equals(item.getSyncCircles().get(0).getLogoPhotoUrl()) && !"null".equals(item.getSyncCircles().get(0).getLogoPhotoUrl())) {
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());
@@ -730,6 +744,19 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
             itemName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Only ChangeBg rows show the circle's name here; the others show the
+                    // publisher's, which opens the publisher.
+                    if (flag != ChangeBg) {
+                        if (item.getPublishUser() != null) {
+                            Intent intent = new Intent(activity, OtherActivity.class);
+                            intent.putExtra("userId", String.valueOf(item.getPublishUser().getUserId()));
+                            activity.startActivity(intent);
+                        }
+                        return;
+                    }
+                    if (item.getSyncCircles() == null || item.getSyncCircles().isEmpty()) {
+                        return;
+                    }
                     Intent intent = new Intent(activity, CircleJoinedActivity.class);
                     if (item.getSyncCircles().get(0).getLogoPhotoUrl() != null && !"".equals(item.getSyncCircles().get(0).getLogoPhotoUrl()) && !"null".equals(item.getSyncCircles().get(0).getLogoPhotoUrl())) {
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());

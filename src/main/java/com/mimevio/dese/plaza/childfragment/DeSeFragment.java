@@ -200,9 +200,11 @@ public class DeSeFragment extends Fragment {
 		if (!nodataFlag)
 		{
 			// The page is incremented before the request so the handler sees the page being
-			// loaded.
+			// loaded; a failure code steps it back there.
 			pageIndex_dese++;
 			requestNet();
+		} else {
+			swipeRefreshLoadLayout.setLoadMore(false);
 		}
 	}
 	private final Runnable mRefreshDone = new Runnable()
@@ -243,8 +245,9 @@ public class DeSeFragment extends Fragment {
 							}
 						} else {
 							responseBean = (ResponseBean) msg.obj;
-							// Only code "0000" counts as success. Any other code just restores
-							// visibility according to the page.
+							// Only code "0000" counts as success. Any other code restores
+							// visibility according to the page, and steps a later page back so
+							// the next load-more asks for it again.
 							if ("0000".equals(responseBean.getCode())) {
 
 								try {
@@ -279,6 +282,7 @@ public class DeSeFragment extends Fragment {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
 									linearLayout.setVisibility(View.VISIBLE);
 								}else{
+									pageIndex_dese--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 									linearLayout.setVisibility(View.GONE);
 								}

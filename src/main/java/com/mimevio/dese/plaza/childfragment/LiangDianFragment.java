@@ -111,8 +111,10 @@ public class LiangDianFragment extends Fragment {
 		// Login state must be read before requestNet below, which picks the identifier from it.
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
 		loadingView = (LoadingView) view.findViewById(R.id.loading);
-		// The page in pageIndex_dese is requested each time the view is created; it is not reset
-		// here and no preloaded data is used.
+		// Each new view starts again from page 1, which replaces the list, with load-more enabled;
+		// no preloaded data is used.
+		pageIndex_dese = 1;
+		nodataFlag = false;
 		requestNet();
 		return view;
 	}
@@ -176,10 +178,12 @@ public class LiangDianFragment extends Fragment {
 	public void onLoadMore() {
 		handler.removeCallbacks(mRefreshDone);
 		// nodataFlag is set only by an empty later page, so a null or failed response does not
-		// stop load-more.
+		// stop load-more; the handler steps the page back, so that page is asked for again.
 		if (!nodataFlag) {
 			pageIndex_dese++;
 			requestNet();
+		} else {
+			swipeRefreshLoadLayout.setLoadMore(false);
 		}
 	}
 	private final Runnable mRefreshDone = new Runnable()
@@ -213,12 +217,14 @@ public class LiangDianFragment extends Fragment {
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
 								linearLayout.setVisibility(View.VISIBLE);
 							}else{
+								pageIndex_dese--;
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 								linearLayout.setVisibility(View.GONE);
 							}
 						} else {
-							// Only code "0000" counts as success. Any other code just restores
-							// visibility according to the page.
+							// Only code "0000" counts as success. Any other code restores
+							// visibility according to the page, and steps a later page back so
+							// the next load-more asks for it again.
 							if ("0000".equals(responseBean.getCode())) {
 								try {
 									// A record of null, "", "[]" or "[null]" means no items. Page
@@ -252,6 +258,7 @@ public class LiangDianFragment extends Fragment {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
 									linearLayout.setVisibility(View.VISIBLE);
 								}else{
+									pageIndex_dese--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 									linearLayout.setVisibility(View.GONE);
 								}

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.bean.dynamic.DynamicLableBean;
+import com.mimevio.bean.dynamic.DynamicPhotos;
 import com.mimevio.bean.dynamic.DynamicPriseBean;
 import com.mimevio.bean.dynamic.SyncCircleBean;
 import com.mimevio.bean.response.RequestBean;
@@ -284,7 +285,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 		}
 		public void addDetail(final int position) {
 			final DynamicBean item = datas.get(position);
-			final SyncCircleBean circleBean = item.getSyncCircles().get(0);
+			final SyncCircleBean circleBean = item.getSyncCircles() != null && !item.getSyncCircles().isEmpty() ? item.getSyncCircles().get(0) : null;
 
 			if(item.getHighlight()!=null){
 				if( item.getHighlight().getLightUser()!=null){
@@ -328,6 +329,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 			// ---------------结束
 			String content = item.getContent();
 			if(content != "" && content != null && content.length()>0){
+				webView.setVisibility(View.VISIBLE);
 				WebSettings webSettings = webView.getSettings();
 				webSettings.setJavaScriptEnabled(true);
 				webSettings.setDefaultTextEncodingName("GBK");
@@ -346,9 +348,14 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 				});
 				webView.addJavascriptInterface(new WebAppInterface(activity), "myInterfaceName");
 				webView.loadUrl("file:///android_asset/sample.html");
+			}else{
+				webView.setVisibility(View.GONE);
 			}
 			mqPic.setOnClickListener(new View.OnClickListener(){
 				public void onClick(View v) {
+					if(circleBean == null){
+						return;
+					}
 					Intent intent = new Intent();
 					intent.putExtra("id", String.valueOf(circleBean.getId()));
 					intent.putExtra("title", circleBean.getCircleName());
@@ -426,9 +433,11 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 					}
 				}else{
 					dynamicImage.setVisibility(itemView.GONE);
+					isManyImg.setVisibility(itemView.GONE);
 				}
 			}else{
 				dynamicImage.setVisibility(itemView.GONE);
+				isManyImg.setVisibility(itemView.GONE);
 			}
 			priseButton.setOnClickListener(new View.OnClickListener() {
 
@@ -556,12 +565,14 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 				
 				@Override
 				public void onClick(View arg0) {
+					List<DynamicPhotos> photos = item.getDynamicPhotos();
+					String photoUrl = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
 					if(item.getContent() == null){
 						showShare("分享图片", "来自DeSe的分享",
-								item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+								photoUrl, null);
 					}else{
 						showShare("分享图片", item.getContent(),
-								item.getDynamicPhotos().get(0).getPhotoUrl(), null);
+								photoUrl, null);
 					}
 				}
 			});

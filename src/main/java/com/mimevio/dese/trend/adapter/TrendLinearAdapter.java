@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimevio.activity.login_register.LoginUserActivity;
+import com.mimevio.activity.personal.yuan.OtherActivity;
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
 import com.mimevio.bean.dynamic.DynamicCommentBean;
@@ -372,7 +373,8 @@ public class TrendLinearAdapter extends
 					}
 				}
 
-				String addrTmp = item.getPublishUser().getUserAlias();
+				String addrTmp = item.getPublishUser() != null ? item.getPublishUser()
+						.getUserAlias() : null;
 				// The literal string "null" counts as absent, the same as null or empty.
 				if ("".equals(addrTmp) || "null".equals(addrTmp)
 						|| null == addrTmp) {
@@ -388,7 +390,8 @@ public class TrendLinearAdapter extends
 				}
 
 			} else {
-				itemName.setText(item.getPublishUser().getUserAlias());
+				itemName.setText(item.getPublishUser() != null ? item
+						.getPublishUser().getUserAlias() : null);
 				String addrTmp = item.getLocation();
 				if ("".equals(addrTmp) || "null".equals(addrTmp)
 						|| null == addrTmp) {
@@ -458,7 +461,7 @@ public class TrendLinearAdapter extends
 					activity));
 			String content = item.getContent();
 			if (content != "" && content != null && content.length() > 0) {
-				
+				webView.setVisibility(View.VISIBLE);
 				new WidgetUtils().setTitle(activity,webView,content);
 			} else {
 				webView.setVisibility(View.GONE);
@@ -530,7 +533,7 @@ public class TrendLinearAdapter extends
 
 			List<DynamicPhotos> dynamicPhotos = item.getDynamicPhotos();
 			int dynImgNum = dynamicPhotos != null ? dynamicPhotos.size() : 0;
-			// With no photos, itemImg and isManyImg are not touched. isManyImg is shown only for
+			// With no photos, itemImg is cleared and isManyImg hidden. isManyImg is shown only for
 			// two or more photos.
 			if (dynamicPhotos != null && dynImgNum > 0) {
 				String photoUrl = item.getDynamicPhotos()
@@ -545,6 +548,10 @@ public class TrendLinearAdapter extends
 				} else {
 					isManyImg.setVisibility(View.GONE);
 				}
+			} else {
+				itemImg.setImageDrawable(null);
+				itemImg.setBackgroundResource(0);
+				isManyImg.setVisibility(View.GONE);
 			}
 
 			// Listeners are set again on every bind, so each one holds the item and position of
@@ -647,8 +654,10 @@ public class TrendLinearAdapter extends
 			this.shareTV.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					showShare("分享图片", item.getContent(), item.getDynamicPhotos()
-							.get(0).getPhotoUrl(), null);
+					List<DynamicPhotos> photos = item.getDynamicPhotos();
+					showShare("分享图片", item.getContent(), photos != null
+							&& !photos.isEmpty() ? photos.get(0).getPhotoUrl()
+							: null, null);
 				}
 			});
 
@@ -685,6 +694,17 @@ public class TrendLinearAdapter extends
 			itemName.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					// Only ChangeBg rows show the circle's name here; the others show the
+					// publisher's, which opens the publisher.
+					if (flag != ChangeBg) {
+						if (item.getPublishUser() != null) {
+							Intent intent = new Intent(activity, OtherActivity.class);
+							intent.putExtra("userId", String.valueOf(item
+									.getPublishUser().getUserId()));
+							activity.startActivity(intent);
+						}
+						return;
+					}
 					Intent intent = new Intent(activity,
 							CircleJoinedActivity.class);
 

@@ -257,10 +257,14 @@ public class GridFragment extends Fragment {
                                         .show();
                             }
                         }
-                    } else {
+                    } else if (pageIndex_d == 1) {
                         // 获取数据失败
                         linearLayout.setVisibility(View.VISIBLE);
                         swipeRefreshLoadLayout.setVisibility(View.GONE);
+                    } else {
+                        // A later page that failed keeps the grid and is asked for again by the
+                        // next load-more.
+                        pageIndex_d--;
                     }
                     // Both indicators are stopped after every outcome of this request.
                     swipeRefreshLoadLayout.setRefreshing(false);
@@ -299,9 +303,10 @@ public class GridFragment extends Fragment {
     }
 
     public void onLoadMore() {
-        // Once the end is reached, no request is sent; only the toast is shown.
+        // Once the end is reached, no request is sent; the toast is shown and the load ended.
         if (nodataFlag == true) {
             ToastUtil.show(activity, "没有更多数据");
+            swipeRefreshLoadLayout.setLoadMore(false);
         } else {
             pageIndex_d++;
             requestNet();
@@ -319,7 +324,7 @@ public class GridFragment extends Fragment {
      * that list, or a new empty list when null.
      */
     public List<DynamicBean> setDatas(List<DynamicBean> datas) {
-        if (datas.size() != 0) {
+        if (datas != null && datas.size() != 0) {
             swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
             linearLayout.setVisibility(View.GONE);
         }

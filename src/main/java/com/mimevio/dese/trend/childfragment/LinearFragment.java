@@ -105,7 +105,7 @@ public class LinearFragment extends Fragment {
                                         linearLayout.setVisibility(View.GONE);
                                         initResponseDatas(data.getRecord());
                                     }
-                                } catch (JSONException e) {
+                                } catch (JSONException | NumberFormatException e) {
                                     e.printStackTrace();
                                     if (pageIndex_d == 1) {
                                         linearLayout.setVisibility(View.VISIBLE);
@@ -117,9 +117,13 @@ public class LinearFragment extends Fragment {
                                     }
                                 }
 
-                            } else {
+                            } else if (pageIndex_d == 1) {
                                 linearLayout.setVisibility(View.VISIBLE);
                                 swipeRefreshLoadLayout.setVisibility(View.GONE);
+                            } else {
+                                // A later page that failed keeps the list and is asked for again
+                                // by the next load-more.
+                                pageIndex_d = pageIndex_d - 1;
                             }
                         }
                         // Both spinners are stopped on every outcome, so neither stays spinning
@@ -159,6 +163,10 @@ public class LinearFragment extends Fragment {
         swipeRefreshLoadLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.trend_swipe);
         recyclerView = (RecyclerView) view.findViewById(R.id.trend_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        // A new view of this fragment shows the adapter made for an earlier one.
+        if (linearAdapter != null) {
+            recyclerView.setAdapter(linearAdapter);
+        }
         linearLayout = (LinearLayout) view.findViewById(R.id.nodatayet);
         loadingView = (LoadingView) view.findViewById(R.id.loading);
         swipeRefreshLoadLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
@@ -203,8 +211,9 @@ public class LinearFragment extends Fragment {
                 outRect.bottom = activity.getResources().getInteger(R.integer.recycler_top);
             }
         });
-        // Each new view starts with an empty list and requests page 1 again, with pageIndex_d left
-        // as it was.
+        // Each new view starts again from page 1 with an empty list and load-more enabled.
+        pageIndex_d = 1;
+        nodataFlag = false;
         datas = new ArrayList<>();
         requestNet();
         return view;
@@ -268,9 +277,10 @@ public class LinearFragment extends Fragment {
         service.execute();
     }
     /**
-     * Parses one page of feed items and appends them to datas. A missing key throws JSONException
-     * out of this method. The handler then shows its error state and refreshUI is skipped, but
-     * items appended before the failure stay in datas.
+     * Parses one page of feed items and appends them to datas. A missing key throws JSONException,
+     * and a number that does not parse NumberFormatException, out of this method. The handler
+     * then shows its error state and refreshUI is skipped, but items appended before the failure
+     * stay in datas.
      */
     private void initResponseDatas(String record) throws JSONException {
         // An empty record adds nothing, but refreshUI still runs.
@@ -330,9 +340,9 @@ public class LinearFragment extends Fragment {
                             List<DynamicPriseBean> prisePersons = new ArrayList<>();
                             for (int q = 0, w = praisesArray.length(); q < w; q++) {
                                 JSONObject praiseJson = praisesArray.getJSONObject(q);
-                                // Praise entries with an empty or "[null]" replyUser are skipped,
-                                // so prisePersons can be shorter than the array, or empty.
-                                if (!TextUtils.isEmpty(praiseJson.getString("replyUser")) && !"[null]".equals(praiseJson.getString("replyUser"))) {
+                                // Praise entries with an empty, null or "[null]" replyUser are
+                                // skipped, so prisePersons can be shorter than the array, or empty.
+                                if (!TextUtils.isEmpty(praiseJson.getString("replyUser")) && !"null".equals(praiseJson.getString("replyUser")) && !"[null]".equals(praiseJson.getString("replyUser"))) {
                                     JSONObject priserJson = new JSONObject(praiseJson.getString("replyUser"));
                                     DynamicPriseBean dItem = new DynamicPriseBean();
                                     dItem.setUserAlias(priserJson.getString("userAlias"));
@@ -425,13 +435,15 @@ public class LinearFragment extends Fragment {
     }
 
     /**
-     * The page index is raised before the request and is not rolled back if it fails. A failed
-     * page is therefore skipped by the next load-more.
+     * The page index is raised before the request; the handler steps it back when the server
+     * answers a later page with a failure code, so the next load-more asks for that page again.
      */
     public void onLoadMore() {
         if (!nodataFlag) {
             pageIndex_d = pageIndex_d + 1;
             requestNet();
+        } else {
+            swipeRefreshLoadLayout.setLoadMore(false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mimevio.dese.trend.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import com.mimevio.dese.javascript.WebAppInterface;
 import com.mimevio.dese.trend.SquareData;
 import com.mimevio.utils.AppContext;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Circle;
@@ -96,5 +100,38 @@ public class LinearAdapterTest {
 
 		SquareData.row(list, 1).findViewById(R.id.shareButton).performClick();
 		assertEquals("It's \"spring\"", AppContext.getInstance().getmController().getShareContent());
+	}
+
+	@Test
+	public void aRowShowsAPostWithoutTextPhotosOrCircleThenOneWithText() throws Exception {
+		int me = SquareData.user("素网");
+		Circle circle = SquareData.circle("素网圈", me);
+		Post photos = SquareData.post(me, circle, "两张图");
+		photos.photos.add(photos.photos.get(0));
+		SquareData.post(me, circle, null).photos.clear();
+		AppHarness.logIn(String.valueOf(me));
+		JSONArray page = new JSONArray(SquareData.trendPage(me));
+		page.getJSONObject(0).put("syncCircles", JSONObject.NULL);
+		List<DynamicBean> posts = new Gson().fromJson(page.toString(), new TypeToken<List<DynamicBean>>() {}.getType());
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		List<DynamicBean> shown = new ArrayList<>(posts.subList(1, 2));
+		LinearAdapter adapter = new LinearAdapter(host, shown);
+		RecyclerView list = SquareData.hostList(host, adapter);
+		assertEquals(View.VISIBLE, SquareData.row(list, 1).findViewById(R.id.isManyImages).getVisibility());
+
+		shown.set(0, posts.get(0));
+		adapter.notifyDataSetChanged();
+		View row = SquareData.row(list, 1);
+		assertEquals(View.GONE, row.findViewById(R.id.item_dynamic_ll_content).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.isManyImages).getVisibility());
+		assertEquals("暂无", ((TextView) row.findViewById(R.id.mqName)).getText().toString());
+		row.findViewById(R.id.mqPic).performClick();
+		assertNull(shadowOf(host).getNextStartedActivity());
+		row.findViewById(R.id.shareButton).performClick();
+		assertNull(AppContext.getInstance().getmController().getShareMedia().getImageUrl());
+
+		shown.set(0, posts.get(1));
+		adapter.notifyDataSetChanged();
+		assertEquals(View.VISIBLE, SquareData.row(list, 1).findViewById(R.id.item_dynamic_ll_content).getVisibility());
 	}
 }
