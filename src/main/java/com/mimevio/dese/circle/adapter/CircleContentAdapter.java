@@ -146,7 +146,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				labelAndLightView.addView(view, txtLP);
 			}
 			itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
-			itemName.setText(item.getPublishUser().getUserAlias());
+			itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
 			String addrTmp = item.getLocation();
 			// The location is hidden when it is null, empty, or the literal text "null".
 			if (!"".equals(addrTmp) && !"null".equals(addrTmp) && addrTmp != null) {
@@ -216,6 +216,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				if (photoUrl != null) {
 					ImageLoader.getInstance().displayImage(photoUrl, itemImg);
 				} else {
+					ImageLoader.getInstance().cancelDisplayTask(itemImg);
 					itemImg.setImageDrawable(null);
 					itemImg.setBackgroundResource(R.drawable.mq_about);
 				}
@@ -225,6 +226,7 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 					isManyImg.setVisibility(View.GONE);
 				}
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(itemImg);
 				itemImg.setImageDrawable(null);
 				itemImg.setBackgroundResource(0);
 				isManyImg.setVisibility(View.GONE);

@@ -613,6 +613,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     isManyImg.setVisibility(View.GONE);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(itemImg);
                 itemImg.setImageDrawable(null);
                 itemImg.setBackgroundResource(0);
                 isManyImg.setVisibility(View.GONE);

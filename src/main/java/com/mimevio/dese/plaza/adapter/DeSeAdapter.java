@@ -467,6 +467,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                     isManyImgs.setVisibility(View.GONE);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(showImage);
                 showImage.setImageDrawable(null);
                 showImage.setBackgroundResource(0);
                 isManyImgs.setVisibility(View.GONE);

@@ -358,6 +358,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
                     isManyImg.setVisibility(View.GONE);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(itemImg);
                 itemImg.setImageDrawable(null);
                 itemImg.setBackgroundResource(0);
                 isManyImg.setVisibility(View.GONE);

@@ -281,6 +281,7 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                     isManyImg.setVisibility(View.GONE);
                 }
             }else{
+                ImageLoader.getInstance().cancelDisplayTask(itemImg);
                 itemImg.setImageDrawable(null);
                 itemImg.setBackgroundResource(0);
                 isManyImg.setVisibility(View.GONE);

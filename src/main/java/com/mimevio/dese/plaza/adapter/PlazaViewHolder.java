@@ -242,6 +242,7 @@ public class PlazaViewHolder extends RecyclerView.ViewHolder{
 				isManyImg.setVisibility(View.GONE);
 			}
 		}else {
+			ImageLoader.getInstance().cancelDisplayTask(itemImg);
 			itemImg.setImageDrawable(null);
 			itemImg.setBackgroundResource(0);
 			isManyImg.setVisibility(View.GONE);

@@ -392,6 +392,7 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					isManyImg.setVisibility(View.GONE);
 				}
 			}else {
+				ImageLoader.getInstance().cancelDisplayTask(itemImg);
 				itemImg.setImageDrawable(null);
 				itemImg.setBackgroundResource(0);
 				isManyImg.setVisibility(View.GONE);

@@ -234,7 +234,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 			//格式化后的时间  刚刚  1小时
 			itemTime.setText(TimeUtils.newFormatMsgTime(Long.valueOf(item.getCreateTime()),activity));
 			//用户昵称
-			itemName.setText(item.getPublishUser().getUserAlias());
+			itemName.setText(item.getPublishUser() != null ? item.getPublishUser().getUserAlias() : "");
 			//地址
 			String addrTmp = item.getLocation();
 			// The server may send the literal string "null" for a missing location, so it is
@@ -316,6 +316,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 				if(photoUrl != null){
 					ImageLoader.getInstance().displayImage(photoUrl, itemImg);
 				}else{
+					ImageLoader.getInstance().cancelDisplayTask(itemImg);
 					itemImg.setImageDrawable(null);
 					itemImg.setBackgroundResource(R.drawable.mq_about);
 				}
@@ -326,6 +327,7 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 					isManyImg.setVisibility(View.GONE);
 				}
 			}else{
+				ImageLoader.getInstance().cancelDisplayTask(itemImg);
 				itemImg.setImageDrawable(null);
 				itemImg.setBackgroundResource(0);
 				isManyImg.setVisibility(View.GONE);

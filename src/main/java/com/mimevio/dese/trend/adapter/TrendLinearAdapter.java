@@ -549,6 +549,7 @@ public class TrendLinearAdapter extends
 					isManyImg.setVisibility(View.GONE);
 				}
 			} else {
+				ImageLoader.getInstance().cancelDisplayTask(itemImg);
 				itemImg.setImageDrawable(null);
 				itemImg.setBackgroundResource(0);
 				isManyImg.setVisibility(View.GONE);
