@@ -1,6 +1,6 @@
 package backend;
 
-/** Test helper: a registration or post detail endpoint gives no answer (HTTP 500) until restore puts them back. */
+/** Test helper: one endpoint gives no answer (HTTP 500) until restore puts the endpoints back. */
 public final class EndpointOutage {
 
 	private EndpointOutage() {
@@ -13,6 +13,7 @@ public final class EndpointOutage {
 	}
 
 	public static void restore(BackendServer server) {
+		new CircleEndpoints(server.store()).register(server);
 		new UserEndpoints(server.store()).register(server);
 		new DetailEndpoints(server.store()).register(server);
 	}

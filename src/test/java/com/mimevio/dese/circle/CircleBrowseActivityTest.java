@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Circle;
-import backend.CircleEndpointsOutage;
+import backend.EndpointOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleBrowseActivityTest {
@@ -92,13 +92,13 @@ public class CircleBrowseActivityTest {
 		RecyclerView list = (RecyclerView) browse.findViewById(R.id.circleinfo_recycler);
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) browse.findViewById(R.id.circleinfo_swipe);
 		AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/dynamic");
+		EndpointOutage.fail(AppHarness.backend(), "/circle/dynamic");
 		try {
 			list.scrollBy(0, 100000);
 			assertTrue(swipe.isRefreshing());
 			AppHarness.waitFor(() -> !swipe.isRefreshing());
 		} finally {
-			CircleEndpointsOutage.restore(AppHarness.backend());
+			EndpointOutage.restore(AppHarness.backend());
 		}
 		list.scrollBy(0, -500);
 		list.scrollBy(0, 100000);

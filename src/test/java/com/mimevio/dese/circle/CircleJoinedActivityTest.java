@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Circle;
-import backend.CircleEndpointsOutage;
+import backend.EndpointOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleJoinedActivityTest {
@@ -129,12 +129,12 @@ public class CircleJoinedActivityTest {
 		assertNotNull(CircleData.store().getObject("bpf2015.oss-cn-hangzhou.aliyuncs.com/" + name));
 
 		// the circle has a background now: the next one replaces it, and a failure to store it is shown
-		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/background/modify");
+		EndpointOutage.fail(AppHarness.backend(), "/circle/background/modify");
 		try {
 			changeBackground(home);
 			AppHarness.waitFor(() -> home.getString(R.string.request_faith).equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
-			CircleEndpointsOutage.restore(AppHarness.backend());
+			EndpointOutage.restore(AppHarness.backend());
 		}
 		assertEquals(url, circle.backgroundUrl);
 	}

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Circle;
-import backend.CircleEndpointsOutage;
+import backend.EndpointOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeTest {
@@ -83,12 +83,12 @@ public class InviteCodeTest {
 		AppHarness.logIn(String.valueOf(owner));
 		CircleCodeActivity codeScreen = Robolectric.buildActivity(CircleCodeActivity.class,
 				new Intent().putExtra("circleId", circle.id)).setup().get();
-		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/code/create");
+		EndpointOutage.fail(AppHarness.backend(), "/circle/code/create");
 		try {
 			codeScreen.findViewById(R.id.circlecode_btn).performClick();
 			AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
 		} finally {
-			CircleEndpointsOutage.restore(AppHarness.backend());
+			EndpointOutage.restore(AppHarness.backend());
 		}
 		assertEquals("网络异常，请稍后重试", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
 	}
@@ -112,11 +112,11 @@ public class InviteCodeTest {
 		assertFalse(dialogAfterLeaving(secret, R.id.secretcircle_btn));
 		CircleCodeActivity codeScreen = Robolectric.buildActivity(CircleCodeActivity.class,
 				new Intent().putExtra("circleId", circle.id)).setup().get();
-		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/code/create");
+		EndpointOutage.fail(AppHarness.backend(), "/circle/code/create");
 		try {
 			assertFalse(dialogAfterLeaving(codeScreen, R.id.circlecode_btn));
 		} finally {
-			CircleEndpointsOutage.restore(AppHarness.backend());
+			EndpointOutage.restore(AppHarness.backend());
 		}
 	}
 }

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Circle;
-import backend.CircleEndpointsOutage;
+import backend.EndpointOutage;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberFragmentTest {
@@ -113,7 +113,7 @@ public class MemberFragmentTest {
 		Circle circle = CircleData.newCircle(1, owner, new Integer[0]);
 		ActivityController<CircleJoinedActivity> home = CircleData.homeController(circle, owner);
 		shownList(CircleData.tab(home.get(), MemberFragment.class), 1);
-		CircleEndpointsOutage.fail(AppHarness.backend(), "/circle/member");
+		EndpointOutage.fail(AppHarness.backend(), "/circle/member");
 		try {
 			EditText search = (EditText) CircleData.tab(home.get(), MemberFragment.class).getView().findViewById(R.id.inputSvContext);
 			search.setText("阿");
@@ -121,7 +121,7 @@ public class MemberFragmentTest {
 			home.pause().stop().destroy();
 			CircleData.waitForReplies();
 		} finally {
-			CircleEndpointsOutage.restore(AppHarness.backend());
+			EndpointOutage.restore(AppHarness.backend());
 		}
 	}
 }
