@@ -218,15 +218,7 @@ public class UnusedAdaptersTest {
 	public void plazaWithHeaderAdapterShowsAHeaderThenRowsThatPraiseOpenDetailAndShare() {
 		AppHarness.logIn("102");
 		Post post = posts.add(101, "带头部");
-		CircleDynamicDetail item = new CircleDynamicDetail();
-		item.setDynamicId(post.dynamicId);
-		item.setContent(post.content);
-		UserSnapshoot user = new UserSnapshoot();
-		user.setUserId(post.userId);
-		item.setPublishUser(user);
-		CircleDynamicPhoto photo = new CircleDynamicPhoto();
-		photo.setPhotoUrl(PlazaPosts.PHOTO);
-		item.getDynamicPhotos().add(photo);
+		CircleDynamicDetail item = detail(post, 1);
 		View row = row(new PlazaWithHeaderAdapter(activity, new ArrayList<>(Collections.singletonList(item))), 1);
 		assertEquals(null, ((RecyclerView) row.getParent()).getChildAt(0).findViewById(R.id.con_item_praise));
 		assertEquals("带头部", ((TextView) row.findViewById(R.id.con_item_webview)).getText().toString());
