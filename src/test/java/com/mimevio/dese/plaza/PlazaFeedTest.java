@@ -83,7 +83,7 @@ public class PlazaFeedTest {
 		list.scrollBy(0, 1000000);
 		AppHarness.waitFor(() -> list.getAdapter().getItemCount() == all + 1);
 		list.scrollBy(0, 1000000);
-		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitFor(() -> !((SwipeRefreshLoadLayout) main.findViewById(R.id.plaza_dese_swipe)).isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(all + 1, list.getAdapter().getItemCount());
 		// pulling again at the end ends that load at once
 		SquareData.pullUp(list);

@@ -60,9 +60,10 @@ public class TrendGridTest {
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
 		SquareData.pullUp(grid);
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
-		// past the last page, pulling again ends that load at once
+		// past the last page (once that load has ended: a fling may have asked for it before),
+		// pulling again ends that load at once
 		SquareData.pullUp(grid);
-		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitFor(() -> !((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe)).isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		SquareData.pullUp(grid);
 		assertFalse(((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe)).isRefreshing());
 

@@ -76,7 +76,7 @@ public class TrendListTest {
 		SquareData.waitForRows(main, R.id.trend_recyclerview, 23);
 		assertEquals("动态1", text(SquareData.row(list, 22)));
 		SquareData.pullUp(list);
-		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitFor(() -> !((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_swipe)).isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(23, list.getAdapter().getItemCount());
 		// pulling again at the end ends that load at once
 		SquareData.pullUp(list);
@@ -100,7 +100,7 @@ public class TrendListTest {
 		SquareData.pullUp(list);
 		SquareData.waitForRows(main, R.id.trend_recyclerview, 22);
 		SquareData.pullUp(list);
-		AppHarness.waitFor(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitFor(() -> !swipe.isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the trend's view made again (as on return from the back stack) keeps its two children
 		SquareFragment square = main.getSquareFragmentFragment();
