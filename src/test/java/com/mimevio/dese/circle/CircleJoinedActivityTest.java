@@ -126,6 +126,8 @@ public class CircleJoinedActivityTest {
 		String name = changeBackground(home);
 		String url = "http://bpf2015.oss-cn-hangzhou.aliyuncs.com/" + name;
 		AppHarness.waitFor(() -> url.equals(circle.backgroundUrl));
+		// the screen has handled that answer before the next change picks its endpoint
+		CircleData.waitForReplies();
 		assertNotNull(CircleData.store().getObject("bpf2015.oss-cn-hangzhou.aliyuncs.com/" + name));
 
 		// the circle has a background now: the next one replaces it, and a failure to store it is shown
