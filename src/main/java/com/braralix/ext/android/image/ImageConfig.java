@@ -34,13 +34,7 @@ public final class ImageConfig {
             throw new NullPointerException("Image view is null.");
         } else {
             String imageUrl = config.url;
-            boolean blank;
-            if (imageUrl != null && imageUrl.trim().length() > 0) {
-                blank = false;
-            } else {
-                blank = true;
-            }
-            if (blank) {
+            if (imageUrl == null || imageUrl.trim().length() == 0) {
                 throw new NullPointerException("Image URL is null.");
             }
         }
@@ -147,15 +141,10 @@ public final class ImageConfig {
      */
 
     public static boolean hasSize(ImageConfig config) {
-        boolean result = false;
         ImageSize imageSize = config.size;
         // Both sides must be above zero because FileBitmapDecoder divides by them. A 0 by 0 size
         // or any negative side counts as no size.
-        if (imageSize != null && imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
-            result = true;
-        }
-
-        return result;
+        return imageSize != null && imageSize.getWidth() > 0 && imageSize.getHeight() > 0;
     }
 
     /**

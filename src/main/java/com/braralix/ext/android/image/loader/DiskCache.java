@@ -29,12 +29,10 @@ public final class DiskCache implements BitmapLoader {
             }
             String name = fileName(url);
             File file = new File(dir, name);
-            FileOutputStream fileStream = null;
             BufferedOutputStream stream = null;
 
             try {
-                fileStream = new FileOutputStream(file);
-                stream = new BufferedOutputStream(fileStream);
+                stream = new BufferedOutputStream(new FileOutputStream(file));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                 // The suffix check is case-sensitive. Names ending in jpeg or jpg are saved as
                 // JPEG at quality 100, and everything else as PNG.
@@ -43,8 +41,7 @@ public final class DiskCache implements BitmapLoader {
                     format = Bitmap.CompressFormat.JPEG;
                 }
 
-                boolean compressed = bitmap.compress(format, 100, stream);
-                if (compressed) {
+                if (bitmap.compress(format, 100, stream)) {
                     stream.flush();
                 }
             } catch (Exception e) {
@@ -69,8 +66,7 @@ public final class DiskCache implements BitmapLoader {
 
     private static boolean isStorageMounted() {
         String state = Environment.getExternalStorageState();
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return state.equals("mounted");
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     @Override
@@ -83,9 +79,9 @@ public final class DiskCache implements BitmapLoader {
             File file = new File(config.getCacheDir(), fileName(config.getUrl()));
             if (file.exists()) {
                 FileBitmapDecoder decoder = new FileBitmapDecoder(config, file);
-                 bitmap = decoder.decode();
+                bitmap = decoder.decode();
+            }
         }
+        return bitmap;
     }
-    return bitmap;
-}
 }

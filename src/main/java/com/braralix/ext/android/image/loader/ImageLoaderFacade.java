@@ -19,8 +19,7 @@ public class ImageLoaderFacade {
                 // Width and height are stored unchecked. Zero or negative values make hasSize
                 // false, so cached files decode at full size.
                 config.setSize(new ImageSize(width, height));
-                Integer placeholder = Integer.valueOf(placeholderRes);
-                config.setPlaceholderRes(placeholder);
+                config.setPlaceholderRes(placeholderRes);
                 config.setCacheDir(cacheDir);
                 this.loader.load(config);
             }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import com.braralix.ext.android.image.task.ImageTask;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public final class LoaderChain {
@@ -16,23 +15,13 @@ public final class LoaderChain {
      * the list is empty or every loader returns null.
      */
     public final Bitmap load(ImageTask task) {
-        Bitmap bitmap;
-        if (this.loaders != null && this.loaders.size() > 0) {
-            Iterator<BitmapLoader> iterator = this.loaders.iterator();
-
-            do {
-                if (!iterator.hasNext()) {
-                    return null;
-                }
-
-                BitmapLoader loader = iterator.next();
-                bitmap = loader.load(task.getConfig());
-            } while (bitmap == null);
-
-            return bitmap;
-        } else {
-            return null;
+        for (BitmapLoader loader : this.loaders) {
+            Bitmap bitmap = loader.load(task.getConfig());
+            if (bitmap != null) {
+                return bitmap;
+            }
         }
+        return null;
     }
 
     public final void addLoader(BitmapLoader loader) {

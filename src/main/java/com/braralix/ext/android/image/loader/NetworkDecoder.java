@@ -21,7 +21,6 @@ final class NetworkDecoder {
         BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
-        ImageConfig currentConfig = this.config;
         DefaultSize defaultSize = new DefaultSize();
         // Uses the fixed 320x480 DefaultSize, not the config's size. For example, 1600x1200 gives
         // 5 and 2, so the sample is 5.

@@ -7,13 +7,11 @@ import com.braralix.ext.android.image.ImageConfig;
 public final class NetworkLoader implements BitmapLoader {
     @Override
     public final Bitmap load(ImageConfig config) {
-        NetworkDecoder decoder = null;
         Bitmap bitmap = null;
         // Any failure, whether download or decode, is logged and becomes null. The chain then ends
         // with no bitmap.
         try {
-            decoder = new NetworkDecoder(config);
-            bitmap = decoder.decode();
+            bitmap = new NetworkDecoder(config).decode();
         } catch (Exception e) {
             e.printStackTrace();
         }
