@@ -18,14 +18,11 @@ public final class BusinessObjectConverter {
     private static Object getBusinessFieldValue(Class<?> clz, Object t)
             throws Exception {
         Field businessField = findBusinessField(clz);
-    	Object data;
     	if (businessField == null) {
-    		data = null;
-    	} else {
-    		businessField.setAccessible(true);
-    		data = businessField.get(t);
+    		return null;
     	}
-    	return data;
+    	businessField.setAccessible(true);
+    	return businessField.get(t);
     }
 
     /**
@@ -41,11 +38,10 @@ public final class BusinessObjectConverter {
             try {
                 //解析data字段。
                 field.setAccessible(true);
-                Object fieldValueClz = field.get(ret);
+                Object fieldValue = field.get(ret);
                 // 字段值仍是 JSON 数组时，按 responseClz 解析为列表并写回；缺省或为 null 时保持 null
-                if (fieldValueClz != null && fieldValueClz.getClass() == JsonArray.class) {
-                    List<?> list = JsonHelper.parseArray(fieldValueClz.toString(), responseClz);
-                    field.setAccessible(true);
+                if (fieldValue != null && fieldValue.getClass() == JsonArray.class) {
+                    List<?> list = JsonHelper.parseArray(fieldValue.toString(), responseClz);
                     field.set(ret, list);
                 }
             } catch (Exception e) {
@@ -90,8 +86,7 @@ public final class BusinessObjectConverter {
             Object t = parseNested(json, clz, responseClz);
             // The cast is unchecked after erasure, so a type mismatch fails only where the caller
             // uses the result.
-            T data = (T) getBusinessFieldValue(clz, t);
-            return data;
+            return (T) getBusinessFieldValue(clz, t);
         } catch (Exception e) {
             // Unchecked exceptions are rethrown as they are, so they are never wrapped twice.
             if (e instanceof RuntimeException) {
@@ -111,8 +106,7 @@ public final class BusinessObjectConverter {
                                             Class<T> responseClz) {
         try {
             Object t = parseNested(json, cls, responseClz);
-            List<T> data = (List<T>) getBusinessFieldValue(cls, t);
-            return data;
+            return (List<T>) getBusinessFieldValue(cls, t);
         } catch (Exception e) {
             if (e instanceof RuntimeException) {
                 throw (RuntimeException) e;
