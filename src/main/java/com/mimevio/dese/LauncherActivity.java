@@ -22,6 +22,7 @@ import com.mimevio.dese.bean.seribean.JustForLauncherLoad;
 import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.utils.SharePreferenceUtils;
 import com.mimevio.dese.utils.StaticStringFlags;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +66,7 @@ public class LauncherActivity extends AppCompatActivity {
 			LauncherActivity launcherActivity = mLauncherActivity.get();
 			if (launcherActivity != null) {
 				switch (msg.what) {
-					case 109:
+					case ConstURLLable.LOAD_DESE_DATAS:
 						ResponseBean responseBean = (ResponseBean) msg.obj;
 						// A failed request delivers null.
 						String errCode = responseBean == null ? null : responseBean.getCode();

@@ -50,6 +50,7 @@ import com.mimevio.provider.enginner.DynamicNewsEngine;
 import com.mimevio.request.PublicRequest;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.DynamicNewsTipHelper;
 import com.mimevio.utils.InitArea;
 import com.mimevio.utils.ProgressDialogUtil;
@@ -609,7 +610,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
             MainActivity contextWeakReference = mainActivityWeakReference.get();
             if (contextWeakReference != null) {
                 switch (msg.what) {
-                    case 25:// 省市区数据加载结果
+                    case ConstURLLable.LOAD_AREA:// 省市区数据加载结果
                         ProgressDialogUtil.dismissProgressDialog();
                         ResponseBean tempResponseBean = (ResponseBean) msg.obj;
                         if (tempResponseBean == null) {

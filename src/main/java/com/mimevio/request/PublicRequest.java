@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mimevio.bean.response.RequestBean;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class PublicRequest {
 		}
 	    item.setServiceURL(Const.LOAD_AREA);
 	    item.setUserId(UserHelper.getUserId(activity));
-	    RequestFromService task = new RequestFromService(handler, item, 25);
+	    RequestFromService task = new RequestFromService(handler, item, ConstURLLable.LOAD_AREA);
 	    task.execute();
 	}
 
@@ -46,7 +47,7 @@ public class PublicRequest {
 		}
 		item.setServiceURL(Const.LOAD_AREA);
 		item.setUserId(UserHelper.getUserId(context));
-		RequestFromService task = new RequestFromService(context, item, 25);
+		RequestFromService task = new RequestFromService(context, item, ConstURLLable.LOAD_AREA);
 		task.execute();
 	}
 }
