@@ -143,7 +143,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse(LauncherActivity.apkUrl);
                                 intent.setData(uri);
                                 startActivity(intent);
