@@ -644,7 +644,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
         DynamicNewsBean dynamicBean = new DynamicNewsBean();
         JSONObject subJson = new JSONObject(data);
         String selfUserId = UserHelper.getUserId(this);// 自己的id
-        if (selfUserId.equals(String.valueOf(subJson.getString("receiveUserId")))) {// 判断接收人的id和自己的id相同
+        if (selfUserId.equals(subJson.getString("receiveUserId"))) {// 判断接收人的id和自己的id相同
             String dynamic = subJson.getString("dynamic"); // 对应dynamic参数
 
             if (!TextUtils.isEmpty(dynamic) && !"null".equals(dynamic) && !"[]".equals(dynamic) && !"[null]".equals(dynamic)) {
@@ -665,19 +665,19 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
             //replyType 2,3,4,5,6分别是点赞，酷 高兴 悲伤 加油
             dynamicBean.setReplyType(subJson.getString("replyType"));
 
-            if (String.valueOf(subJson.getString("replyType")).equals("2")) {
+            if (subJson.getString("replyType").equals("2")) {
                 dynamicBean.setReplyVal("Like");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("3")) {
+            if (subJson.getString("replyType").equals("3")) {
                 dynamicBean.setReplyVal("Cool");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("4")) {
+            if (subJson.getString("replyType").equals("4")) {
                 dynamicBean.setReplyVal("Happy");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("5")) {
+            if (subJson.getString("replyType").equals("5")) {
                 dynamicBean.setReplyVal("Sad");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("6")) {
+            if (subJson.getString("replyType").equals("6")) {
                 dynamicBean.setReplyVal("Cheer Up");
             }
 
