@@ -607,8 +607,8 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
         @Override
         public boolean handleMessage(Message msg) {
 
-            MainActivity contextWeakReference = mainActivityWeakReference.get();
-            if (contextWeakReference != null) {
+            MainActivity activity = mainActivityWeakReference.get();
+            if (activity != null) {
                 switch (msg.what) {
                     case ConstURLLable.LOAD_AREA:// 省市区数据加载结果
                         ProgressDialogUtil.dismissProgressDialog();
