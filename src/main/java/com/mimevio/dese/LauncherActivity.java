@@ -102,10 +102,10 @@ public class LauncherActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher_layout);
 		img = (ImageView) this.findViewById(R.id.launcher_img);
-		// Must be set before requestKKNet, because the handler dereferences this field on every
+		// Must be set before requestDeseData, because the handler dereferences this field on every
 		// message.
 		mLauncherActivity = new WeakReference<LauncherActivity>(this);
-		requestKKNet();
+		requestDeseData();
 		NetService netService = NetService.getInstance();
 		netService.checkUpdateApk(LauncherActivity.this);
 		sharePreferenceUtils = new SharePreferenceUtils();
@@ -135,7 +135,7 @@ public class LauncherActivity extends AppCompatActivity {
 		});
 	}
 	
-	private void requestKKNet(){
+	private void requestDeseData(){
 		boolean isAlreadyLogin = UserHelper.isUserLogin(this);
 		// 未登录时用推送客户端ID请求,已登录时用用户ID请求
 		if(!isAlreadyLogin) {
