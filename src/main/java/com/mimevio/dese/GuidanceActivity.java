@@ -96,8 +96,8 @@ public class GuidanceActivity extends Activity {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0==arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view==object;
 			}
 			@Override
 			public void destroyItem(ViewGroup container, int position,
@@ -110,10 +110,10 @@ public class GuidanceActivity extends Activity {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 				// 最后一页显示进入按钮,其余页显示指示点
-				if (arg0 == 3) {
+				if (position == 3) {
 					radioGroup.setVisibility(View.GONE);
 					radioGroup.setClickable(false);
 					enterBtn.setVisibility(View.VISIBLE);
@@ -123,11 +123,11 @@ public class GuidanceActivity extends Activity {
 					enterBtn.setClickable(false);
 					radioGroup.setVisibility(View.VISIBLE);
 					// Pages 0 to 2 map one-to-one onto dots 1 to 3.
-					if (arg0 == 0) {
+					if (position == 0) {
 						radioGroup.check(R.id.guidance_point1);
-					} else if (arg0 == 1) {
+					} else if (position == 1) {
 						radioGroup.check(R.id.guidance_point2);
-					} else if (arg0 == 2) {
+					} else if (position == 2) {
 						radioGroup.check(R.id.guidance_point3);
 					}
 				}
