@@ -15,7 +15,7 @@ import com.mimevio.service.MQ_ServiceImpl;
  */
 public class RequestFromService  extends AsyncTask<Void, Void, ResponseBean> {
 	private RequestBean requestBean;
-	private int constData;
+	private int what;
 	private MQ_Service mService;
 	private Handler handler;
 	private ResponseBean responseBean;
@@ -23,16 +23,16 @@ public class RequestFromService  extends AsyncTask<Void, Void, ResponseBean> {
 	 * @param mContext must implement Handler.Callback
 	 * @param requestBean param data to server
 	 */
-	public RequestFromService(Context mContext, RequestBean requestBean, int sendData){
+	public RequestFromService(Context mContext, RequestBean requestBean, int what){
 		this.requestBean = requestBean;
-		this.constData = sendData;
+		this.what = what;
 		mService = new MQ_ServiceImpl();
 		handler = new Handler((Handler.Callback) mContext);
 	}
 
-	public RequestFromService(Handler handler, RequestBean requestBean, int sendData){
+	public RequestFromService(Handler handler, RequestBean requestBean, int what){
 		this.requestBean = requestBean;
-		this.constData = sendData;
+		this.what = what;
 		mService = new MQ_ServiceImpl();
 		this.handler =handler;
 	}
@@ -54,7 +54,7 @@ public class RequestFromService  extends AsyncTask<Void, Void, ResponseBean> {
 	@Override
 	protected void onPostExecute(ResponseBean data) {
 		super.onPostExecute(data);
-		Message message = Message.obtain(handler, constData, data);
+		Message message = Message.obtain(handler, what, data);
 		message.sendToTarget();
 	}
 	
