@@ -60,15 +60,15 @@ public class MQ_ServiceImpl implements MQ_Service {
 
 	@Override
 	public String uploadPic(String dir) throws Exception{
-		String mm = null;
+		String picUrl = null;
 		UploadImageService upload = new UploadImageService();
 		File file = new File(dir);
 		try{
-			mm = upload.doPutUploadImage(file);
+			picUrl = upload.doPutUploadImage(file);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		return mm;
+		return picUrl;
 	}
 
 	@Override
