@@ -50,9 +50,9 @@ public class MQ_CacheService {
         return publicActionDatas.get(key);
     }
 
-    public void cacheHotActionDatas(final String publicActions, final List<ActionBean> hotDatas) {
-        if (hotActionDatas.get(publicActions) != null) {
-            List<ActionBean> temp = hotActionDatas.get(publicActions);
+    public void cacheHotActionDatas(final String key, final List<ActionBean> hotDatas) {
+        if (hotActionDatas.get(key) != null) {
+            List<ActionBean> temp = hotActionDatas.get(key);
             for (ActionBean item : hotDatas) {
                 boolean exists = false;
                 for (int i = 0; i < temp.size(); i++) {
@@ -65,9 +65,9 @@ public class MQ_CacheService {
                     temp.add(item);
                 }
             }
-            hotActionDatas.put(publicActions, temp);
+            hotActionDatas.put(key, temp);
         } else {
-            hotActionDatas.put(publicActions, hotDatas);
+            hotActionDatas.put(key, hotDatas);
         }
     }
 
@@ -75,9 +75,9 @@ public class MQ_CacheService {
         return hotActionDatas.get(key);
     }
 
-    public void cacheMyActionDatas(final String publicActions, final List<ActionBean> myDatas) {
-        if (myActionDatas.get(publicActions) != null) {
-            List<ActionBean> temp = myActionDatas.get(publicActions);
+    public void cacheMyActionDatas(final String key, final List<ActionBean> myDatas) {
+        if (myActionDatas.get(key) != null) {
+            List<ActionBean> temp = myActionDatas.get(key);
             for (ActionBean item : myDatas) {
                 boolean exists = false;
                 for (int i = 0; i < temp.size(); i++) {
@@ -90,9 +90,9 @@ public class MQ_CacheService {
                     temp.add(item);
                 }
             }
-            myActionDatas.put(publicActions, temp);
+            myActionDatas.put(key, temp);
         } else {
-            myActionDatas.put(publicActions, myDatas);
+            myActionDatas.put(key, myDatas);
         }
 
     }
