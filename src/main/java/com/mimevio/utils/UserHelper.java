@@ -25,16 +25,16 @@ public class UserHelper {
 
     // 用户登录状态
     public static boolean isUserLogin(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. This returns false until isLogin has been stored.
+        // This returns false until isLogin has been stored.
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         return users.getBoolean("isLogin", false);
     }
 
     // 修改用户名称
     public static void updateUserName(Context context, String userName) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("userAlias", userName);
         // commit() writes synchronously before it returns, so a read right after this call sees
@@ -45,7 +45,7 @@ public class UserHelper {
     // 修改用户的电子邮箱
     public static void updateUserEmail(Context context, String userEmail) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("userEmail", userEmail);
         editor.commit();
@@ -54,7 +54,7 @@ public class UserHelper {
     // 修改用户头像
     public static void updateUserHeadPic(Context context, String headpicUrl) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("userImage", headpicUrl);
         editor.commit();
@@ -64,7 +64,7 @@ public class UserHelper {
     public static void updateUserBackground(Context context,
                                             String backgroundPicUrl) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("background", backgroundPicUrl);
         editor.commit();
@@ -73,7 +73,7 @@ public class UserHelper {
     // 修改用户生日
     public static void updateUserBrithday(Context context, long brithdy) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putLong("userBirthday", brithdy);
         editor.commit();
@@ -82,7 +82,7 @@ public class UserHelper {
     // 修改用户性别
     public static void updateUserSex(Context context, String userSex) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("userSex", userSex);
         editor.commit();
@@ -91,7 +91,7 @@ public class UserHelper {
     // 修改用户省份
     public static void updateUserProvince(Context context, String userPro) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("province", userPro);
         editor.commit();
@@ -100,7 +100,7 @@ public class UserHelper {
     // 修改用户城市
     public static void updateUserCity(Context context, String userCity) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("city", userCity);
         editor.commit();
@@ -109,7 +109,7 @@ public class UserHelper {
     // 修改用户签名
     public static void updateUserSign(Context context, String userSign) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("userSign", userSign);
         editor.commit();
@@ -118,7 +118,7 @@ public class UserHelper {
     // 更新用户的二维名片
     public static void updateUserZxingCard(Context context, String zxingpicUrl) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putString("zxingImage", zxingpicUrl);
         editor.commit();
@@ -130,7 +130,7 @@ public class UserHelper {
      */
     public static void updateUserLoginStatus(Context context, boolean logined) {
         SharedPreferences users = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = users.edit();
         editor.putBoolean("isLogin", logined);
         editor.commit();
@@ -141,7 +141,7 @@ public class UserHelper {
         // This rewrites every profile key and applies them together in one commit. A null string
         // from the bean removes that key, and the key then reads back as "" in getLoginUserInfo.
         SharedPreferences user = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = user.edit();
         editor.putString("userAlias", loginBean.getUserAlias());
         editor.putString("userMobile", loginBean.getUserMobile());
@@ -169,7 +169,7 @@ public class UserHelper {
         if (context != null) {
             loginBean = new LoginBean();
             SharedPreferences user = context.getSharedPreferences(LOGIN_USER,
-                    0);
+                    Context.MODE_PRIVATE);
             loginBean.setLogin(user.getBoolean("isLogin", false));
             loginBean.setProvince(user.getString("province", ""));
             loginBean.setBackGround(user.getString("background", ""));
@@ -191,7 +191,7 @@ public class UserHelper {
     // 获取用户ID信息
     public static String getUserId(Context context) {
         SharedPreferences user = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         // A missing userId gives "1" here, while getLoginUserInfo gives "" for the same missing
         // key.
         return user.getString("userId", "1");
@@ -200,21 +200,21 @@ public class UserHelper {
     // 获取用户姓名信息
     public static String getUserName(Context context) {
         SharedPreferences user = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         return user.getString("userAlias", "");
     }
 
     // 获取用户注册手机号码
     public static String getUserTele(Context context) {
         SharedPreferences user = context.getSharedPreferences(LOGIN_USER,
-                0);
+                Context.MODE_PRIVATE);
         return user.getString("userMobile", "");
     }
 
     // 更新最近选择城市的对象
     public static void updateRecetlyCityInfo(Context context, String cityStr) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(
-                RECENTLY_CITY, 0);
+                RECENTLY_CITY, Context.MODE_PRIVATE);
         SharedPreferences.Editor mEditor = mSharedPreferences.edit();
         mEditor.putString("cityTag", cityStr);
         mEditor.commit();
@@ -223,7 +223,7 @@ public class UserHelper {
     // 获取最近选择的城市信息
     public static String getRecentlyCity(Context context) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(
-                RECENTLY_CITY, 0);
+                RECENTLY_CITY, Context.MODE_PRIVATE);
         String user = mSharedPreferences.getString("cityTag", "");
         return user;
     }
