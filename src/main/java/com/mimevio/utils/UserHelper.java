@@ -224,8 +224,7 @@ public class UserHelper {
     public static String getRecentlyCity(Context context) {
         SharedPreferences mSharedPreferences = context.getSharedPreferences(
                 RECENTLY_CITY, Context.MODE_PRIVATE);
-        String user = mSharedPreferences.getString("cityTag", "");
-        return user;
+        return mSharedPreferences.getString("cityTag", "");
     }
 
     // 性别转换
