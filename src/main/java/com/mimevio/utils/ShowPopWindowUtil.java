@@ -1,6 +1,7 @@
 package com.mimevio.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.view.View;
@@ -17,7 +18,7 @@ public class ShowPopWindowUtil {
 	public static PopupWindow initPopWindow(Context context, View view, boolean focusable) {
 		PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return popupWindow;
 	}
 }

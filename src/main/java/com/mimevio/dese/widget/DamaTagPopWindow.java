@@ -2,6 +2,7 @@ package com.mimevio.dese.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +29,7 @@ public class DamaTagPopWindow extends PopupWindow {
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.activity = activity;
 		this.parent = parent;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		View view = getContentView();
 		view.findViewById(R.id.popLable).setOnClickListener(new View.OnClickListener() {
