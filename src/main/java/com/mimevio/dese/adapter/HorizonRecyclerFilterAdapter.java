@@ -14,6 +14,7 @@ import com.mimevio.bean.photoes.ChoosedPhotoes;
 import com.mimevio.dese.R;
 import com.mimevio.dese.utils.FileUtils;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,7 +26,7 @@ import me.isming.tools.cvfilter.library.ICVFilter;
 /**
  * 滤镜列表（横向）：每一格是当前图片加上一种滤镜后的小图。点一格，就把这种滤镜加到当前图片的原图上，
  * 存进编辑中的图片目录（Const.HEAD_PIC_PATH），作为这张图片发布用的图（finalName、finalPathAndName），
- * 再用消息306（arg1为页码）通知界面换图。
+ * 再用消息 ConstURLLable.DoImagesActivity_updatePager（306，arg1为页码）通知界面换图。
  */
 public class HorizonRecyclerFilterAdapter extends RecyclerView.Adapter<HorizonRecyclerFilterAdapter.FilterHolder> {
 
@@ -135,7 +136,7 @@ public class HorizonRecyclerFilterAdapter extends RecyclerView.Adapter<HorizonRe
 						photo.setChocedDir(Const.HEAD_PIC_PATH);
 						photo.setFinalName(fileName);
 						photo.setFinalPathAndName(Const.HEAD_PIC_PATH + fileName);
-						handler.obtainMessage(306, page, 0).sendToTarget();
+						handler.obtainMessage(ConstURLLable.DoImagesActivity_updatePager, page, 0).sendToTarget();
 					}
 				});
 			}
