@@ -22,6 +22,7 @@ import com.mimevio.dese.bean.seribean.JustForLauncherLoad;
 import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.utils.SharePreferenceUtils;
 import com.mimevio.dese.utils.StaticStringFlags;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 
 import java.lang.ref.WeakReference;
@@ -65,7 +66,7 @@ public class LauncherActivity extends AppCompatActivity {
 			LauncherActivity launcherActivity = mLauncherActivity.get();
 			if (launcherActivity != null) {
 				switch (msg.what) {
-					case 109:
+					case ConstURLLable.LOAD_DESE_DATAS:
 						ResponseBean responseBean = (ResponseBean) msg.obj;
 						// A failed request delivers null.
 						String errCode = responseBean == null ? null : responseBean.getCode();
@@ -101,10 +102,10 @@ public class LauncherActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.launcher_layout);
 		img = (ImageView) this.findViewById(R.id.launcher_img);
-		// Must be set before requestKKNet, because the handler dereferences this field on every
+		// Must be set before requestDeseData, because the handler dereferences this field on every
 		// message.
 		mLauncherActivity = new WeakReference<LauncherActivity>(this);
-		requestKKNet();
+		requestDeseData();
 		NetService netService = NetService.getInstance();
 		netService.checkUpdateApk(LauncherActivity.this);
 		sharePreferenceUtils = new SharePreferenceUtils();
@@ -134,7 +135,7 @@ public class LauncherActivity extends AppCompatActivity {
 		});
 	}
 	
-	private void requestKKNet(){
+	private void requestDeseData(){
 		boolean isAlreadyLogin = UserHelper.isUserLogin(this);
 		// 未登录时用推送客户端ID请求,已登录时用用户ID请求
 		if(!isAlreadyLogin) {

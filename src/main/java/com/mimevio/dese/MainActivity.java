@@ -50,6 +50,7 @@ import com.mimevio.provider.enginner.DynamicNewsEngine;
 import com.mimevio.request.PublicRequest;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.DynamicNewsTipHelper;
 import com.mimevio.utils.InitArea;
 import com.mimevio.utils.ProgressDialogUtil;
@@ -142,7 +143,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
                             @Override
                             public void onPositive(MaterialDialog dialog) {
                                 Intent intent = new Intent();
-                                intent.setAction("android.intent.action.VIEW");
+                                intent.setAction(Intent.ACTION_VIEW);
                                 Uri uri = Uri.parse(LauncherActivity.apkUrl);
                                 intent.setData(uri);
                                 startActivity(intent);
@@ -606,10 +607,10 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
         @Override
         public boolean handleMessage(Message msg) {
 
-            MainActivity contextWeakReference = mainActivityWeakReference.get();
-            if (contextWeakReference != null) {
+            MainActivity activity = mainActivityWeakReference.get();
+            if (activity != null) {
                 switch (msg.what) {
-                    case 25:// 省市区数据加载结果
+                    case ConstURLLable.LOAD_AREA:// 省市区数据加载结果
                         ProgressDialogUtil.dismissProgressDialog();
                         ResponseBean tempResponseBean = (ResponseBean) msg.obj;
                         if (tempResponseBean == null) {
@@ -643,7 +644,7 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
         DynamicNewsBean dynamicBean = new DynamicNewsBean();
         JSONObject subJson = new JSONObject(data);
         String selfUserId = UserHelper.getUserId(this);// 自己的id
-        if (selfUserId.equals(String.valueOf(subJson.getString("receiveUserId")))) {// 判断接收人的id和自己的id相同
+        if (selfUserId.equals(subJson.getString("receiveUserId"))) {// 判断接收人的id和自己的id相同
             String dynamic = subJson.getString("dynamic"); // 对应dynamic参数
 
             if (!TextUtils.isEmpty(dynamic) && !"null".equals(dynamic) && !"[]".equals(dynamic) && !"[null]".equals(dynamic)) {
@@ -664,19 +665,19 @@ public class MainActivity extends ActionBarActivity implements Handler.Callback 
             //replyType 2,3,4,5,6分别是点赞，酷 高兴 悲伤 加油
             dynamicBean.setReplyType(subJson.getString("replyType"));
 
-            if (String.valueOf(subJson.getString("replyType")).equals("2")) {
+            if (subJson.getString("replyType").equals("2")) {
                 dynamicBean.setReplyVal("Like");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("3")) {
+            if (subJson.getString("replyType").equals("3")) {
                 dynamicBean.setReplyVal("Cool");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("4")) {
+            if (subJson.getString("replyType").equals("4")) {
                 dynamicBean.setReplyVal("Happy");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("5")) {
+            if (subJson.getString("replyType").equals("5")) {
                 dynamicBean.setReplyVal("Sad");
             }
-            if (String.valueOf(subJson.getString("replyType")).equals("6")) {
+            if (subJson.getString("replyType").equals("6")) {
                 dynamicBean.setReplyVal("Cheer Up");
             }
 
