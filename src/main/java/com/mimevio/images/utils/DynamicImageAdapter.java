@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.mimevio.activity.square.SquareDetailActivity;
 import com.mimevio.bean.dynamic.DynamicBean;
-import com.mimevio.bean.dynamic.DynamicPhotos;
 import com.mimevio.dese.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -89,7 +88,7 @@ public class DynamicImageAdapter extends BaseAdapter {
 		{
 			holder = new HoldView();
 			convertView = mInflater.inflate(R.layout.dynamic_grid_item, parent, false);
-			holder.isManyImages = (View) convertView
+			holder.isManyImages = convertView
 					.findViewById(R.id.isManyImages);
 			holder.id_item_image = (ImageView) convertView
 					.findViewById(R.id.id_item_image);
@@ -109,7 +108,7 @@ public class DynamicImageAdapter extends BaseAdapter {
 			}				  
 			if(item.getDynamicPhotos().size()>0){
 				holder.id_item_image.setVisibility(View.VISIBLE);
-				String imageUrl=((DynamicPhotos) item.getDynamicPhotos().get(0)).getPhotoUrl();
+				String imageUrl=item.getDynamicPhotos().get(0).getPhotoUrl();
 				imageLoader.displayImage(imageUrl, holder.id_item_image, options);	
 			}else{
 				// An empty URI shows the placeholder and drops a load still running for this view.
