@@ -280,7 +280,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 			View v = LayoutInflater.from(IssueActivity.this).inflate(R.layout.image_grayview_item_layout, null);
 			ImageView imageView = (ImageView) v.findViewById(R.id.image);
 			View deleIcon = v.findViewById(R.id.deleIcon);
-			ChoosedPhotoes tmpFixPhont = (ChoosedPhotoes) fixPhotoes.get(i);
+			ChoosedPhotoes tmpFixPhont = fixPhotoes.get(i);
 			
 			if(tmpFixPhont.getFinalName() != null){
 				ImageLoader.getInstance().displayImage(local+tmpFixPhont.getFinalPathAndName() , imageView);
@@ -452,7 +452,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case FROM_ALBUM:
-				Serializable resultBean = (Serializable) data.getSerializableExtra("resultObject");
+				Serializable resultBean = data.getSerializableExtra("resultObject");
 				if(resultBean != null){
 					List<ChoosedPhotoes> datasAll = new ArrayList<ChoosedPhotoes>();
 					FixPhotoes fBean = (FixPhotoes)resultBean;
@@ -471,7 +471,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 				break;
 				
 			case 3:
-				Serializable bean = (Serializable) data.getSerializableExtra("resultObject");
+				Serializable bean = data.getSerializableExtra("resultObject");
 				if(bean != null){
 					fBean = (FixPhotoes)bean;
 					fixPhotoes = fBean.getFixPhotoes();
