@@ -467,7 +467,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 				}
 				break;
 			case CHOOSE_PIC:
-				cropImageUri(data.getData(), 10, addImageUri);;
+				cropImageUri(data.getData(), CLIPPING_FLAG, addImageUri);
 				break;
 				
 			case 3:
