@@ -388,8 +388,8 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch (arg1.getAction()) {
+	public boolean onTouch(View arg0, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Intent intent=new Intent(IssueActivity.this,FlusCircleActivity.class);
 			startActivityForResult(intent, 2);
