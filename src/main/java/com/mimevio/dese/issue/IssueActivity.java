@@ -346,9 +346,9 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 		}
 		
 	private class IntoEditorPager implements View.OnClickListener{
-		private int it;
-		public IntoEditorPager(int it){
-			this.it = it;
+		private int index;
+		public IntoEditorPager(int index){
+			this.index = index;
 			
 		}
 		@Override
@@ -356,7 +356,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 			fBean.setFixPhotoes(fixPhotoes);
 			Intent intent = new Intent(IssueActivity.this,OperatorActivity.class);
 			intent.putExtra("bean", fBean);
-			intent.putExtra("index", it);
+			intent.putExtra("index", index);
 			startActivityForResult(intent, 3);
 		}
 	}

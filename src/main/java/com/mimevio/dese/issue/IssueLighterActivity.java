@@ -262,11 +262,11 @@ public class IssueLighterActivity extends Activity implements View.OnTouchListen
 
 	private class IntoEditorPager implements View.OnClickListener {
 
-		private int it;
+		private int index;
 
-		public IntoEditorPager(int it) {
+		public IntoEditorPager(int index) {
 			super();
-			this.it = it;
+			this.index = index;
 		}
 
 		@Override
@@ -275,7 +275,7 @@ public class IssueLighterActivity extends Activity implements View.OnTouchListen
 			Intent intent = new Intent(IssueLighterActivity.this,
 					OperatorActivity.class);
 			intent.putExtra("bean", fBean);
-			intent.putExtra("index", it);
+			intent.putExtra("index", index);
 			IssueLighterActivity.this.startActivityForResult(intent, 3);
 		}
 
