@@ -37,6 +37,7 @@ import com.mimevio.service.MQ_Service;
 import com.mimevio.service.MQ_ServiceImpl;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -93,7 +94,7 @@ public class SelCircleActivity extends Activity{
 		public boolean handleMessage(Message msg) {
 			SelCircleActivity selCircleActivity = weakReference.get();
 			if(selCircleActivity != null){
-				if(msg.what == 87){
+				if(msg.what == ConstURLLable.QUARY_MY_CIRCLE){
 					netLoadingDialog.cancel();
 					//获取自己的圈子
 					ResponseBean data = (ResponseBean) msg.obj;
@@ -118,7 +119,7 @@ public class SelCircleActivity extends Activity{
 							Toast.makeText(SelCircleActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
-				}else if(msg.what == 88){
+				}else if(msg.what == ConstURLLable.POUBLISH_DYNAMIC){
 					netLoadingDialog.cancel();
 					//发布图片以及内容
 					ResponseBean data = (ResponseBean) msg.obj;
@@ -302,7 +303,7 @@ public class SelCircleActivity extends Activity{
 		}
 		item.setServiceURL(Const.QUARY_MY_CIRCLE);
 		item.setUserId(UserHelper.getUserId(SelCircleActivity.this));
-		RequestFromService service = new RequestFromService(handler,item,87);
+		RequestFromService service = new RequestFromService(handler,item,ConstURLLable.QUARY_MY_CIRCLE);
 		service.execute();
 	}
 	
@@ -497,7 +498,7 @@ public class SelCircleActivity extends Activity{
 			item.setServiceURL(Const.POUBLISH_DYNAMIC_LIGHT);
 		}
 		item.setUserId(UserHelper.getUserId(SelCircleActivity.this));
-		RequestFromService tempFromService = new RequestFromService(handler,item,88);
+		RequestFromService tempFromService = new RequestFromService(handler,item,ConstURLLable.POUBLISH_DYNAMIC);
 		tempFromService.execute();
 	}
 	
