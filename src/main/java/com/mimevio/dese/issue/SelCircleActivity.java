@@ -253,10 +253,6 @@ public class SelCircleActivity extends Activity{
 				if(selectDatas == null){
 					Toast.makeText(SelCircleActivity.this, getResources().getString(R.string.no_circle_tip), Toast.LENGTH_SHORT).show();
 				}else{
-					Activity activity =SelCircleActivity.this;
-					while (activity.getParent() != null) {
-						activity = activity.getParent();
-					}
 					netLoadingDialog.showLoading();
 					if(checkWeiXin){
 						shareWeiXin();
