@@ -373,12 +373,12 @@ public class SelCircleActivity extends Activity{
 		ossFile.setUploadFilePath(photo.getFinalName() != null ? photo.getFinalPathAndName() : photo.getImagePath(),"image/jpg");
 		ossFile.ResumableUploadInBackground(new SaveCallback() {
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String key) {
 				String url = sampleBucket.getBucketName() + "."
 						+ sampleBucket.getBucketHostId();
 				Message msg = handler.obtainMessage();
 				msg.what = StaticIntegerFlags.SCA_UploadImg.flag;
-				msg.obj = "http://" + url + "/" + s;
+				msg.obj = "http://" + url + "/" + key;
 				handler.sendMessage(msg);
 			}
 
