@@ -35,6 +35,7 @@ import com.mimevio.dese.R;
 import com.mimevio.provider.enginner.SingleParmasEngine;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -403,9 +404,9 @@ public class SearchContentActivity extends Activity implements
 		}
 		item.setServiceURL(Const.LABLE_QUARY_SEARCH);
 		item.setUserId(UserHelper.getUserId(this));
-		// 108 is the msg.what value matched in handleMessage.
+		// LABLE_QUARY_SEARCH is the msg.what value matched in handleMessage.
 		RequestFromService service = new RequestFromService(SearchContentActivity.this,
-				item, 108);
+				item, ConstURLLable.LABLE_QUARY_SEARCH);
 		searchTask = service;
 		// The footer is added before the request starts, so its text reads load_ing while the
 		// request is pending.
@@ -568,7 +569,7 @@ public class SearchContentActivity extends Activity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 108:
+		case ConstURLLable.LABLE_QUARY_SEARCH:
 			ResponseBean data = (ResponseBean) msg.obj;
 			// A null response counts as a failure. On page 1 the empty view is shown. On later
 			// pages the list stays, and falseAnim leaves no_result in the footer so the next
@@ -649,7 +650,7 @@ public class SearchContentActivity extends Activity implements
 				}
 				
 			}
-			// This runs after every reply with code 108, whatever branch handled it.
+			// This runs after every reply with code LABLE_QUARY_SEARCH, whatever branch handled it.
 			finishAnim();
 			break;
 		}
