@@ -514,8 +514,8 @@ public class SearchContentActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled results, or results without data, are ignored.
-		if (-1 == resultCode && null != data) {
+		// Cancelled results, or results without data, are ignored.
+		if (RESULT_OK == resultCode && null != data) {
 			switch (requestCode) {
 			case 0:
 				// "ok" from the child forwards its position, type, id and content to this screen's
