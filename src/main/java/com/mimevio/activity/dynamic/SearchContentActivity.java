@@ -528,10 +528,7 @@ public class SearchContentActivity extends Activity implements
 					intent.putExtra("top", data.getDoubleExtra("top", 0));
 					intent.putExtra("resultObject", "ok");
 					intent.putExtra("type", type);
-					intent.putExtra(
-							"id",
-							data.getStringExtra("id") == null ? null : data
-									.getStringExtra("id"));
+					intent.putExtra("id", data.getStringExtra("id"));
 					this.setResult(RESULT_OK, intent);
 					// 返回标签名称
 					intent.putExtra("content",

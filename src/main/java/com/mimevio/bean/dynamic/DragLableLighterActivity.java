@@ -200,9 +200,7 @@ public class DragLableLighterActivity extends Activity implements View.OnTouchLi
 
 			Intent intent = new Intent();
 			// The incoming id is returned unchanged; a null id stays null.
-			intent.putExtra("id",
-					getIntent().getStringExtra("id") == null ? null
-							: getIntent().getStringExtra("id"));
+			intent.putExtra("id", getIntent().getStringExtra("id"));
 			intent.putExtra("resultObject", "ok");
 
 			if (type == 1) {

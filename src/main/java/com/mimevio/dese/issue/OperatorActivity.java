@@ -953,7 +953,7 @@ public class OperatorActivity extends AppCompatActivity {
 								lableBean.setLeft(data.getDoubleExtra("left", 0.0));
 								lableBean.setName(data.getStringExtra("content"));
 								lableBean.setTop(data.getDoubleExtra("top", 0.0));
-								lableBean.setId(data.getStringExtra("id") == null ? null : data.getStringExtra("id"));
+								lableBean.setId(data.getStringExtra("id"));
 								lableBeans.add(lableBean);
 								fixPhotoes.get(currEditorImageIndex).setLables(lableBeans);
 								updatePagerViews();
@@ -962,7 +962,7 @@ public class OperatorActivity extends AppCompatActivity {
 								lableBean.setLeft(data.getDoubleExtra("left", 0.0));
 								lableBean.setName(data.getStringExtra("content"));
 								lableBean.setTop(data.getDoubleExtra("top", 0.0));
-								lableBean.setId(data.getStringExtra("id") == null ? null : data.getStringExtra("id"));
+								lableBean.setId(data.getStringExtra("id"));
 								fixPhotoes.get(currEditorImageIndex).getLables().add(lableBean);
 								updatePagerViews();
 							}
