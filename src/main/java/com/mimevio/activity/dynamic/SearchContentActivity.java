@@ -740,7 +740,7 @@ public class SearchContentActivity extends Activity implements
 		String text = sEdit.getText().toString();
 		// 获取指定文件对应的SharedPreferences
 		SharedPreferences mysp = getSharedPreferences("search_history_tag",
-				SearchContentActivity.this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// 获取SharedPreferences里存放的历史搜索记录
 		String old_text = mysp.getString("history_tag", "暂时没有搜索记录");
 		// StringBuilder的产生就是为了解决String对象在内存中拼接的缺点。
@@ -773,7 +773,7 @@ public class SearchContentActivity extends Activity implements
 		String text = sEdit.getText().toString();
 		// 获取指定文件对应的SharedPreferences
 		SharedPreferences mysp = getSharedPreferences("search_history_address",
-				SearchContentActivity.this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// 获取SharedPreferences里存放的历史搜索记录
 		String old_text = mysp.getString("history_address", "暂时没有搜索记录");
 		// StringBuilder的产生就是为了解决String对象在内存中拼接的缺点。
