@@ -441,7 +441,6 @@ public class SearchContentActivity extends Activity implements
 		if (content.length() > 0) {
 			adapter.clearDatas();
 			adapter.notifyDataSetChanged();
-			DynamicLableBean item = new DynamicLableBean();
 			List<String> data = SingleParmasEngine
 					.quaryLable(SearchContentActivity.this, content);
 			if (data.size() == 0) {
