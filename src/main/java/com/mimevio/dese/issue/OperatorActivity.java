@@ -135,11 +135,11 @@ public class OperatorActivity extends AppCompatActivity {
 	 */
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
-		public boolean handleMessage(Message arg0) {
+		public boolean handleMessage(Message msg) {
 			final Activity locActivity = activityWeakReference.get();
 			if (locActivity != null) {
-				if (arg0.what == 106) {
-					ResponseBean responseBean = (ResponseBean) arg0.obj;
+				if (msg.what == 106) {
+					ResponseBean responseBean = (ResponseBean) msg.obj;
 					if (responseBean != null) {
 						// "0000" is the success code. Any other code shows the server's message.
 						if ("0000".equals(responseBean.getCode())) {
@@ -167,16 +167,16 @@ public class OperatorActivity extends AppCompatActivity {
 									.show();
 						}
 					}
-				} else if (arg0.what == 306) {
+				} else if (msg.what == 306) {
 					// arg1 is the page index whose final image has changed.
-					setFinalImg((RelativeLayout) listViews.get(arg0.arg1),
-							fixPhotoes.get(arg0.arg1));
-				} else if (arg0.what == StaticIntegerFlags.ISSUE_AddMark.flag) {
+					setFinalImg((RelativeLayout) listViews.get(msg.arg1),
+							fixPhotoes.get(msg.arg1));
+				} else if (msg.what == StaticIntegerFlags.ISSUE_AddMark.flag) {
 					// The watermark is always added to or removed from page 0.
 					RelativeLayout rootLayout = (RelativeLayout) listViews
 							.get(0);
-					addWaterMark((String) arg0.obj, rootLayout);
-				} else if (arg0.what == StaticIntegerFlags.ISSUE_removeMark.flag) {
+					addWaterMark((String) msg.obj, rootLayout);
+				} else if (msg.what == StaticIntegerFlags.ISSUE_removeMark.flag) {
 					RelativeLayout rootLayout = (RelativeLayout) listViews
 							.get(0);
 					removeWaterMark(rootLayout);
