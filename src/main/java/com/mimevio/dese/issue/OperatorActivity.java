@@ -52,6 +52,7 @@ import com.mimevio.dese.widget.DamaTagPopWindow;
 import com.mimevio.filter.activity.LCvFilterArray;
 import com.mimevio.images.utils.FixPhotoes;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.ImageTools;
 import com.mimevio.utils.UserHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -138,7 +139,7 @@ public class OperatorActivity extends AppCompatActivity {
 		public boolean handleMessage(Message msg) {
 			final Activity locActivity = activityWeakReference.get();
 			if (locActivity != null) {
-				if (msg.what == 106) {
+				if (msg.what == ConstURLLable.LOAD_PAPER) {
 					ResponseBean responseBean = (ResponseBean) msg.obj;
 					if (responseBean != null) {
 						// "0000" is the success code. Any other code shows the server's message.
@@ -167,7 +168,7 @@ public class OperatorActivity extends AppCompatActivity {
 									.show();
 						}
 					}
-				} else if (msg.what == 306) {
+				} else if (msg.what == ConstURLLable.DoImagesActivity_updatePager) {
 					// arg1 is the page index whose final image has changed.
 					setFinalImg((RelativeLayout) listViews.get(msg.arg1),
 							fixPhotoes.get(msg.arg1));
