@@ -170,15 +170,15 @@ public class OperatorActivity extends AppCompatActivity {
 					}
 				} else if (msg.what == ConstURLLable.DoImagesActivity_updatePager) {
 					// arg1 is the page index whose final image has changed.
-					setFinalImg((RelativeLayout) listViews.get(msg.arg1),
+					setFinalImg(listViews.get(msg.arg1),
 							fixPhotoes.get(msg.arg1));
 				} else if (msg.what == StaticIntegerFlags.ISSUE_AddMark.flag) {
 					// The watermark is always added to or removed from page 0.
-					RelativeLayout rootLayout = (RelativeLayout) listViews
+					RelativeLayout rootLayout = listViews
 							.get(0);
 					addWaterMark((String) msg.obj, rootLayout);
 				} else if (msg.what == StaticIntegerFlags.ISSUE_removeMark.flag) {
-					RelativeLayout rootLayout = (RelativeLayout) listViews
+					RelativeLayout rootLayout = listViews
 							.get(0);
 					removeWaterMark(rootLayout);
 				}
@@ -508,7 +508,7 @@ public class OperatorActivity extends AppCompatActivity {
 		// are removed first so they are not stacked twice. Labels and the lighter live on page 0,
 		// so only that page lets go of them.
 		if (listViews.size() > i) {
-			rl = (RelativeLayout) listViews.get(i);
+			rl = listViews.get(i);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -555,7 +555,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLighterNoLabler(ChoosedPhotoes it, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -671,7 +671,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLableAndLighter(ChoosedPhotoes it, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -745,7 +745,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLableNoLighter(ChoosedPhotoes bean, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -997,13 +997,13 @@ public class OperatorActivity extends AppCompatActivity {
 	}
 
 	private void setPicToView(Intent picdata) {
-		Uri uri = (Uri) picdata.getParcelableExtra(CROP_IMAGE_URI);
+		Uri uri = picdata.getParcelableExtra(CROP_IMAGE_URI);
 		if (uri != null) {
 			Bitmap photo = null;
 			// The file name is the user id followed by the current millis, giving a name such as
 			// "<userId>1700000000000.png".
 			String picName = UserHelper.getUserId(this) + System.currentTimeMillis();
-			String photoName = String.valueOf(picName).concat(".png");
+			String photoName = picName.concat(".png");
 			File file = new File(Const.HEAD_PIC_PATH);
 			if (!file.exists()) {
 				file.mkdirs();
