@@ -2,6 +2,7 @@ package com.mimevio.dese.issue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -1050,7 +1051,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private InputStream getInputStream(Uri mUri) throws IOException {
 		InputStream in = null;
 		try {
-			in = mUri.getScheme().equals("file") ? new FileInputStream(
+			in = mUri.getScheme().equals(ContentResolver.SCHEME_FILE) ? new FileInputStream(
 					mUri.getPath()) : getContentResolver().openInputStream(mUri);
 		} catch (FileNotFoundException ex) {
 		}
