@@ -1086,8 +1086,8 @@ public class OperatorActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(listViews.get(arg1 % size));
+		public void destroyItem(View container, int position, Object arg2) {
+			((ViewPager) container).removeView(listViews.get(position % size));
 		}
 
 		@Override
@@ -1095,8 +1095,8 @@ public class OperatorActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
