@@ -141,10 +141,6 @@ public class PickImageAdapter extends BaseAdapter {
 						  holder.id_item_image.setColorFilter(Color.parseColor("#77000000"));
 						  holder.selectButton.setVisibility(View.GONE);
 						  holder.selectedButton.setVisibility(View.VISIBLE);
-						  for(int i=0;i<selectImagePah.size();i++){
-							  if(selectImagePah.get(i).equals(dirPath.concat(item.getImageName()))){
-							  }
-						  }
 						  ((ChooseImagesActivity)mContext).setmSelectedImage(selectImagePah);
 						  notifyDataSetChanged();
 					  }
@@ -174,7 +170,6 @@ public class PickImageAdapter extends BaseAdapter {
 			holder.id_item_image.setColorFilter(Color.parseColor("#77000000"));
 			holder.selectButton.setVisibility(View.GONE);
 			holder.selectedButton.setVisibility(View.VISIBLE);
-			int num=selectImagePah.indexOf(dirPath.concat(item.getImageName()));
 		} else
 		{
 			holder.selectButton.setVisibility(View.VISIBLE);
