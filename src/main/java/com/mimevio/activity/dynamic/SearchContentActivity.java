@@ -35,6 +35,7 @@ import com.mimevio.dese.R;
 import com.mimevio.provider.enginner.SingleParmasEngine;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -403,9 +404,9 @@ public class SearchContentActivity extends Activity implements
 		}
 		item.setServiceURL(Const.LABLE_QUARY_SEARCH);
 		item.setUserId(UserHelper.getUserId(this));
-		// 108 is the msg.what value matched in handleMessage.
+		// LABLE_QUARY_SEARCH is the msg.what value matched in handleMessage.
 		RequestFromService service = new RequestFromService(SearchContentActivity.this,
-				item, 108);
+				item, ConstURLLable.LABLE_QUARY_SEARCH);
 		searchTask = service;
 		// The footer is added before the request starts, so its text reads load_ing while the
 		// request is pending.
@@ -440,7 +441,6 @@ public class SearchContentActivity extends Activity implements
 		if (content.length() > 0) {
 			adapter.clearDatas();
 			adapter.notifyDataSetChanged();
-			DynamicLableBean item = new DynamicLableBean();
 			List<String> data = SingleParmasEngine
 					.quaryLable(SearchContentActivity.this, content);
 			if (data.size() == 0) {
@@ -513,8 +513,8 @@ public class SearchContentActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK. Cancelled results, or results without data, are ignored.
-		if (-1 == resultCode && null != data) {
+		// Cancelled results, or results without data, are ignored.
+		if (RESULT_OK == resultCode && null != data) {
 			switch (requestCode) {
 			case 0:
 				// "ok" from the child forwards its position, type, id and content to this screen's
@@ -527,10 +527,7 @@ public class SearchContentActivity extends Activity implements
 					intent.putExtra("top", data.getDoubleExtra("top", 0));
 					intent.putExtra("resultObject", "ok");
 					intent.putExtra("type", type);
-					intent.putExtra(
-							"id",
-							data.getStringExtra("id") == null ? null : data
-									.getStringExtra("id"));
+					intent.putExtra("id", data.getStringExtra("id"));
 					this.setResult(RESULT_OK, intent);
 					// 返回标签名称
 					intent.putExtra("content",
@@ -568,7 +565,7 @@ public class SearchContentActivity extends Activity implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 108:
+		case ConstURLLable.LABLE_QUARY_SEARCH:
 			ResponseBean data = (ResponseBean) msg.obj;
 			// A null response counts as a failure. On page 1 the empty view is shown. On later
 			// pages the list stays, and falseAnim leaves no_result in the footer so the next
@@ -649,7 +646,7 @@ public class SearchContentActivity extends Activity implements
 				}
 				
 			}
-			// This runs after every reply with code 108, whatever branch handled it.
+			// This runs after every reply with code LABLE_QUARY_SEARCH, whatever branch handled it.
 			finishAnim();
 			break;
 		}
@@ -742,7 +739,7 @@ public class SearchContentActivity extends Activity implements
 		String text = sEdit.getText().toString();
 		// 获取指定文件对应的SharedPreferences
 		SharedPreferences mysp = getSharedPreferences("search_history_tag",
-				SearchContentActivity.this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// 获取SharedPreferences里存放的历史搜索记录
 		String old_text = mysp.getString("history_tag", "暂时没有搜索记录");
 		// StringBuilder的产生就是为了解决String对象在内存中拼接的缺点。
@@ -775,7 +772,7 @@ public class SearchContentActivity extends Activity implements
 		String text = sEdit.getText().toString();
 		// 获取指定文件对应的SharedPreferences
 		SharedPreferences mysp = getSharedPreferences("search_history_address",
-				SearchContentActivity.this.MODE_PRIVATE);
+				MODE_PRIVATE);
 		// 获取SharedPreferences里存放的历史搜索记录
 		String old_text = mysp.getString("history_address", "暂时没有搜索记录");
 		// StringBuilder的产生就是为了解决String对象在内存中拼接的缺点。

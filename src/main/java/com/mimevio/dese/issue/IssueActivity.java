@@ -280,7 +280,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 			View v = LayoutInflater.from(IssueActivity.this).inflate(R.layout.image_grayview_item_layout, null);
 			ImageView imageView = (ImageView) v.findViewById(R.id.image);
 			View deleIcon = v.findViewById(R.id.deleIcon);
-			ChoosedPhotoes tmpFixPhont = (ChoosedPhotoes) fixPhotoes.get(i);
+			ChoosedPhotoes tmpFixPhont = fixPhotoes.get(i);
 			
 			if(tmpFixPhont.getFinalName() != null){
 				ImageLoader.getInstance().displayImage(local+tmpFixPhont.getFinalPathAndName() , imageView);
@@ -346,9 +346,9 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 		}
 		
 	private class IntoEditorPager implements View.OnClickListener{
-		private int it;
-		public IntoEditorPager(int it){
-			this.it = it;
+		private int index;
+		public IntoEditorPager(int index){
+			this.index = index;
 			
 		}
 		@Override
@@ -356,7 +356,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 			fBean.setFixPhotoes(fixPhotoes);
 			Intent intent = new Intent(IssueActivity.this,OperatorActivity.class);
 			intent.putExtra("bean", fBean);
-			intent.putExtra("index", it);
+			intent.putExtra("index", index);
 			startActivityForResult(intent, 3);
 		}
 	}
@@ -388,8 +388,8 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
-		switch (arg1.getAction()) {
+	public boolean onTouch(View arg0, MotionEvent event) {
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			Intent intent=new Intent(IssueActivity.this,FlusCircleActivity.class);
 			startActivityForResult(intent, 2);
@@ -452,7 +452,7 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case FROM_ALBUM:
-				Serializable resultBean = (Serializable) data.getSerializableExtra("resultObject");
+				Serializable resultBean = data.getSerializableExtra("resultObject");
 				if(resultBean != null){
 					List<ChoosedPhotoes> datasAll = new ArrayList<ChoosedPhotoes>();
 					FixPhotoes fBean = (FixPhotoes)resultBean;
@@ -467,11 +467,11 @@ public class IssueActivity extends Activity implements View.OnTouchListener{
 				}
 				break;
 			case CHOOSE_PIC:
-				cropImageUri(data.getData(), 10, addImageUri);;
+				cropImageUri(data.getData(), CLIPPING_FLAG, addImageUri);
 				break;
 				
 			case 3:
-				Serializable bean = (Serializable) data.getSerializableExtra("resultObject");
+				Serializable bean = data.getSerializableExtra("resultObject");
 				if(bean != null){
 					fBean = (FixPhotoes)bean;
 					fixPhotoes = fBean.getFixPhotoes();

@@ -2,6 +2,7 @@ package com.mimevio.dese.issue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,6 +53,7 @@ import com.mimevio.dese.widget.DamaTagPopWindow;
 import com.mimevio.filter.activity.LCvFilterArray;
 import com.mimevio.images.utils.FixPhotoes;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.ImageTools;
 import com.mimevio.utils.UserHelper;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -135,11 +137,11 @@ public class OperatorActivity extends AppCompatActivity {
 	 */
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
-		public boolean handleMessage(Message arg0) {
+		public boolean handleMessage(Message msg) {
 			final Activity locActivity = activityWeakReference.get();
 			if (locActivity != null) {
-				if (arg0.what == 106) {
-					ResponseBean responseBean = (ResponseBean) arg0.obj;
+				if (msg.what == ConstURLLable.LOAD_PAPER) {
+					ResponseBean responseBean = (ResponseBean) msg.obj;
 					if (responseBean != null) {
 						// "0000" is the success code. Any other code shows the server's message.
 						if ("0000".equals(responseBean.getCode())) {
@@ -167,17 +169,17 @@ public class OperatorActivity extends AppCompatActivity {
 									.show();
 						}
 					}
-				} else if (arg0.what == 306) {
+				} else if (msg.what == ConstURLLable.DoImagesActivity_updatePager) {
 					// arg1 is the page index whose final image has changed.
-					setFinalImg((RelativeLayout) listViews.get(arg0.arg1),
-							fixPhotoes.get(arg0.arg1));
-				} else if (arg0.what == StaticIntegerFlags.ISSUE_AddMark.flag) {
+					setFinalImg(listViews.get(msg.arg1),
+							fixPhotoes.get(msg.arg1));
+				} else if (msg.what == StaticIntegerFlags.ISSUE_AddMark.flag) {
 					// The watermark is always added to or removed from page 0.
-					RelativeLayout rootLayout = (RelativeLayout) listViews
+					RelativeLayout rootLayout = listViews
 							.get(0);
-					addWaterMark((String) arg0.obj, rootLayout);
-				} else if (arg0.what == StaticIntegerFlags.ISSUE_removeMark.flag) {
-					RelativeLayout rootLayout = (RelativeLayout) listViews
+					addWaterMark((String) msg.obj, rootLayout);
+				} else if (msg.what == StaticIntegerFlags.ISSUE_removeMark.flag) {
+					RelativeLayout rootLayout = listViews
 							.get(0);
 					removeWaterMark(rootLayout);
 				}
@@ -507,7 +509,7 @@ public class OperatorActivity extends AppCompatActivity {
 		// are removed first so they are not stacked twice. Labels and the lighter live on page 0,
 		// so only that page lets go of them.
 		if (listViews.size() > i) {
-			rl = (RelativeLayout) listViews.get(i);
+			rl = listViews.get(i);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -554,7 +556,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLighterNoLabler(ChoosedPhotoes it, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -670,7 +672,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLableAndLighter(ChoosedPhotoes it, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -744,7 +746,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private void haveLableNoLighter(ChoosedPhotoes bean, int i) {
 		RelativeLayout rl;
 		if (listViews.size() > 0) {
-			rl = (RelativeLayout) listViews.get(0);
+			rl = listViews.get(0);
 			for (int j = 0; j < tagImageViews.size(); j++) {
 				rl.removeView(tagImageViews.get(j));
 			}
@@ -953,7 +955,7 @@ public class OperatorActivity extends AppCompatActivity {
 								lableBean.setLeft(data.getDoubleExtra("left", 0.0));
 								lableBean.setName(data.getStringExtra("content"));
 								lableBean.setTop(data.getDoubleExtra("top", 0.0));
-								lableBean.setId(data.getStringExtra("id") == null ? null : data.getStringExtra("id"));
+								lableBean.setId(data.getStringExtra("id"));
 								lableBeans.add(lableBean);
 								fixPhotoes.get(currEditorImageIndex).setLables(lableBeans);
 								updatePagerViews();
@@ -962,7 +964,7 @@ public class OperatorActivity extends AppCompatActivity {
 								lableBean.setLeft(data.getDoubleExtra("left", 0.0));
 								lableBean.setName(data.getStringExtra("content"));
 								lableBean.setTop(data.getDoubleExtra("top", 0.0));
-								lableBean.setId(data.getStringExtra("id") == null ? null : data.getStringExtra("id"));
+								lableBean.setId(data.getStringExtra("id"));
 								fixPhotoes.get(currEditorImageIndex).getLables().add(lableBean);
 								updatePagerViews();
 							}
@@ -996,13 +998,13 @@ public class OperatorActivity extends AppCompatActivity {
 	}
 
 	private void setPicToView(Intent picdata) {
-		Uri uri = (Uri) picdata.getParcelableExtra(CROP_IMAGE_URI);
+		Uri uri = picdata.getParcelableExtra(CROP_IMAGE_URI);
 		if (uri != null) {
 			Bitmap photo = null;
 			// The file name is the user id followed by the current millis, giving a name such as
 			// "<userId>1700000000000.png".
 			String picName = UserHelper.getUserId(this) + System.currentTimeMillis();
-			String photoName = String.valueOf(picName).concat(".png");
+			String photoName = picName.concat(".png");
 			File file = new File(Const.HEAD_PIC_PATH);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -1049,7 +1051,7 @@ public class OperatorActivity extends AppCompatActivity {
 	private InputStream getInputStream(Uri mUri) throws IOException {
 		InputStream in = null;
 		try {
-			in = mUri.getScheme().equals("file") ? new FileInputStream(
+			in = mUri.getScheme().equals(ContentResolver.SCHEME_FILE) ? new FileInputStream(
 					mUri.getPath()) : getContentResolver().openInputStream(mUri);
 		} catch (FileNotFoundException ex) {
 		}
@@ -1084,8 +1086,8 @@ public class OperatorActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(listViews.get(arg1 % size));
+		public void destroyItem(View container, int position, Object arg2) {
+			((ViewPager) container).removeView(listViews.get(position % size));
 		}
 
 		@Override
@@ -1093,8 +1095,8 @@ public class OperatorActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
