@@ -36,6 +36,7 @@ import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.UserHelper;
 
@@ -348,9 +349,9 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 		}
 		item.setServiceURL(Const.LOGIN_OUT);
 		item.setUserId(UserHelper.getUserId(this));
-		// 96 标识发起请求的界面，在 handleMessage 中按此处理结果
-		RequestFromService service = new RequestFromService(this, item, 96);
-		// Only case 96 in handleMessage dismisses this dialog.
+		// LOGIN_OUT 标识发起请求的界面，在 handleMessage 中按此处理结果
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.LOGIN_OUT);
+		// Only case LOGIN_OUT in handleMessage dismisses this dialog.
 		ProgressDialogUtil.showProgressDialog(findViewById(R.id.parentView), this, "退出应用", "正在退出...");
 		service.execute();
 
@@ -452,7 +453,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 96:
+		case ConstURLLable.LOGIN_OUT:
 			// The dialog is dismissed before the null check, so it also closes when there is no
 			// response.
 			ProgressDialogUtil.dismissProgressDialog();
