@@ -66,7 +66,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	private final int EDITMYSELF = 0X01;
 	
 	//记录是否是第一次点击消息提醒复选框
-	private boolean ISFIRSTCLICK = true;
+	private boolean isFirstClick = true;
 	
 	private SharedPreferences mSharedPreferences ;
 	private SharedPreferences.Editor editor ;
@@ -167,7 +167,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					boolean cheaked) {
 				// Once photoBtn has taken focus a first time, a toggle also moves focus to msgBtn
 				// so its row shows the highlighted state.
-				if (!ISFIRSTCLICK) {
+				if (!isFirstClick) {
 					msgBtn.requestFocus();
 				}
 				if (cheaked) {
@@ -502,10 +502,10 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					// The first focus is skipped without clicking, so the focus onCreate gives
 					// photoBtn when the page opens does not launch EditActivity. Every later focus
 					// counts as a click.
-					if (!ISFIRSTCLICK) {
+					if (!isFirstClick) {
 						((SetButton)v).performClick();
 					}
-					ISFIRSTCLICK = false;
+					isFirstClick = false;
 				} else {
 					photoBtn.setImgLogo(R.drawable.set_btn_photo_off);
 				}
