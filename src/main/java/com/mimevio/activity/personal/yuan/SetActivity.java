@@ -503,7 +503,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					// photoBtn when the page opens does not launch EditActivity. Every later focus
 					// counts as a click.
 					if (!isFirstClick) {
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					isFirstClick = false;
 				} else {
@@ -514,7 +514,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					pwdBtn.setImgLogo(R.drawable.set_btn_pwd_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					pwdBtn.setImgLogo(R.drawable.set_btn_pwd_off);
@@ -524,7 +524,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					msgBtn.setImgLogo(R.drawable.set_btn_message_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -535,7 +535,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					assessBtn.setImgLogo(R.drawable.set_btn_assess_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -546,7 +546,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					feedbackBtn.setImgLogo(R.drawable.set_btn_feedback_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -557,7 +557,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					releaseBtn.setImgLogo(R.drawable.set_btn_release_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					releaseBtn.setImgLogo(R.drawable.set_btn_release_off);
@@ -567,7 +567,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					aboutBtn.setImgLogo(R.drawable.set_btn_about_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					aboutBtn.setImgLogo(R.drawable.set_btn_about_off);
