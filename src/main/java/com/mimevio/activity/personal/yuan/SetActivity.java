@@ -248,8 +248,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	                    size += getDirSize(f);
 	            return size;
 	        } else {//如果是文件，直接返回文件大小
-	            long size = file.length();
-	            return size;
+	            return file.length();
 	        }
 	    } else {
 	        return 0;
