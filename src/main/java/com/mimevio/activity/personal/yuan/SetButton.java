@@ -32,7 +32,7 @@ public class SetButton extends LinearLayout {
 		cb = (CheckBox) findViewById(R.id.set_cb_new);
 		dismisstv=(TextView) findViewById(R.id.set_tv_dismiss);
 		// 读取 SetButton 样式中的第一个属性（按钮类型）
-		type = typeArray.getInt(0, 1);
+		type = typeArray.getInt(R.styleable.SetButton_type, 1);
 			if (type ==1) {
 				imgEdit.setVisibility(View.VISIBLE);
 				dismisstv.setVisibility(View.GONE);
