@@ -189,8 +189,8 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 		textWatcher = new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (arg0.length() > 0) {
+			public void afterTextChanged(Editable s) {
+				if (s.length() > 0) {
 					nextButton.setTextColor(getResources().getColor(R.color.green_lightmore));
 					nextButton.setClickable(true);
 				} else {
