@@ -315,7 +315,7 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 			} else if (requestCode == 4) {
 				Intent intent = new Intent();
 				intent.putExtra("ok", "ok");
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				this.finish();
 			}
 		}
