@@ -374,7 +374,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			// Only the exact empty string is refused; whitespace-only text is sent. uploadContent
 			// keeps the text for addCommentItem, because the input is cleared on success.
 			if ("".equals(content)) {
-				Toast.makeText(SquareDetailActivity.this, "内容不能为空！", 0).show();
+				Toast.makeText(SquareDetailActivity.this, "内容不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				uploadContent = content;
 				KeyBoardUtils.hide(this, commetContent);
@@ -677,7 +677,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// isLighted 1 means this comment found the lighter; the publisher never gets the toast.
 		// The finder row then shows the current user's name. parseInt needs a numeric user id.
 		if (ifFindLight.getIsLighted() == 1&&detailBean.getPublishUser().getUserId()!=Integer.parseInt(userInfo.getUserId())) {
-			Toast.makeText(SquareDetailActivity.this, "恭喜你发现亮点,棒棒哒~", 0).show();
+			Toast.makeText(SquareDetailActivity.this, "恭喜你发现亮点,棒棒哒~", Toast.LENGTH_SHORT).show();
 			thirdView.setVisibility(View.VISIBLE);
 			firstFindlighter.setText(UserHelper.getUserName(SquareDetailActivity.this));
 			powerView.setImageResource(R.drawable.mq_find);
@@ -692,7 +692,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			ProgressDialogUtil.dismissProgressDialog();
 			data = (ResponseBean) msg.obj;
 			if(data==null){
-				Toast.makeText(SquareDetailActivity.this, "请求失败！", 0).show();
+				Toast.makeText(SquareDetailActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 			}else{
 				if ("0000".equals(data.getCode())) {
 					// Clearing the text also turns the send icon off through the TextWatcher.
@@ -700,7 +700,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 					commetContent.setHint("吱一声");
 					addCommentItem(data.getRecord());
 				} else {
-					Toast.makeText(SquareDetailActivity.this, data.getMsg(), 0).show();
+					Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -708,21 +708,21 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			ProgressDialogUtil.dismissProgressDialog();
 			data =(ResponseBean) msg.obj;
 			if(data==null){
-				Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.request_faith), 0).show();
+				Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.request_faith), Toast.LENGTH_SHORT).show();
 			}else{
 				if ("0000".equals(data.getCode())) {
 					try {
 						if(data.getRecord() != null){
 							initPriseDatas(data.getRecord());
 						}else{
-							Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.respose_no_datas), 0).show();
+							Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.respose_no_datas), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.json_purse_error_tip), 0).show();
+						Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.json_purse_error_tip), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(SquareDetailActivity.this, data.getMsg(), 0).show();
+					Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
