@@ -56,6 +56,7 @@ import com.mimevio.download.AsynImageLoader;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.KeyBoardUtils;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.TimeUtils;
@@ -535,7 +536,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.DELECT_COMMENT);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(this, item, 307);
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.DELECT_COMMENT);
 		service.execute();
 	}
 	
@@ -553,7 +554,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.DYNAMIC_DETAIL);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(this, item, 89);
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.DYNAMIC_DETAIL);
 		service.execute();
 	}
 	
@@ -704,7 +705,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				}
 			}
 			break;
-		case 111:
+		case ConstURLLable.Q_DYNIMIC_PRIZE:
 			ProgressDialogUtil.dismissProgressDialog();
 			data =(ResponseBean) msg.obj;
 			if(data==null){
@@ -726,7 +727,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				}
 			}
 			break;
-		case 89:
+		case ConstURLLable.DYNAMIC_DETAIL:
 			loadingView.dismiss();
 			data = (ResponseBean) msg.obj;
 			if (data == null) {
@@ -748,7 +749,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 307://删除自己的评论
+		case ConstURLLable.DELECT_COMMENT://删除自己的评论
 				data = (ResponseBean) msg.obj;
 				if (data == null) {
 					ToastUtil.show(this, getResources().getString(R.string.request_faith));
@@ -1176,7 +1177,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.Q_DYNIMIC_PRIZE);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(SquareDetailActivity.this, item, 111);
+		RequestFromService service = new RequestFromService(SquareDetailActivity.this, item, ConstURLLable.Q_DYNIMIC_PRIZE);
 		// The praise request shows its own progress dialog over parentView; it is dismissed under
 		// 111.
 		ProgressDialogUtil.showProgressDialog(findViewById(R.id.parentView), SquareDetailActivity.this, getString(R.string.title_login), getString(R.string.progress_wait_for_login));
