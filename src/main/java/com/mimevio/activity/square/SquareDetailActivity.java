@@ -625,21 +625,17 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean dispatchTouchEvent;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = this.getCurrentFocus();
 			if (KeyBoardUtils.isShouldHideInput(v, ev)) {
 				KeyBoardUtils.hide(this, v);
 			}
-			dispatchTouchEvent = super.dispatchTouchEvent(ev);
-		} else {
-			if (this.getWindow().superDispatchTouchEvent(ev)) {
-				dispatchTouchEvent = true;
-			} else {
-				dispatchTouchEvent = onTouchEvent(ev);
-			}
+			return super.dispatchTouchEvent(ev);
 		}
-		return dispatchTouchEvent;
+		if (this.getWindow().superDispatchTouchEvent(ev)) {
+			return true;
+		}
+		return onTouchEvent(ev);
 	}
 
 	private void addCommentItem(String record) {
