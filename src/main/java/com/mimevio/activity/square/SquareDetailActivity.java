@@ -115,7 +115,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	private View cancelPriseView;
 	private View cancelPrise;
 	private View intoPriserList;
-	private TextView webView;
+	private TextView contentView;
 	private int width;
 	private int height;
 	private TextView circleNum;
@@ -267,7 +267,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		address = (TextView) headerView.findViewById(R.id.address);
 		addrView = (LinearLayout) headerView.findViewById(R.id.addressView);
 		addressView = headerView.findViewById(R.id.addressView);
-		webView = (TextView) headerView.findViewById(R.id.ll_contentView);
+		contentView = (TextView) headerView.findViewById(R.id.ll_contentView);
 		firstFindlighter = (TextView) headerView.findViewById(R.id.firstFindlighter);
 		priserNum = (TextView) headerView.findViewById(R.id.priserNum);
 		commentNum = (TextView) headerView.findViewById(R.id.commentNum);
@@ -1006,9 +1006,9 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		String content = detailItem.getContent();
 		if (content != "" && content != null && content.length() > 0) {	
-			new WidgetUtils().setTitle(this, webView, content);
+			new WidgetUtils().setTitle(this, contentView, content);
 		} else {
-			webView.setVisibility(View.GONE);
+			contentView.setVisibility(View.GONE);
 		}
 		// Counters come from the parsed lists, not from praiseCount or commentCount in the reply.
 		priserNum.setText(String.valueOf(prisePersons.size()));
