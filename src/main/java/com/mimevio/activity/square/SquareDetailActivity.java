@@ -337,18 +337,18 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * Posts a comment, while the one-argument clickPrize overload sends a praise. The reply is
+	 * Posts a comment, while clickPrize sends a praise. The reply is
 	 * handled under 101.
 	 */
-	public void clickPrize(DynamicDetailBean dBean, String tvContext) {
+	public void sendComment(DynamicDetailBean dBean, String content) {
 		RequestBean item = new RequestBean();   
 		try {
 			// "0" replies to the post itself, so the publisher is the reply target; "1" is set by
 			// onItemClick and targets the tapped comment's author held in toUserId.
 			if(commendType.equals("0")){
-				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", tvContext).put("replyToUserId", dBean.getPublishUser().getUserId()).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 0));
+				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", content).put("replyToUserId", dBean.getPublishUser().getUserId()).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 0));
 			}else{
-				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", tvContext).put("replyToUserId", toUserId).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 1));	
+				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", content).put("replyToUserId", toUserId).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 1));	
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -379,7 +379,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			} else {
 				uploadContent = content;
 				KeyBoardUtils.hide(this, commetContent);
-				clickPrize(detailBean,content);
+				sendComment(detailBean,content);
 			}
 		} else if (v.getId() == R.id.createCommunity) {
 			// Shares the post text with its first photo, or with no image when the post has none.
