@@ -1022,11 +1022,11 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// run.
 		new Thread(new Runnable() {
 			public void run() {
-				loadData();
+				waitForLayout();
 				handler.sendEmptyMessage(1);
 			}
 
-			public void loadData() {
+			public void waitForLayout() {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
