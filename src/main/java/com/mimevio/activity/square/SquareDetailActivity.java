@@ -1220,14 +1220,14 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void showShare(String subject, String content,
-			String ImageUrL, String targUrl) {
+			String imageUrl, String targUrl) {
 		AppContext.getInstance().addCustomPlatforms(SquareDetailActivity.this);
 		AppContext.getInstance().setQQShareContent(SquareDetailActivity.this,
-				subject, content, ImageUrL, targUrl);
+				subject, content, imageUrl, targUrl);
 		AppContext.getInstance().setSinaShareContent(SquareDetailActivity.this,
-				subject, content, ImageUrL, targUrl);
+				subject, content, imageUrl, targUrl);
 		AppContext.getInstance().setWeixinShareContent(
-				SquareDetailActivity.this, subject, content, ImageUrL,
+				SquareDetailActivity.this, subject, content, imageUrl,
 				targUrl);
 		AppContext.getInstance().openShare(SquareDetailActivity.this);
 	}
