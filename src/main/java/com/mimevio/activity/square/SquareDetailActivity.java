@@ -857,11 +857,11 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// Without publishUser the bean keeps no publisher, yet refreshUI and most click handlers
 		// read it; the post must carry one.
 		if (!TextUtils.isEmpty(pUser) && !"null".equals(pUser)) {
-			JSONObject praiseJson = new JSONObject(totalJson.getString("publishUser"));
+			JSONObject publishUserJson = new JSONObject(totalJson.getString("publishUser"));
 			PublishUser publishUser = new PublishUser();
-			publishUser.setImgUrl(praiseJson.getString("imgUrl"));
-			publishUser.setUserAlias(praiseJson.getString("userAlias"));
-			publishUser.setUserId(praiseJson.getInt("userId"));
+			publishUser.setImgUrl(publishUserJson.getString("imgUrl"));
+			publishUser.setUserAlias(publishUserJson.getString("userAlias"));
+			publishUser.setUserId(publishUserJson.getInt("userId"));
 			detailBean.setPublishUser(publishUser);
 		}
 
@@ -891,8 +891,8 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// the reply names a finder.
 		String highlight = totalJson.getString("highlight");
 		if (!TextUtils.isEmpty(highlight) && !"null".equals(highlight)) {
-			JSONObject praiseJson = new JSONObject(highlight);
-			String lightUser = praiseJson.getString("lightUser");
+			JSONObject highlightJson = new JSONObject(highlight);
+			String lightUser = highlightJson.getString("lightUser");
 			if (!TextUtils.isEmpty(lightUser) && !"null".equals(lightUser)) {
 				JSONObject lighterJson = new JSONObject(lightUser);
 				LightUser lighterUser = new LightUser();
@@ -902,29 +902,27 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				detailBean.setLightUser(lighterUser);
 			}
 			LighterBean lighters = new LighterBean();
-			lighters.setLeft(Double.parseDouble(praiseJson.getString("locationX")));
-			lighters.setName(praiseJson.getString("highlight"));
-			lighters.setTop(Double.parseDouble(praiseJson.getString("locationY")));
-			lighters.setDamaName(praiseJson.getString("highlightResult"));
-			lighters.setDamaString(praiseJson.getString("codeContent"));
+			lighters.setLeft(Double.parseDouble(highlightJson.getString("locationX")));
+			lighters.setName(highlightJson.getString("highlight"));
+			lighters.setTop(Double.parseDouble(highlightJson.getString("locationY")));
+			lighters.setDamaName(highlightJson.getString("highlightResult"));
+			lighters.setDamaString(highlightJson.getString("codeContent"));
 			detailBean.setLighters(lighters);
 		}
 		String syncCircles = totalJson.getString("syncCircles");
 		if (!TextUtils.isEmpty(syncCircles) && !"[null]".equals(syncCircles) && !"[]".equals(syncCircles) && !"null".equals(syncCircles)) {
-			JSONArray praisesArray = new JSONArray(syncCircles);
-			if (praisesArray.length() > 0) {
-				// This local list reuses the name prisePersons but holds SyncCircleBean entries;
-				// the praise field of the same name is not touched here.
-				List<SyncCircleBean> prisePersons = new ArrayList<SyncCircleBean>();
-				for (int q = 0, w = praisesArray.length(); q < w; q++) {
-					JSONObject praiseJson = praisesArray.getJSONObject(q);
+			JSONArray circlesArray = new JSONArray(syncCircles);
+			if (circlesArray.length() > 0) {
+				List<SyncCircleBean> circleDatas = new ArrayList<SyncCircleBean>();
+				for (int q = 0, w = circlesArray.length(); q < w; q++) {
+					JSONObject circleJson = circlesArray.getJSONObject(q);
 					SyncCircleBean dItem = new SyncCircleBean();
-					dItem.setCircleName(praiseJson.getString("circleName"));
-					dItem.setId(praiseJson.getString("id"));
-					dItem.setLogoPhotoUrl(praiseJson.getString("logoPhotoUrl"));
-					prisePersons.add(dItem);
+					dItem.setCircleName(circleJson.getString("circleName"));
+					dItem.setId(circleJson.getString("id"));
+					dItem.setLogoPhotoUrl(circleJson.getString("logoPhotoUrl"));
+					circleDatas.add(dItem);
 				}				
-				detailBean.setCircleDatas(prisePersons);
+				detailBean.setCircleDatas(circleDatas);
 			}
 		}
 		refreshUI(detailBean);
