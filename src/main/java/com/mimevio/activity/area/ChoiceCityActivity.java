@@ -434,26 +434,26 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 				// Only an empty label is filled, so the first fix sticks even though the client
 				// keeps reporting every 5000 ms.
 				if("".equals(autoLaction.getText().toString().trim())){
-					toastLog(location.getCity(), location.getCityCode());
+					showAutoLocation(location.getCity(), location.getCityCode());
 				}
 			}else if(cityPage.getVisibility()==View.GONE && disFaithView.getVisibility()==View.VISIBLE){
 				if("".equals(beiLaction.getText().toString().trim())){
-					toastBeiLog(location.getCity(), location.getCityCode());
+					showBeiLocation(location.getCity(), location.getCityCode());
 				}
 			}
 		}
 	}
 	
-	public void toastBeiLog(String msg,String cityCode) {
-		currCityName = msg;
+	public void showBeiLocation(String cityName,String cityCode) {
+		currCityName = cityName;
 		currCityCode = cityCode;
-		beiLaction.setText(msg);
+		beiLaction.setText(cityName);
 	}
 	
-	public void toastLog(String msg,String cityCode) {
-		currCityName = msg;
+	public void showAutoLocation(String cityName,String cityCode) {
+		currCityName = cityName;
 		currCityCode = cityCode;
-		autoLaction.setText(msg);
+		autoLaction.setText(cityName);
 	}
 
 	@Override
