@@ -415,7 +415,7 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 	
 	private void openGPSSettings() {
 	    LocationManager alm = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-	    if (alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
+	    if (alm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 	    	return;
 	    }
 		Intent intent = new Intent(ChoiceCityActivity.this,ChoosePopOption.class);
@@ -484,5 +484,5 @@ public class ChoiceCityActivity extends Activity implements OnClickListener, OnC
 				break;
 			}
 		}
-	};
+	}
 }
