@@ -226,9 +226,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 		releaseBtn.setText("清理缓存");
 		File f = new File(Const.Q_CREATE_PIC_PATH);
 		if (f.exists()) {
-			long  tmpLong = getDirSize(f);
-			String tmpString = formatFileSize(tmpLong) ;
-				releaseBtn.setDismissText(tmpString);
+			releaseBtn.setDismissText(formatFileSize(getDirSize(f)));
 		}else {
 			// This is the same literal shown after clearing. formatFileSize(0) would give "0.00B".
 			releaseBtn.setDismissText("0.00KB");
