@@ -538,9 +538,8 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 	 * @param imageName
 	 */
 	public void uploadImages(final String imageName) {
-		String tmpPath = Const.ACT_CREATE_PIC_PATH;
 		final OSSFile ossFile = new OSSFile(sampleBucket, imageName);
-		ossFile.setUploadFilePath(tmpPath + imageName, "image/jpg");
+		ossFile.setUploadFilePath(Const.ACT_CREATE_PIC_PATH + imageName, "image/jpg");
 		ossFile.ResumableUploadInBackground(new SaveCallback() {
 
 			@Override
