@@ -189,8 +189,8 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 		textWatcher = new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				if (arg0.length() > 0) {
+			public void afterTextChanged(Editable s) {
+				if (s.length() > 0) {
 					nextButton.setTextColor(getResources().getColor(R.color.green_lightmore));
 					nextButton.setClickable(true);
 				} else {
@@ -315,7 +315,7 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 			} else if (requestCode == 4) {
 				Intent intent = new Intent();
 				intent.putExtra("ok", "ok");
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				this.finish();
 			}
 		}
@@ -538,9 +538,8 @@ public class RegisterSecondStepActivity extends Activity implements View.OnClick
 	 * @param imageName
 	 */
 	public void uploadImages(final String imageName) {
-		String tmpPath = Const.ACT_CREATE_PIC_PATH;
 		final OSSFile ossFile = new OSSFile(sampleBucket, imageName);
-		ossFile.setUploadFilePath(tmpPath + imageName, "image/jpg");
+		ossFile.setUploadFilePath(Const.ACT_CREATE_PIC_PATH + imageName, "image/jpg");
 		ossFile.ResumableUploadInBackground(new SaveCallback() {
 
 			@Override

@@ -56,6 +56,7 @@ import com.mimevio.download.AsynImageLoader;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.KeyBoardUtils;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.TimeUtils;
@@ -114,7 +115,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	private View cancelPriseView;
 	private View cancelPrise;
 	private View intoPriserList;
-	private TextView webView;
+	private TextView contentView;
 	private int width;
 	private int height;
 	private TextView circleNum;
@@ -266,7 +267,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		address = (TextView) headerView.findViewById(R.id.address);
 		addrView = (LinearLayout) headerView.findViewById(R.id.addressView);
 		addressView = headerView.findViewById(R.id.addressView);
-		webView = (TextView) headerView.findViewById(R.id.ll_contentView);
+		contentView = (TextView) headerView.findViewById(R.id.ll_contentView);
 		firstFindlighter = (TextView) headerView.findViewById(R.id.firstFindlighter);
 		priserNum = (TextView) headerView.findViewById(R.id.priserNum);
 		commentNum = (TextView) headerView.findViewById(R.id.commentNum);
@@ -336,18 +337,18 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	}
 	
 	/**
-	 * Posts a comment, while the one-argument clickPrize overload sends a praise. The reply is
+	 * Posts a comment, while clickPrize sends a praise. The reply is
 	 * handled under 101.
 	 */
-	public void clickPrize(DynamicDetailBean dBean, String tvContext) {
+	public void sendComment(DynamicDetailBean dBean, String content) {
 		RequestBean item = new RequestBean();   
 		try {
 			// "0" replies to the post itself, so the publisher is the reply target; "1" is set by
 			// onItemClick and targets the tapped comment's author held in toUserId.
 			if(commendType.equals("0")){
-				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", tvContext).put("replyToUserId", dBean.getPublishUser().getUserId()).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 0));
+				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", content).put("replyToUserId", dBean.getPublishUser().getUserId()).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 0));
 			}else{
-				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", tvContext).put("replyToUserId", toUserId).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 1));	
+				item.setData(new JSONObject().put("dynamicId", dBean.getDynamicId()).put("content", content).put("replyToUserId", toUserId).put("replyUserId", UserHelper.getUserId(this)).put("commentType", 1));	
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -374,11 +375,11 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			// Only the exact empty string is refused; whitespace-only text is sent. uploadContent
 			// keeps the text for addCommentItem, because the input is cleared on success.
 			if ("".equals(content)) {
-				Toast.makeText(SquareDetailActivity.this, "内容不能为空！", 0).show();
+				Toast.makeText(SquareDetailActivity.this, "内容不能为空！", Toast.LENGTH_SHORT).show();
 			} else {
 				uploadContent = content;
 				KeyBoardUtils.hide(this, commetContent);
-				clickPrize(detailBean,content);
+				sendComment(detailBean,content);
 			}
 		} else if (v.getId() == R.id.createCommunity) {
 			// Shares the post text with its first photo, or with no image when the post has none.
@@ -535,7 +536,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.DELECT_COMMENT);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(this, item, 307);
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.DELECT_COMMENT);
 		service.execute();
 	}
 	
@@ -553,7 +554,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.DYNAMIC_DETAIL);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(this, item, 89);
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.DYNAMIC_DETAIL);
 		service.execute();
 	}
 	
@@ -624,21 +625,17 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean dispatchTouchEvent;
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			View v = this.getCurrentFocus();
 			if (KeyBoardUtils.isShouldHideInput(v, ev)) {
 				KeyBoardUtils.hide(this, v);
 			}
-			dispatchTouchEvent = super.dispatchTouchEvent(ev);
-		} else {
-			if (this.getWindow().superDispatchTouchEvent(ev)) {
-				dispatchTouchEvent = true;
-			} else {
-				dispatchTouchEvent = onTouchEvent(ev);
-			}
+			return super.dispatchTouchEvent(ev);
 		}
-		return dispatchTouchEvent;
+		if (this.getWindow().superDispatchTouchEvent(ev)) {
+			return true;
+		}
+		return onTouchEvent(ev);
 	}
 
 	private void addCommentItem(String record) {
@@ -677,7 +674,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// isLighted 1 means this comment found the lighter; the publisher never gets the toast.
 		// The finder row then shows the current user's name. parseInt needs a numeric user id.
 		if (ifFindLight.getIsLighted() == 1&&detailBean.getPublishUser().getUserId()!=Integer.parseInt(userInfo.getUserId())) {
-			Toast.makeText(SquareDetailActivity.this, "恭喜你发现亮点,棒棒哒~", 0).show();
+			Toast.makeText(SquareDetailActivity.this, "恭喜你发现亮点,棒棒哒~", Toast.LENGTH_SHORT).show();
 			thirdView.setVisibility(View.VISIBLE);
 			firstFindlighter.setText(UserHelper.getUserName(SquareDetailActivity.this));
 			powerView.setImageResource(R.drawable.mq_find);
@@ -692,7 +689,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 			ProgressDialogUtil.dismissProgressDialog();
 			data = (ResponseBean) msg.obj;
 			if(data==null){
-				Toast.makeText(SquareDetailActivity.this, "请求失败！", 0).show();
+				Toast.makeText(SquareDetailActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
 			}else{
 				if ("0000".equals(data.getCode())) {
 					// Clearing the text also turns the send icon off through the TextWatcher.
@@ -700,33 +697,33 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 					commetContent.setHint("吱一声");
 					addCommentItem(data.getRecord());
 				} else {
-					Toast.makeText(SquareDetailActivity.this, data.getMsg(), 0).show();
+					Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
-		case 111:
+		case ConstURLLable.Q_DYNIMIC_PRIZE:
 			ProgressDialogUtil.dismissProgressDialog();
 			data =(ResponseBean) msg.obj;
 			if(data==null){
-				Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.request_faith), 0).show();
+				Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.request_faith), Toast.LENGTH_SHORT).show();
 			}else{
 				if ("0000".equals(data.getCode())) {
 					try {
 						if(data.getRecord() != null){
 							initPriseDatas(data.getRecord());
 						}else{
-							Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.respose_no_datas), 0).show();
+							Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.respose_no_datas), Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.json_purse_error_tip), 0).show();
+						Toast.makeText(SquareDetailActivity.this, getResources().getString(R.string.json_purse_error_tip), Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(SquareDetailActivity.this, data.getMsg(), 0).show();
+					Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
-		case 89:
+		case ConstURLLable.DYNAMIC_DETAIL:
 			loadingView.dismiss();
 			data = (ResponseBean) msg.obj;
 			if (data == null) {
@@ -748,7 +745,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				Toast.makeText(SquareDetailActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
 			}
 			break;
-		case 307://删除自己的评论
+		case ConstURLLable.DELECT_COMMENT://删除自己的评论
 				data = (ResponseBean) msg.obj;
 				if (data == null) {
 					ToastUtil.show(this, getResources().getString(R.string.request_faith));
@@ -860,11 +857,11 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// Without publishUser the bean keeps no publisher, yet refreshUI and most click handlers
 		// read it; the post must carry one.
 		if (!TextUtils.isEmpty(pUser) && !"null".equals(pUser)) {
-			JSONObject praiseJson = new JSONObject(totalJson.getString("publishUser"));
+			JSONObject publishUserJson = new JSONObject(totalJson.getString("publishUser"));
 			PublishUser publishUser = new PublishUser();
-			publishUser.setImgUrl(praiseJson.getString("imgUrl"));
-			publishUser.setUserAlias(praiseJson.getString("userAlias"));
-			publishUser.setUserId(praiseJson.getInt("userId"));
+			publishUser.setImgUrl(publishUserJson.getString("imgUrl"));
+			publishUser.setUserAlias(publishUserJson.getString("userAlias"));
+			publishUser.setUserId(publishUserJson.getInt("userId"));
 			detailBean.setPublishUser(publishUser);
 		}
 
@@ -894,8 +891,8 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// the reply names a finder.
 		String highlight = totalJson.getString("highlight");
 		if (!TextUtils.isEmpty(highlight) && !"null".equals(highlight)) {
-			JSONObject praiseJson = new JSONObject(highlight);
-			String lightUser = praiseJson.getString("lightUser");
+			JSONObject highlightJson = new JSONObject(highlight);
+			String lightUser = highlightJson.getString("lightUser");
 			if (!TextUtils.isEmpty(lightUser) && !"null".equals(lightUser)) {
 				JSONObject lighterJson = new JSONObject(lightUser);
 				LightUser lighterUser = new LightUser();
@@ -905,29 +902,27 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 				detailBean.setLightUser(lighterUser);
 			}
 			LighterBean lighters = new LighterBean();
-			lighters.setLeft(Double.parseDouble(praiseJson.getString("locationX")));
-			lighters.setName(praiseJson.getString("highlight"));
-			lighters.setTop(Double.parseDouble(praiseJson.getString("locationY")));
-			lighters.setDamaName(praiseJson.getString("highlightResult"));
-			lighters.setDamaString(praiseJson.getString("codeContent"));
+			lighters.setLeft(Double.parseDouble(highlightJson.getString("locationX")));
+			lighters.setName(highlightJson.getString("highlight"));
+			lighters.setTop(Double.parseDouble(highlightJson.getString("locationY")));
+			lighters.setDamaName(highlightJson.getString("highlightResult"));
+			lighters.setDamaString(highlightJson.getString("codeContent"));
 			detailBean.setLighters(lighters);
 		}
 		String syncCircles = totalJson.getString("syncCircles");
 		if (!TextUtils.isEmpty(syncCircles) && !"[null]".equals(syncCircles) && !"[]".equals(syncCircles) && !"null".equals(syncCircles)) {
-			JSONArray praisesArray = new JSONArray(syncCircles);
-			if (praisesArray.length() > 0) {
-				// This local list reuses the name prisePersons but holds SyncCircleBean entries;
-				// the praise field of the same name is not touched here.
-				List<SyncCircleBean> prisePersons = new ArrayList<SyncCircleBean>();
-				for (int q = 0, w = praisesArray.length(); q < w; q++) {
-					JSONObject praiseJson = praisesArray.getJSONObject(q);
+			JSONArray circlesArray = new JSONArray(syncCircles);
+			if (circlesArray.length() > 0) {
+				List<SyncCircleBean> circleDatas = new ArrayList<SyncCircleBean>();
+				for (int q = 0, w = circlesArray.length(); q < w; q++) {
+					JSONObject circleJson = circlesArray.getJSONObject(q);
 					SyncCircleBean dItem = new SyncCircleBean();
-					dItem.setCircleName(praiseJson.getString("circleName"));
-					dItem.setId(praiseJson.getString("id"));
-					dItem.setLogoPhotoUrl(praiseJson.getString("logoPhotoUrl"));
-					prisePersons.add(dItem);
+					dItem.setCircleName(circleJson.getString("circleName"));
+					dItem.setId(circleJson.getString("id"));
+					dItem.setLogoPhotoUrl(circleJson.getString("logoPhotoUrl"));
+					circleDatas.add(dItem);
 				}				
-				detailBean.setCircleDatas(prisePersons);
+				detailBean.setCircleDatas(circleDatas);
 			}
 		}
 		refreshUI(detailBean);
@@ -1009,9 +1004,9 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		String content = detailItem.getContent();
 		if (content != "" && content != null && content.length() > 0) {	
-			new WidgetUtils().setTitle(this, webView, content);
+			new WidgetUtils().setTitle(this, contentView, content);
 		} else {
-			webView.setVisibility(View.GONE);
+			contentView.setVisibility(View.GONE);
 		}
 		// Counters come from the parsed lists, not from praiseCount or commentCount in the reply.
 		priserNum.setText(String.valueOf(prisePersons.size()));
@@ -1025,11 +1020,11 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		// run.
 		new Thread(new Runnable() {
 			public void run() {
-				loadData();
+				waitForLayout();
 				handler.sendEmptyMessage(1);
 			}
 
-			public void loadData() {
+			public void waitForLayout() {
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
@@ -1176,7 +1171,7 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 		}
 		item.setServiceURL(Const.Q_DYNIMIC_PRIZE);
 		item.setUserId(UserHelper.getUserId(this));
-		RequestFromService service = new RequestFromService(SquareDetailActivity.this, item, 111);
+		RequestFromService service = new RequestFromService(SquareDetailActivity.this, item, ConstURLLable.Q_DYNIMIC_PRIZE);
 		// The praise request shows its own progress dialog over parentView; it is dismissed under
 		// 111.
 		ProgressDialogUtil.showProgressDialog(findViewById(R.id.parentView), SquareDetailActivity.this, getString(R.string.title_login), getString(R.string.progress_wait_for_login));
@@ -1223,14 +1218,14 @@ public class SquareDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	private void showShare(String subject, String content,
-			String ImageUrL, String targUrl) {
+			String imageUrl, String targUrl) {
 		AppContext.getInstance().addCustomPlatforms(SquareDetailActivity.this);
 		AppContext.getInstance().setQQShareContent(SquareDetailActivity.this,
-				subject, content, ImageUrL, targUrl);
+				subject, content, imageUrl, targUrl);
 		AppContext.getInstance().setSinaShareContent(SquareDetailActivity.this,
-				subject, content, ImageUrL, targUrl);
+				subject, content, imageUrl, targUrl);
 		AppContext.getInstance().setWeixinShareContent(
-				SquareDetailActivity.this, subject, content, ImageUrL,
+				SquareDetailActivity.this, subject, content, imageUrl,
 				targUrl);
 		AppContext.getInstance().openShare(SquareDetailActivity.this);
 	}

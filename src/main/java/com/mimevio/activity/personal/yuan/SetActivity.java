@@ -36,6 +36,7 @@ import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.request.RequestFromService;
 import com.mimevio.utils.AppContext;
 import com.mimevio.utils.Const;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.ProgressDialogUtil;
 import com.mimevio.utils.UserHelper;
 
@@ -65,7 +66,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	private final int EDITMYSELF = 0X01;
 	
 	//记录是否是第一次点击消息提醒复选框
-	private boolean ISFIRSTCLICK = true;
+	private boolean isFirstClick = true;
 	
 	private SharedPreferences mSharedPreferences ;
 	private SharedPreferences.Editor editor ;
@@ -166,7 +167,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					boolean cheaked) {
 				// Once photoBtn has taken focus a first time, a toggle also moves focus to msgBtn
 				// so its row shows the highlighted state.
-				if (!ISFIRSTCLICK) {
+				if (!isFirstClick) {
 					msgBtn.requestFocus();
 				}
 				if (cheaked) {
@@ -225,9 +226,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 		releaseBtn.setText("清理缓存");
 		File f = new File(Const.Q_CREATE_PIC_PATH);
 		if (f.exists()) {
-			long  tmpLong = getDirSize(f);
-			String tmpString = formatFileSize(tmpLong) ;
-				releaseBtn.setDismissText(tmpString);
+			releaseBtn.setDismissText(formatFileSize(getDirSize(f)));
 		}else {
 			// This is the same literal shown after clearing. formatFileSize(0) would give "0.00B".
 			releaseBtn.setDismissText("0.00KB");
@@ -247,8 +246,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	                    size += getDirSize(f);
 	            return size;
 	        } else {//如果是文件，直接返回文件大小
-	            long size = file.length();
-	            return size;
+	            return file.length();
 	        }
 	    } else {
 	        return 0;
@@ -348,9 +346,9 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 		}
 		item.setServiceURL(Const.LOGIN_OUT);
 		item.setUserId(UserHelper.getUserId(this));
-		// 96 标识发起请求的界面，在 handleMessage 中按此处理结果
-		RequestFromService service = new RequestFromService(this, item, 96);
-		// Only case 96 in handleMessage dismisses this dialog.
+		// LOGIN_OUT 标识发起请求的界面，在 handleMessage 中按此处理结果
+		RequestFromService service = new RequestFromService(this, item, ConstURLLable.LOGIN_OUT);
+		// Only case LOGIN_OUT in handleMessage dismisses this dialog.
 		ProgressDialogUtil.showProgressDialog(findViewById(R.id.parentView), this, "退出应用", "正在退出...");
 		service.execute();
 
@@ -452,7 +450,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 96:
+		case ConstURLLable.LOGIN_OUT:
 			// The dialog is dismissed before the null check, so it also closes when there is no
 			// response.
 			ProgressDialogUtil.dismissProgressDialog();
@@ -501,10 +499,10 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 					// The first focus is skipped without clicking, so the focus onCreate gives
 					// photoBtn when the page opens does not launch EditActivity. Every later focus
 					// counts as a click.
-					if (!ISFIRSTCLICK) {
-						((SetButton)v).performClick();
+					if (!isFirstClick) {
+						v.performClick();
 					}
-					ISFIRSTCLICK = false;
+					isFirstClick = false;
 				} else {
 					photoBtn.setImgLogo(R.drawable.set_btn_photo_off);
 				}
@@ -513,7 +511,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					pwdBtn.setImgLogo(R.drawable.set_btn_pwd_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					pwdBtn.setImgLogo(R.drawable.set_btn_pwd_off);
@@ -523,7 +521,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					msgBtn.setImgLogo(R.drawable.set_btn_message_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -534,7 +532,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					assessBtn.setImgLogo(R.drawable.set_btn_assess_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -545,7 +543,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					feedbackBtn.setImgLogo(R.drawable.set_btn_feedback_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 					
 				} else {
@@ -556,7 +554,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					releaseBtn.setImgLogo(R.drawable.set_btn_release_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					releaseBtn.setImgLogo(R.drawable.set_btn_release_off);
@@ -566,7 +564,7 @@ public class SetActivity extends Activity implements View.OnClickListener,Handle
 				if (hasFocus) {
 					aboutBtn.setImgLogo(R.drawable.set_btn_about_on);
 					if (v.isInTouchMode()) {//当布局中含有获取焦点的控件时使用，没有获得焦点（按确认键）才执行
-						((SetButton)v).performClick();
+						v.performClick();
 					}
 				} else {
 					aboutBtn.setImgLogo(R.drawable.set_btn_about_off);
