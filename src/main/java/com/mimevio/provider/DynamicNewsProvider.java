@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.mimevio.provider.DynamicNewsMetaData.DynamicNewsTableMetaData;
 import com.mimevio.utils.DatabaseHelper;
 
 import java.sql.SQLException;
@@ -24,34 +25,34 @@ public class DynamicNewsProvider extends ContentProvider {
 	public static HashMap<String, String> UserProjectMap;
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-		uriMatcher.addURI("com.mimevio.provider.DynamicNewsProvider", "/dNews",
+		uriMatcher.addURI(DynamicNewsMetaData.AUTHORIY, "/dNews",
 				INCOMING_USER_COLLECTION);
-		uriMatcher.addURI("com.mimevio.provider.DynamicNewsProvider", "/dNews/#",
+		uriMatcher.addURI(DynamicNewsMetaData.AUTHORIY, "/dNews/#",
 				INCOMING_USER_SINGLE);
 		UserProjectMap = new HashMap<String, String>();
-		UserProjectMap.put("_id", "_id");
-		UserProjectMap.put("endText", "endText");
-		UserProjectMap.put("plusherTimer", "plusherTimer");
-		UserProjectMap.put("plushContent", "plushContent");
-		UserProjectMap.put("plushMethod", "plushMethod");
-		UserProjectMap.put("plusherName", "plusherName");
-		UserProjectMap.put("endPic", "endPic");
-		UserProjectMap.put("tipPic", "tipPic");
-		UserProjectMap.put("receiveUserIds", "receiveUserIds");
-		UserProjectMap.put("dynamicId", "dynamicId");
-		UserProjectMap.put("circleId", "circleId");
-		UserProjectMap.put("replyType", "replyType");
-		UserProjectMap.put("replyVal", "replyVal");
+		UserProjectMap.put(DynamicNewsTableMetaData._ID, DynamicNewsTableMetaData._ID);
+		UserProjectMap.put(DynamicNewsTableMetaData.END_TEXT, DynamicNewsTableMetaData.END_TEXT);
+		UserProjectMap.put(DynamicNewsTableMetaData.PLUSHER_TIMER, DynamicNewsTableMetaData.PLUSHER_TIMER);
+		UserProjectMap.put(DynamicNewsTableMetaData.PLUSH_CONTENT, DynamicNewsTableMetaData.PLUSH_CONTENT);
+		UserProjectMap.put(DynamicNewsTableMetaData.PLUSH_METHOD, DynamicNewsTableMetaData.PLUSH_METHOD);
+		UserProjectMap.put(DynamicNewsTableMetaData.PLUSH_NAME, DynamicNewsTableMetaData.PLUSH_NAME);
+		UserProjectMap.put(DynamicNewsTableMetaData.END_PIC, DynamicNewsTableMetaData.END_PIC);
+		UserProjectMap.put(DynamicNewsTableMetaData.TIP_PIC, DynamicNewsTableMetaData.TIP_PIC);
+		UserProjectMap.put(DynamicNewsTableMetaData.RECEIVER_ID, DynamicNewsTableMetaData.RECEIVER_ID);
+		UserProjectMap.put(DynamicNewsTableMetaData.DYNAMIC_ID, DynamicNewsTableMetaData.DYNAMIC_ID);
+		UserProjectMap.put(DynamicNewsTableMetaData.CIRCLE_ID, DynamicNewsTableMetaData.CIRCLE_ID);
+		UserProjectMap.put(DynamicNewsTableMetaData.REPLYTYPE, DynamicNewsTableMetaData.REPLYTYPE);
+		UserProjectMap.put(DynamicNewsTableMetaData.REPLYVAL, DynamicNewsTableMetaData.REPLYVAL);
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
-			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selection = DatabaseUtils.concatenateWhere(selection, DynamicNewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete("dNews",
+		int del_lab = db2.delete(DynamicNewsTableMetaData.TABLE_NAME,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
@@ -62,9 +63,9 @@ public class DynamicNewsProvider extends ContentProvider {
 		System.out.println("getType");
 		switch (uriMatcher.match(uri)) {
 		case INCOMING_USER_COLLECTION:
-			return "vnd.android.cursor.dir/vnd.firstprovider.dNews";
+			return DynamicNewsTableMetaData.CONTENT_TYPE;
 		case INCOMING_USER_SINGLE:
-			return "vnd.android.cursor.item/vnd.firstprovider.dNews";
+			return DynamicNewsTableMetaData.CONTENT_TYPE_ITEM;
 		default:
 			throw new IllegalArgumentException("Unknown" + uri);
 		}
@@ -74,7 +75,7 @@ public class DynamicNewsProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db3 = dh.getWritableDatabase();
-		long rowId = db3.insert("dNews", null,
+		long rowId = db3.insert(DynamicNewsTableMetaData.TABLE_NAME, null,
 				values);
 		if (rowId > 0) {
 			Uri dynamicUri = ContentUris.withAppendedId(
@@ -107,17 +108,17 @@ public class DynamicNewsProvider extends ContentProvider {
 			break;
 		case INCOMING_USER_SINGLE:
 			sqlBuilder.setProjectionMap(UserProjectMap);
-			sqlBuilder.appendWhere("_id" + "="
+			sqlBuilder.appendWhere(DynamicNewsTableMetaData._ID + "="
 					+ uri.getPathSegments().get(1));
 			break;
 		default:
 			break;
 		}
-		sqlBuilder.setTables("dNews");
+		sqlBuilder.setTables(DynamicNewsTableMetaData.TABLE_NAME);
 
 		String orderBy;
 		if (TextUtils.isEmpty(sortOrder)) {
-			orderBy = "_id desc";
+			orderBy = DynamicNewsTableMetaData.DEFAULT_SORT_ORDER;
 		} else {
 			orderBy = sortOrder;
 		}
@@ -133,11 +134,11 @@ public class DynamicNewsProvider extends ContentProvider {
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
 		if (uriMatcher.match(uri) == INCOMING_USER_SINGLE) {
-			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selection = DatabaseUtils.concatenateWhere(selection, DynamicNewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update("dNews",
+		int update_lab = db4.update(DynamicNewsTableMetaData.TABLE_NAME,
 				values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
