@@ -41,7 +41,7 @@ public class AreaProvider extends ContentProvider {
 	        uriMatcher.addURI(AreaMetaData.AUTHORIY, "/area/#", INCOMING_USER_SINGLE);
 	        
 	        UserProjectMap=new HashMap<String, String>();
-	        UserProjectMap.put(AreaTableMetaData._ID, "_id");
+	        UserProjectMap.put(AreaTableMetaData._ID, AreaTableMetaData._ID);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_NAME, AreaTableMetaData.PROVINCE_NAME);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_CODE, AreaTableMetaData.PROVINCE_CODE);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_FIRST_LETTER, AreaTableMetaData.PROVINCE_FIRST_LETTER);

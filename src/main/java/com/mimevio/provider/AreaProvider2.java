@@ -42,7 +42,7 @@ public class AreaProvider2 extends ContentProvider {
 				INCOMING_USER_SINGLE);
 
 		UserProjectMap = new HashMap<String, String>();
-		UserProjectMap.put(AreaTableMetaData2._ID, "_id");
+		UserProjectMap.put(AreaTableMetaData2._ID, AreaTableMetaData2._ID);
 		UserProjectMap.put(AreaTableMetaData2.AREA_NAME,
 				AreaTableMetaData2.AREA_NAME);
 		UserProjectMap.put(AreaTableMetaData2.AREA_CODE,

@@ -41,7 +41,7 @@ public class CityProvider extends ContentProvider {
         uriMatcher.addURI(CityMetaData.AUTHORIY, "/city/#", INCOMING_USER_SINGLE);
         
         UserProjectMap=new HashMap<String, String>();
-        UserProjectMap.put(CityTableMetaData._ID, "_id");
+        UserProjectMap.put(CityTableMetaData._ID, CityTableMetaData._ID);
         UserProjectMap.put(CityTableMetaData.CITY_NAME, CityTableMetaData.CITY_NAME);
         UserProjectMap.put(CityTableMetaData.CITY_CODE, CityTableMetaData.CITY_CODE);
         UserProjectMap.put(CityTableMetaData.CITY_PROVICE_CODE, CityTableMetaData.CITY_PROVICE_CODE);
