@@ -51,8 +51,8 @@ public class DynamicNewsProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, DynamicNewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete(DynamicNewsTableMetaData.TABLE_NAME,
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int del_lab = db.delete(DynamicNewsTableMetaData.TABLE_NAME,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
@@ -74,8 +74,8 @@ public class DynamicNewsProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db3 = dh.getWritableDatabase();
-		long rowId = db3.insert(DynamicNewsTableMetaData.TABLE_NAME, null,
+		SQLiteDatabase db = dh.getWritableDatabase();
+		long rowId = db.insert(DynamicNewsTableMetaData.TABLE_NAME, null,
 				values);
 		if (rowId > 0) {
 			Uri dynamicUri = ContentUris.withAppendedId(
@@ -122,9 +122,9 @@ public class DynamicNewsProvider extends ContentProvider {
 		} else {
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase db1 = dh.getWritableDatabase();
+		SQLiteDatabase db = dh.getWritableDatabase();
 		System.out.println("query");
-		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs,
+		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs,
 				null, null, orderBy);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
@@ -137,8 +137,8 @@ public class DynamicNewsProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, DynamicNewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update(DynamicNewsTableMetaData.TABLE_NAME,
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int update_lab = db.update(DynamicNewsTableMetaData.TABLE_NAME,
 				values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;

@@ -39,8 +39,8 @@ public class HistorySearchActProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, HistorySearchActTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int del_lab = db.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
@@ -62,8 +62,8 @@ public class HistorySearchActProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db3 = dh.getWritableDatabase();
-		long rowId = db3.insert(HistorySearchActTableMetaData.TABLE_NAME, null, values);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		long rowId = db.insert(HistorySearchActTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
 			Uri userUri = ContentUris.withAppendedId(HistorySearchActTableMetaData.CONTENT_URI, rowId);
@@ -113,9 +113,9 @@ public class HistorySearchActProvider extends ContentProvider {
 		{
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase db1 = dh.getWritableDatabase();
+		SQLiteDatabase db = dh.getWritableDatabase();
 		System.out.println("query");
-		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs, null, null, orderBy);
+		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -127,8 +127,8 @@ public class HistorySearchActProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, HistorySearchActTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int update_lab = db.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}

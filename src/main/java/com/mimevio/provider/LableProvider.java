@@ -39,8 +39,8 @@ public class LableProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, LableTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete(LableTableMetaData.TABLE_NAME, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int del_lab = db.delete(LableTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return del_lab;
 	}
@@ -63,8 +63,8 @@ public class LableProvider extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		long rowId;
-		SQLiteDatabase db3 = dh.getWritableDatabase();
-		rowId = db3.insert(LableTableMetaData.TABLE_NAME, null, values);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		rowId = db.insert(LableTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
 			Uri userUri = ContentUris.withAppendedId(LableTableMetaData.CONTENT_URI, rowId);
@@ -114,9 +114,9 @@ public class LableProvider extends ContentProvider {
 		{
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase db1 = dh.getWritableDatabase();
+		SQLiteDatabase db = dh.getWritableDatabase();
 		System.out.println("query");
-		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs, null, null, orderBy);
+		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -128,8 +128,8 @@ public class LableProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, LableTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update(LableTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int update_lab = db.update(LableTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}

@@ -42,8 +42,8 @@ public class NewCityProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewCityTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete(NewCityTableMetaData.TABLE_NAME, selection,
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int del_lab = db.delete(NewCityTableMetaData.TABLE_NAME, selection,
 					selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 
@@ -67,8 +67,8 @@ public class NewCityProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db3 = dh.getWritableDatabase();
-		long rowId = db3.insert(NewCityTableMetaData.TABLE_NAME, null, values);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		long rowId = db.insert(NewCityTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
 			Uri userUri = ContentUris.withAppendedId(NewCityTableMetaData.CONTENT_URI, rowId);
@@ -118,9 +118,9 @@ public class NewCityProvider extends ContentProvider {
 		{
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase db1 = dh.getWritableDatabase();
+		SQLiteDatabase db = dh.getWritableDatabase();
 		System.out.println("query");
-		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs, null, null, orderBy);
+		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -132,8 +132,8 @@ public class NewCityProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewCityTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int update_lab = db.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 		return update_lab;
 	}
