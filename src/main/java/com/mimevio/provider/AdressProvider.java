@@ -54,11 +54,10 @@ public class AdressProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int del_lab = 0;
-		del_lab = db_w.delete(AdressTableMetaData.TABLE_NAME, selection,
+		int count = db_w.delete(AdressTableMetaData.TABLE_NAME, selection,
 				selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -150,11 +149,10 @@ public class AdressProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int update_lab = 0;
-		update_lab = db_w.update(AdressTableMetaData.TABLE_NAME, values,
+		int count = db_w.update(AdressTableMetaData.TABLE_NAME, values,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 
 	}
 }

@@ -56,10 +56,9 @@ public class AreaProvider extends ContentProvider {
 	            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 	        }
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
-	        int del_lab=0;
-	        del_lab=db_w.delete(AreaTableMetaData.TABLE_NAME, selection, selectionArgs);
+	        int count=db_w.delete(AreaTableMetaData.TABLE_NAME, selection, selectionArgs);
 	        getContext().getContentResolver().notifyChange(uri, null);
-	          return del_lab;
+	          return count;
 	           }
 
 	    @Override
@@ -155,10 +154,9 @@ public class AreaProvider extends ContentProvider {
 	            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 	        }
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
-	        int update_lab=0;
-	        update_lab=db_w.update(AreaTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+	        int count=db_w.update(AreaTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 	        getContext().getContentResolver().notifyChange(uri, null);
-	          return update_lab;
+	          return count;
 
 	        }
 }

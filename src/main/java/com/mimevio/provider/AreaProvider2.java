@@ -58,11 +58,10 @@ public class AreaProvider2 extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int del_lab = 0;
-		del_lab = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
+		int count = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
 				selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -154,11 +153,10 @@ public class AreaProvider2 extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int update_lab = 0;
-		update_lab = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
+		int count = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 
 	}
 }

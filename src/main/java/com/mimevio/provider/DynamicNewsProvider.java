@@ -52,10 +52,10 @@ public class DynamicNewsProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int del_lab = db.delete(DynamicNewsTableMetaData.TABLE_NAME,
+		int count = db.delete(DynamicNewsTableMetaData.TABLE_NAME,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -138,10 +138,10 @@ public class DynamicNewsProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int update_lab = db.update(DynamicNewsTableMetaData.TABLE_NAME,
+		int count = db.update(DynamicNewsTableMetaData.TABLE_NAME,
 				values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }

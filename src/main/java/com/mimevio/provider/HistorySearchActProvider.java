@@ -40,9 +40,9 @@ public class HistorySearchActProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int del_lab = db.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
+		int count = db.delete(HistorySearchActTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -128,9 +128,9 @@ public class HistorySearchActProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int update_lab = db.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		int count = db.update(HistorySearchActTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }

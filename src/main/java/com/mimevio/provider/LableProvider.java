@@ -40,9 +40,9 @@ public class LableProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int del_lab = db.delete(LableTableMetaData.TABLE_NAME, selection, selectionArgs);
+		int count = db.delete(LableTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -129,9 +129,9 @@ public class LableProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int update_lab = db.update(LableTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		int count = db.update(LableTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }

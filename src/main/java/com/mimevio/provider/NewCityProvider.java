@@ -43,11 +43,11 @@ public class NewCityProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int del_lab = db.delete(NewCityTableMetaData.TABLE_NAME, selection,
+		int count = db.delete(NewCityTableMetaData.TABLE_NAME, selection,
 					selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -133,9 +133,9 @@ public class NewCityProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db = dh.getWritableDatabase();
-		int update_lab = db.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		int count = db.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }

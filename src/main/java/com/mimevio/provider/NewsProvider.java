@@ -63,10 +63,9 @@ public class NewsProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		int del_lab = 0;
-		del_lab = dh.getWritableDatabase().delete(NewsTableMetaData.TABLE_NAME, selection, selectionArgs);
+		int count = dh.getWritableDatabase().delete(NewsTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -153,10 +152,9 @@ public class NewsProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewsTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		int update_lab = 0;
-		update_lab = dh.getWritableDatabase().update(NewsTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		int count = dh.getWritableDatabase().update(NewsTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }

@@ -48,10 +48,9 @@ public class SubjectProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, SubjectTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		int del_lab = 0;
-		del_lab = dh.getWritableDatabase().delete(SubjectTableMetaData.TABLE_NAME, selection, selectionArgs);
+		int count = dh.getWritableDatabase().delete(SubjectTableMetaData.TABLE_NAME, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -135,10 +134,9 @@ public class SubjectProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, SubjectTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		int update_lab = 0;
-		update_lab = dh.getWritableDatabase().update(SubjectTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		int count = dh.getWritableDatabase().update(SubjectTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }
