@@ -84,10 +84,9 @@ public class AdressProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		Uri result = null;
-		long rowId = -1;
 		// SQLiteDatabase.insert returns -1 when the row cannot be written. The caller then gets
 		// null instead of a row URI.
-		rowId = db_w.insert(AdressTableMetaData.TABLE_NAME, null, values);
+		long rowId = db_w.insert(AdressTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0) {
 			result = ContentUris.withAppendedId(
 					AdressTableMetaData.CONTENT_URI, rowId);

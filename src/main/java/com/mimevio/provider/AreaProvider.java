@@ -86,10 +86,9 @@ public class AreaProvider extends ContentProvider {
 	    public Uri insert(Uri uri, ContentValues values) {
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
 	        Uri result = null;
-	        long rowId=-1;
 	        // A row id of -1 means the insert failed. The method then returns null, and nothing is
 	        // notified.
-	        rowId=db_w.insert(AreaTableMetaData.TABLE_NAME, null, values);
+	        long rowId=db_w.insert(AreaTableMetaData.TABLE_NAME, null, values);
 	        if(rowId>0)
 	        {
 	            result=ContentUris.withAppendedId(AreaTableMetaData.CONTENT_URI, rowId);

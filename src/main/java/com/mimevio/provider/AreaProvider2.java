@@ -88,9 +88,8 @@ public class AreaProvider2 extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		Uri result = null;
-		long rowId = -1;
 		// A return of -1 marks a failed insert. The method then returns null.
-		rowId = db_w.insert(AreaTableMetaData2.TABLE_NAME, null, values);
+		long rowId = db_w.insert(AreaTableMetaData2.TABLE_NAME, null, values);
 		if (rowId > 0) {
 			result = ContentUris.withAppendedId(
 					AreaTableMetaData2.CONTENT_URI, rowId);

@@ -87,9 +87,8 @@ public class CityProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db_w=dh.getWritableDatabase();
         Uri result = null;
-        long rowId=-1;
         // -1 from insert means failure. The caller then receives null rather than a row URI.
-        rowId=db_w.insert(CityTableMetaData.TABLE_NAME, null, values);
+        long rowId=db_w.insert(CityTableMetaData.TABLE_NAME, null, values);
         if(rowId>0)
         {
             result=ContentUris.withAppendedId(CityTableMetaData.CONTENT_URI, rowId);
