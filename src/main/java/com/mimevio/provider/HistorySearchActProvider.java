@@ -66,9 +66,9 @@ public class HistorySearchActProvider extends ContentProvider {
 		long rowId = db.insert(HistorySearchActTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
-			Uri userUri = ContentUris.withAppendedId(HistorySearchActTableMetaData.CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(userUri, null);
-			return userUri;
+			Uri rowUri = ContentUris.withAppendedId(HistorySearchActTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		else
 			try {

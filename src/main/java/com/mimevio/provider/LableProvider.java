@@ -67,9 +67,9 @@ public class LableProvider extends ContentProvider {
 		rowId = db.insert(LableTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
-			Uri userUri = ContentUris.withAppendedId(LableTableMetaData.CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(userUri, null);
-			return userUri;
+			Uri rowUri = ContentUris.withAppendedId(LableTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		else
 			try {

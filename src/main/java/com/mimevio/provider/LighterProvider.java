@@ -67,9 +67,9 @@ public class LighterProvider extends ContentProvider {
 		rowId = db.insert(LighterTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
-			Uri userUri = ContentUris.withAppendedId(LighterTableMetaData.CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(userUri, null);
-			return userUri;
+			Uri rowUri = ContentUris.withAppendedId(LighterTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		else
 			try {

@@ -71,9 +71,9 @@ public class NewCityProvider extends ContentProvider {
 		long rowId = db.insert(NewCityTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
-			Uri userUri = ContentUris.withAppendedId(NewCityTableMetaData.CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(userUri, null);
-			return userUri;
+			Uri rowUri = ContentUris.withAppendedId(NewCityTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		else
 			try {
