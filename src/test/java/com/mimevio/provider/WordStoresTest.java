@@ -95,10 +95,10 @@ public class WordStoresTest {
 		NewsEngine.clearNews(context, "7");
 		assertEquals(0, NewsEngine.quaryNews(context, "7").size());
 
-		ActSearchHistoryEngine.insertNews(context, "爬山");
-		ActSearchHistoryEngine.insertNews(context, "跑步");
+		ActSearchHistoryEngine.insertHistory(context, "爬山");
+		ActSearchHistoryEngine.insertHistory(context, "跑步");
 		assertEquals("跑步", ActSearchHistoryEngine.quaryActSeachHistory(context).get(0));
-		ActSearchHistoryEngine.clearNews(context, "爬山");
+		ActSearchHistoryEngine.clearHistory(context, "爬山");
 		assertEquals(1, ActSearchHistoryEngine.quaryActSeachHistory(context).size());
 	}
 

@@ -14,7 +14,7 @@ public class ActSearchHistoryEngine {
 	/**
 	 * Adds one history row per call; nothing here checks for an existing row with the same name.
 	 */
-	public static void insertNews(Context context, String item) {
+	public static void insertHistory(Context context, String item) {
 
 		ContentValues values = new ContentValues();
 		values.put("name", item);
@@ -44,7 +44,7 @@ public class ActSearchHistoryEngine {
 	/**
 	 * Removes every row whose name equals the argument, so repeated entries go together.
 	 */
-	public static void clearNews(Context context, String name) {
+	public static void clearHistory(Context context, String name) {
 		context.getContentResolver().delete(HistorySearchActMetaData.HistorySearchActTableMetaData.CONTENT_URI,
 				"name=?", new String[] { name });
 	}
