@@ -13,7 +13,7 @@ public class ActionCountReporterBean implements Serializable{
 	 */
 	private static final long serialVersionUID = 1L;
 	private String userId;//报名人id
-	private String actionId;;//活动Id
+	private String actionId;//活动Id
 	private String circleId;//报名人圈子id
 	private String userAlias;//name
 	private String userImage;//图片
