@@ -54,11 +54,10 @@ public class AdressProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int del_lab = 0;
-		del_lab = db_w.delete(AdressTableMetaData.TABLE_NAME, selection,
+		int count = db_w.delete(AdressTableMetaData.TABLE_NAME, selection,
 				selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -85,10 +84,9 @@ public class AdressProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		Uri result = null;
-		long rowId = -1;
 		// SQLiteDatabase.insert returns -1 when the row cannot be written. The caller then gets
 		// null instead of a row URI.
-		rowId = db_w.insert(AdressTableMetaData.TABLE_NAME, null, values);
+		long rowId = db_w.insert(AdressTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0) {
 			result = ContentUris.withAppendedId(
 					AdressTableMetaData.CONTENT_URI, rowId);
@@ -150,11 +148,10 @@ public class AdressProvider extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int update_lab = 0;
-		update_lab = db_w.update(AdressTableMetaData.TABLE_NAME, values,
+		int count = db_w.update(AdressTableMetaData.TABLE_NAME, values,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 
 	}
 }

@@ -41,7 +41,7 @@ public class AreaProvider extends ContentProvider {
 	        uriMatcher.addURI(AreaMetaData.AUTHORIY, "/area/#", INCOMING_USER_SINGLE);
 	        
 	        UserProjectMap=new HashMap<String, String>();
-	        UserProjectMap.put(AreaTableMetaData._ID, "_id");
+	        UserProjectMap.put(AreaTableMetaData._ID, AreaTableMetaData._ID);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_NAME, AreaTableMetaData.PROVINCE_NAME);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_CODE, AreaTableMetaData.PROVINCE_CODE);
 	        UserProjectMap.put(AreaTableMetaData.PROVINCE_FIRST_LETTER, AreaTableMetaData.PROVINCE_FIRST_LETTER);
@@ -56,10 +56,9 @@ public class AreaProvider extends ContentProvider {
 	            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 	        }
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
-	        int del_lab=0;
-	        del_lab=db_w.delete(AreaTableMetaData.TABLE_NAME, selection, selectionArgs);
+	        int count=db_w.delete(AreaTableMetaData.TABLE_NAME, selection, selectionArgs);
 	        getContext().getContentResolver().notifyChange(uri, null);
-	          return del_lab;
+	          return count;
 	           }
 
 	    @Override
@@ -87,10 +86,9 @@ public class AreaProvider extends ContentProvider {
 	    public Uri insert(Uri uri, ContentValues values) {
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
 	        Uri result = null;
-	        long rowId=-1;
 	        // A row id of -1 means the insert failed. The method then returns null, and nothing is
 	        // notified.
-	        rowId=db_w.insert(AreaTableMetaData.TABLE_NAME, null, values);
+	        long rowId=db_w.insert(AreaTableMetaData.TABLE_NAME, null, values);
 	        if(rowId>0)
 	        {
 	            result=ContentUris.withAppendedId(AreaTableMetaData.CONTENT_URI, rowId);
@@ -155,10 +153,9 @@ public class AreaProvider extends ContentProvider {
 	            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 	        }
 	        SQLiteDatabase db_w=dh.getWritableDatabase();
-	        int update_lab=0;
-	        update_lab=db_w.update(AreaTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+	        int count=db_w.update(AreaTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 	        getContext().getContentResolver().notifyChange(uri, null);
-	          return update_lab;
+	          return count;
 
 	        }
 }

@@ -42,7 +42,7 @@ public class AreaProvider2 extends ContentProvider {
 				INCOMING_USER_SINGLE);
 
 		UserProjectMap = new HashMap<String, String>();
-		UserProjectMap.put(AreaTableMetaData2._ID, "_id");
+		UserProjectMap.put(AreaTableMetaData2._ID, AreaTableMetaData2._ID);
 		UserProjectMap.put(AreaTableMetaData2.AREA_NAME,
 				AreaTableMetaData2.AREA_NAME);
 		UserProjectMap.put(AreaTableMetaData2.AREA_CODE,
@@ -58,11 +58,10 @@ public class AreaProvider2 extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int del_lab = 0;
-		del_lab = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
+		int count = db_w.delete(AreaTableMetaData2.TABLE_NAME, selection,
 				selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -89,9 +88,8 @@ public class AreaProvider2 extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		SQLiteDatabase db_w = dh.getWritableDatabase();
 		Uri result = null;
-		long rowId = -1;
 		// A return of -1 marks a failed insert. The method then returns null.
-		rowId = db_w.insert(AreaTableMetaData2.TABLE_NAME, null, values);
+		long rowId = db_w.insert(AreaTableMetaData2.TABLE_NAME, null, values);
 		if (rowId > 0) {
 			result = ContentUris.withAppendedId(
 					AreaTableMetaData2.CONTENT_URI, rowId);
@@ -154,11 +152,10 @@ public class AreaProvider2 extends ContentProvider {
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
 		SQLiteDatabase db_w = dh.getWritableDatabase();
-		int update_lab = 0;
-		update_lab = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
+		int count = db_w.update(AreaTableMetaData2.TABLE_NAME, values,
 				selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 
 	}
 }

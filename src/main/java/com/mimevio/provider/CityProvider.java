@@ -41,7 +41,7 @@ public class CityProvider extends ContentProvider {
         uriMatcher.addURI(CityMetaData.AUTHORIY, "/city/#", INCOMING_USER_SINGLE);
         
         UserProjectMap=new HashMap<String, String>();
-        UserProjectMap.put(CityTableMetaData._ID, "_id");
+        UserProjectMap.put(CityTableMetaData._ID, CityTableMetaData._ID);
         UserProjectMap.put(CityTableMetaData.CITY_NAME, CityTableMetaData.CITY_NAME);
         UserProjectMap.put(CityTableMetaData.CITY_CODE, CityTableMetaData.CITY_CODE);
         UserProjectMap.put(CityTableMetaData.CITY_PROVICE_CODE, CityTableMetaData.CITY_PROVICE_CODE);
@@ -57,10 +57,9 @@ public class CityProvider extends ContentProvider {
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
         }
         SQLiteDatabase db_w=dh.getWritableDatabase();
-        int del_lab=0;
-        del_lab=db_w.delete(CityTableMetaData.TABLE_NAME, selection, selectionArgs);
+        int count=db_w.delete(CityTableMetaData.TABLE_NAME, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
-          return del_lab;
+          return count;
            }
 
     @Override
@@ -88,9 +87,8 @@ public class CityProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         SQLiteDatabase db_w=dh.getWritableDatabase();
         Uri result = null;
-        long rowId=-1;
         // -1 from insert means failure. The caller then receives null rather than a row URI.
-        rowId=db_w.insert(CityTableMetaData.TABLE_NAME, null, values);
+        long rowId=db_w.insert(CityTableMetaData.TABLE_NAME, null, values);
         if(rowId>0)
         {
             result=ContentUris.withAppendedId(CityTableMetaData.CONTENT_URI, rowId);
@@ -155,10 +153,9 @@ public class CityProvider extends ContentProvider {
             selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
         }
         SQLiteDatabase db_w=dh.getWritableDatabase();
-        int update_lab=0;
-        update_lab=db_w.update(CityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+        int count=db_w.update(CityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
         getContext().getContentResolver().notifyChange(uri, null);
-          return update_lab;
+          return count;
 
         }
 }

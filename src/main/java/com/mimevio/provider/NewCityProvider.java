@@ -42,12 +42,12 @@ public class NewCityProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewCityTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db2 = dh.getWritableDatabase();
-		int del_lab = db2.delete(NewCityTableMetaData.TABLE_NAME, selection,
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int count = db.delete(NewCityTableMetaData.TABLE_NAME, selection,
 					selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
 
-		return del_lab;
+		return count;
 	}
 
 	@Override
@@ -67,13 +67,13 @@ public class NewCityProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteDatabase db3 = dh.getWritableDatabase();
-		long rowId = db3.insert(NewCityTableMetaData.TABLE_NAME, null, values);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		long rowId = db.insert(NewCityTableMetaData.TABLE_NAME, null, values);
 		if (rowId > 0)
 		{
-			Uri userUri = ContentUris.withAppendedId(NewCityTableMetaData.CONTENT_URI, rowId);
-			getContext().getContentResolver().notifyChange(userUri, null);
-			return userUri;
+			Uri rowUri = ContentUris.withAppendedId(NewCityTableMetaData.CONTENT_URI, rowId);
+			getContext().getContentResolver().notifyChange(rowUri, null);
+			return rowUri;
 		}
 		else
 			try {
@@ -118,9 +118,9 @@ public class NewCityProvider extends ContentProvider {
 		{
 			orderBy = sortOrder;
 		}
-		SQLiteDatabase db1 = dh.getWritableDatabase();
+		SQLiteDatabase db = dh.getWritableDatabase();
 		System.out.println("query");
-		Cursor c = sqlBuilder.query(db1, projection, selection, selectionArgs, null, null, orderBy);
+		Cursor c = sqlBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
 		c.setNotificationUri(getContext().getContentResolver(), uri);
 		return c;
 	}
@@ -132,10 +132,10 @@ public class NewCityProvider extends ContentProvider {
 			selection = DatabaseUtils.concatenateWhere(selection, NewCityTableMetaData._ID + "=?");
 			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
 		}
-		SQLiteDatabase db4 = dh.getWritableDatabase();
-		int update_lab = db4.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
+		SQLiteDatabase db = dh.getWritableDatabase();
+		int count = db.update(NewCityTableMetaData.TABLE_NAME, values, selection, selectionArgs);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return update_lab;
+		return count;
 	}
 
 }
