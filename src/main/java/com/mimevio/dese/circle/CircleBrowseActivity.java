@@ -419,13 +419,13 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 					// If the timeout flag is set, the toast is skipped and the flag is cleared so
 					// the next failure reports normally.
 					if (!isTimerOut_join) {
-						Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.request_faith), 0).show();
+						Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.request_faith), Toast.LENGTH_SHORT).show();
 					} else {
 						// 将超时标志置false
 						isTimerOut_join = false;
 					}
 				} else if ("0000".equals(responseBean.getCode())) {
-					Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.add_circle_tip), 0).show();
+					Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.add_circle_tip), Toast.LENGTH_SHORT).show();
 					// 跳加入后的界面
 					Intent intent=new Intent(CircleBrowseActivity.this, CircleJoinedActivity.class);
 					intent.putExtra("circleLog",circleLog);
@@ -437,7 +437,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 					// the user has now joined.
 					finish();
 				} else {
-					Toast.makeText(CircleBrowseActivity.this, responseBean.getMsg(), 0).show();
+					Toast.makeText(CircleBrowseActivity.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 114) {// 获取简介
 				loadingView.dismiss();
@@ -471,7 +471,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 									swipeRefresh.setVisibility(View.GONE);
 									linearLayout.setVisibility(View.VISIBLE);
 								} else {
-									Toast.makeText(CircleBrowseActivity.this, "没有更多数据", 0).show();
+									Toast.makeText(CircleBrowseActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 									swipeRefresh.setVisibility(View.VISIBLE);
 									linearLayout.setVisibility(View.GONE);
 									nodataFlag = true;
