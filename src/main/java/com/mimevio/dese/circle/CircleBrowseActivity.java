@@ -134,7 +134,6 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	 * @throws JSONException
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	private void initCircleDynDatas(String json) throws JSONException {
 		Gson gson = new GsonBuilder().create();
 		// Page 1 replaces the list, and later pages append to it. Later pages therefore need
@@ -142,7 +141,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		if (pageIndex == 1) // 第一页
 			circleDynDatas = gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
 		else {
-			ArrayList<CircleDynamicDetail> tmp = (ArrayList<CircleDynamicDetail>) gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
+			ArrayList<CircleDynamicDetail> tmp = gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
 			circleDynDatas.addAll(tmp);
 		}
 
