@@ -62,7 +62,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	private int pageIndex = 1; // 用来记录获取下划页面的数据，下一次获取
 	private PopupWindow mainMenuPopWindow;
 
-	private LinearLayout linearLayout; // 没有跟圈子相关的动态时，显示的动画&文字
+	private LinearLayout nodataView; // 没有跟圈子相关的动态时，显示的动画&文字
 	private boolean isTimerOut_join = false;
 	private int circleId;
 	private String userId;
@@ -148,7 +148,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		// An empty parse result leaves the current visibility and adapter untouched.
 		if (circleDynDatas.size() > 0) {
 			swipeRefresh.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
+			nodataView.setVisibility(View.GONE);
 			refreshCircleDynUI();
 		}
 	}
@@ -330,7 +330,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		tag3 = (TextView) findViewById(R.id.circletag3);
 		tag4 = (TextView) findViewById(R.id.circletag4);
 		tag5 = (TextView) findViewById(R.id.circletag5);
-		linearLayout = (LinearLayout) findViewById(R.id.nodatayet);
+		nodataView = (LinearLayout) findViewById(R.id.nodatayet);
 		titleInfo = (TextView) findViewById(R.id.title_info);
 
 		tag1.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 
 	
 		// The placeholder shows until the first page of dynamics arrives.
-		linearLayout.setVisibility(View.VISIBLE);
+		nodataView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -461,18 +461,18 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 							// the placeholder; on later pages it marks the end of the data.
 							if (responseBean.getRecord() != null && !"[]".equals(responseBean.getRecord()) && !"[null]".equals(responseBean.getRecord()) && !"".equals(responseBean.getRecord())) {
 								swipeRefresh.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 								initCircleDynDatas(responseBean.getRecord());
 							} else {
 								// Only a failed first page shows the placeholder. A failed later
 								// page keeps the loaded list on screen.
 								if (pageIndex == 1) { // 首页请求请求失败
 									swipeRefresh.setVisibility(View.GONE);
-									linearLayout.setVisibility(View.VISIBLE);
+									nodataView.setVisibility(View.VISIBLE);
 								} else {
 									Toast.makeText(CircleBrowseActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 									swipeRefresh.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									nodataView.setVisibility(View.GONE);
 									nodataFlag = true;
 
 								}
@@ -481,36 +481,36 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 							e.printStackTrace();
 							if (pageIndex == 1) { // 首页请求请求失败
 								swipeRefresh.setVisibility(View.GONE);
-								linearLayout.setVisibility(View.VISIBLE);
+								nodataView.setVisibility(View.VISIBLE);
 							} else {
 								// onLoadMore advanced to this page unless nodataFlag was set; going
 								// back lets the next load-more ask for the failed page again.
 								if (!nodataFlag)
 									pageIndex--;
 								swipeRefresh.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 							}
 						}
 					} else {
 						if (pageIndex == 1) { // 首页请求请求失败
 							swipeRefresh.setVisibility(View.GONE);
-							linearLayout.setVisibility(View.VISIBLE);
+							nodataView.setVisibility(View.VISIBLE);
 						} else {
 							if (!nodataFlag)
 								pageIndex--;
 							swipeRefresh.setVisibility(View.VISIBLE);
-							linearLayout.setVisibility(View.GONE);
+							nodataView.setVisibility(View.GONE);
 						}
 					}
 				} else {
 					if (pageIndex == 1) { // 首页请求请求失败
 						swipeRefresh.setVisibility(View.GONE);
-						linearLayout.setVisibility(View.VISIBLE);
+						nodataView.setVisibility(View.VISIBLE);
 					} else {
 						if (!nodataFlag)
 							pageIndex--;
 						swipeRefresh.setVisibility(View.VISIBLE);
-						linearLayout.setVisibility(View.GONE);
+						nodataView.setVisibility(View.GONE);
 					}
 				}
 

@@ -50,7 +50,7 @@ public class ContentFragment extends Fragment {
 	private RecyclerView recyclerView;
 	// 上拉加载更多
 	private SwipeRefreshLoadLayout swipeRefreshLoadLayout;
-	private LinearLayout linearLayout;// 未有数据时显示
+	private LinearLayout nodataView;// 未有数据时显示
 	private LoadingView loadingView;
 	private int pageIndex = 1;
 	private boolean nodataFlag = false; // 是否已显示无更多数据（用于处理上拉刷新）
@@ -81,14 +81,14 @@ public class ContentFragment extends Fragment {
 				// nodataFlag so load-more stops asking.
 				if (data == null) {
 					if (pageIndex == 1) {
-						linearLayout.setVisibility(View.VISIBLE);
+						nodataView.setVisibility(View.VISIBLE);
 						swipeRefreshLoadLayout.setVisibility(View.GONE);
 
 					} else {
 						nodataFlag = true;
 						// 存在数据显示
 						swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-						linearLayout.setVisibility(View.GONE);
+						nodataView.setVisibility(View.GONE);
 						Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 					}
 
@@ -101,19 +101,19 @@ public class ContentFragment extends Fragment {
 							if (data.getRecord() != null
 									&& !"[]".equals(data.getRecord())) {
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 								// data.getRecord()，这是一个JSON数据串
 								initCircleDynDatas(data.getRecord());
 
 							} else {
 								if (pageIndex == 1) {
-									linearLayout.setVisibility(View.VISIBLE);
+									nodataView.setVisibility(View.VISIBLE);
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
 								} else {
 									nodataFlag = true;
 									// 存在数据显示
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									nodataView.setVisibility(View.GONE);
 									Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 								}
 
@@ -122,20 +122,20 @@ public class ContentFragment extends Fragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							if (pageIndex == 1) {
-								linearLayout.setVisibility(View.VISIBLE);
+								nodataView.setVisibility(View.VISIBLE);
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
 
 							} else {
 
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 								Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 							}
 
 						}
 
 					} else {
-						linearLayout.setVisibility(View.VISIBLE);
+						nodataView.setVisibility(View.VISIBLE);
 						swipeRefreshLoadLayout.setVisibility(View.GONE);
 
 					}
@@ -181,7 +181,7 @@ public class ContentFragment extends Fragment {
 		recyclerView = (RecyclerView) view.findViewById(R.id.circlecontent_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		loadingView = (LoadingView) view.findViewById(R.id.loading);
-		linearLayout = (LinearLayout) view.findViewById(R.id.nodatayet);
+		nodataView = (LinearLayout) view.findViewById(R.id.nodatayet);
 		swipeRefreshLoadLayout.setOnRefreshListener(new
 				SwipeRefreshLoadLayout.OnRefreshListener() {
 					@Override
@@ -196,7 +196,7 @@ public class ContentFragment extends Fragment {
 			}
 		});
 		// Both views start hidden; the first reply decides which one appears.
-		linearLayout.setVisibility(View.GONE);
+		nodataView.setVisibility(View.GONE);
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
