@@ -60,7 +60,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	private PlazaAdapter plazaAdapter;
 	private Circle circleInfoBean; // 圈子简介
 	private int pageIndex = 1; // 用来记录获取下划页面的数据，下一次获取
-	private PopupWindow mainMenuPopWindow;
+	private PopupWindow bigImagePopWindow;
 
 	private LinearLayout nodataView; // 没有跟圈子相关的动态时，显示的动画&文字
 	private boolean isTimerOut_join = false;
@@ -84,21 +84,21 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	 * 显示大图
 	 */
 	private void showBigImage() {
-		mainMenuPopWindow = initPopWindow(CircleBrowseActivity.this, R.layout.pop_bigimage_layout, true);
-		ImageView bigImage = (ImageView) mainMenuPopWindow.getContentView().findViewById(R.id.bigImage);
+		bigImagePopWindow = initPopWindow(CircleBrowseActivity.this, R.layout.pop_bigimage_layout, true);
+		ImageView bigImage = (ImageView) bigImagePopWindow.getContentView().findViewById(R.id.bigImage);
 		ImageLoader.getInstance().displayImage(circleLog, bigImage);
 		bigImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mainMenuPopWindow.dismiss();
+				bigImagePopWindow.dismiss();
 			}
 		});
-		if (mainMenuPopWindow.isShowing()) {
-			mainMenuPopWindow.dismiss();
+		if (bigImagePopWindow.isShowing()) {
+			bigImagePopWindow.dismiss();
 		} else {
 			// Each call builds a new window, so isShowing is false here and the image is always
 			// shown. Tapping the image closes it.
-			mainMenuPopWindow.showAtLocation((View) findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			bigImagePopWindow.showAtLocation((View) findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
