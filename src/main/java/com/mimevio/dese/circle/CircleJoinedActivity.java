@@ -528,11 +528,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 	public static boolean hasSdcard() {
 		String sdStatus = Environment.getExternalStorageState();
 		// Only MEDIA_MOUNTED counts. A read-only card returns false.
-		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			return true;
-		} else {
-			return false;
-		}
+		return sdStatus.equals(Environment.MEDIA_MOUNTED);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
