@@ -42,7 +42,6 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.album.AlbumActivity;
 import com.mimevio.dese.bean.CircleDetail;
 import com.mimevio.dese.bean.CircleMemberSnapshoot;
-import com.mimevio.dese.bean.CirclePhoto;
 import com.mimevio.dese.bean.CircleTag;
 import com.mimevio.dese.circle.childfragment.ContentFragment;
 import com.mimevio.dese.circle.childfragment.MemberFragment;
@@ -468,7 +467,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 			
 			List<CircleMemberSnapshoot> admins=circleDetailBean.getAdmins();
 			if(circleDetailBean.getPictures()!=null&&circleDetailBean.getPictures().size()>0){
-				ImageLoader.getInstance().displayImage(((CirclePhoto)circleDetailBean.getPictures().get(0)).getPhotoUrl(), circleLogPhoto);
+				ImageLoader.getInstance().displayImage(circleDetailBean.getPictures().get(0).getPhotoUrl(), circleLogPhoto);
 			}
 			updateTag();
 			// getAdmins() must not be null here, or this loop throws.
@@ -482,7 +481,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 			// When the detail has pictures, the first picture's URL replaces the logo passed in
 			// the Intent.
 			if(circleDetailBean.getPictures()!=null&&circleDetailBean.getPictures().size()>0)
-				circleLog=((CirclePhoto)circleDetailBean.getPictures().get(0)).getPhotoUrl();
+				circleLog=circleDetailBean.getPictures().get(0).getPhotoUrl();
 			
 			ImageLoader.getInstance().displayImage(circleLog, circleLogPhoto);
 			
