@@ -933,10 +933,9 @@ public class CircleJoinedActivity extends ActionBarActivity{
 				// iv is never added to the layout. It only serves as ImageLoader's target, and its
 				// drawable is moved onto the header.
 				BitmapDrawable bitmapDrawable=(BitmapDrawable)iv.getDrawable();
-				Drawable drawableBack=(Drawable)bitmapDrawable;
 				// The same API 16 rule applies here. Older devices keep the random background.
 				if(Build.VERSION.SDK_INT>15){
-					circlejoined_firstCircleView.setBackground(drawableBack);
+					circlejoined_firstCircleView.setBackground(bitmapDrawable);
 				}
 			}
 			
