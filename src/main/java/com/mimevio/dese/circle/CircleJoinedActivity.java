@@ -822,8 +822,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
         public Fragment getItem(int position) {
             TabInfo info = mTabs.get(position);
             // All three fragments receive the same argument bundle, built in initTabHost.
-            Fragment fragment = Fragment.instantiate(mContext,info.clss.getName(), info.args);
-            return fragment;
+            return Fragment.instantiate(mContext,info.clss.getName(), info.args);
         }
 
         @Override
