@@ -104,7 +104,6 @@ public class CircleJoinedActivity extends ActionBarActivity{
 	private String circleLog;
 	private String circleDesc;
 	private String backGroundUrl;
-	private String photoName;
 	private boolean isExitBackGround=false;
 	private Bundle savedInstanceState;
 	
