@@ -358,11 +358,11 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * True if any praise in the list is by the current user; a null list gives false. The user id
 	 * string is parsed with Integer.valueOf, which throws if it is not numeric.
 	 */
-	private boolean isMyPrised(List<CircleDynamicReplyDetail> dynamicId) {
+	private boolean isMyPrised(List<CircleDynamicReplyDetail> prisePersons) {
 		boolean isPrised = false;
 		Integer userId = Integer.valueOf(UserHelper.getUserId(activity));
-		if (dynamicId != null) {
-			for( CircleDynamicReplyDetail item: dynamicId){
+		if (prisePersons != null) {
+			for( CircleDynamicReplyDetail item: prisePersons){
 				if(item.getReplyUser().getUserId().intValue()==userId.intValue()){
 					isPrised=true;
 				}
@@ -375,11 +375,11 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 	 * Returns the reply type of the last praise by the current user, or "" when there is none or
 	 * the list is null.
 	 */
-	private String isMyPrisedType(List<CircleDynamicReplyDetail> dynamicId) {
+	private String isMyPrisedType(List<CircleDynamicReplyDetail> prisePersons) {
 		String isPrised = "";
-		if (dynamicId != null) {
+		if (prisePersons != null) {
 			Integer userId = Integer.valueOf(UserHelper.getUserId(activity));
-			for( CircleDynamicReplyDetail item: dynamicId){
+			for( CircleDynamicReplyDetail item: prisePersons){
 				if(item.getReplyUser().getUserId().intValue()==userId.intValue()){
 					isPrised = item.getReplyType()+"";
 				}
