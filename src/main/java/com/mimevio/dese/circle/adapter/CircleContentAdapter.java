@@ -141,8 +141,8 @@ public class CircleContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 				TextView tv = (TextView) view.findViewById(R.id.lighterName);
 				tv.setText(highLightBean.getHighlightResult());
 				AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.WRAP_CONTENT, AbsoluteLayout.LayoutParams.MATCH_PARENT,
-						imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), (float) highLightBean.getLocationX()),
-						imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), (float) highLightBean.getLocationY()));
+						imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), highLightBean.getLocationX()),
+						imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), highLightBean.getLocationY()));
 				labelAndLightView.addView(view, txtLP);
 			}
 			itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
