@@ -180,7 +180,6 @@ public class ContentFragment extends Fragment {
 		swipeRefreshLoadLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.circlecontent_swipe);
 		recyclerView = (RecyclerView) view.findViewById(R.id.circlecontent_recycler);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		nodataView = (LinearLayout) view.findViewById(R.id.nodatayet);
 		swipeRefreshLoadLayout.setOnRefreshListener(new
 				SwipeRefreshLoadLayout.OnRefreshListener() {
