@@ -72,7 +72,7 @@ public class CircleMemberAdapter extends BaseAdapter {
 	public String getFirstChar(String chineseStr) {
 
 		char char1 = chineseStr.charAt(0);
-		String[] print = PinyinHelper.toHanyuPinyinStringArray((char) char1);
+		String[] print = PinyinHelper.toHanyuPinyinStringArray(char1);
 
 		String result_add;
 		if (print == null) {
