@@ -195,9 +195,8 @@ public class CircleMemberAdapter extends BaseAdapter {
 	 * Matching is by memberId, so every entry with that id changes.
 	 */
 	public void setDialog1() {
-		CircleMemberDetail tmp = flagBean;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getMemberId() == tmp.getMemberId()) {
+			if (list.get(i).getMemberId() == flagBean.getMemberId()) {
 				list.get(i).setRoleId("2");
 			}
 		}
@@ -209,9 +208,8 @@ public class CircleMemberAdapter extends BaseAdapter {
 	 * setDialog1.
 	 */
 	public void setDialog2() {
-		CircleMemberDetail tmp = flagBean;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getMemberId() == tmp.getMemberId()) {
+			if (list.get(i).getMemberId() == flagBean.getMemberId()) {
 				list.get(i).setRoleId("3");
 			}
 		}
