@@ -49,7 +49,7 @@ public class OperatorFragment extends Fragment {
     private CircleDetail circleDetailBean;
     private NetService netService;
     private NetLoadingDialog netLoadingDialog;
-    private int lastUpdateUserId;
+    private int currUserId;
     private int circleId;
     private String editFlag;
     private String circleType;
@@ -161,7 +161,7 @@ public class OperatorFragment extends Fragment {
         }
         //获取当前用户的ID
         CircleJoinedActivity activity = (CircleJoinedActivity) getActivity();
-        lastUpdateUserId = Integer.valueOf(UserHelper.getUserId(activity));
+        currUserId = Integer.valueOf(UserHelper.getUserId(activity));
         // This runs after the role 3 branch, so for role 1 the dissolve label replaces the quit
         // label.
         if (CircleJoinedActivity.myRoleId == 1){
@@ -309,7 +309,7 @@ public class OperatorFragment extends Fragment {
                 String tips;
                 // The owner check uses the current user id captured when the view was created, not
                 // the role id.
-                if (circleDetailBean.getOwnerUserId() == lastUpdateUserId) {
+                if (circleDetailBean.getOwnerUserId() == currUserId) {
                     tips = getResources().getString(R.string.lose_q_tip);
                 } else {
                     tips = getResources().getString(R.string.out_q_tip);
@@ -323,7 +323,7 @@ public class OperatorFragment extends Fragment {
                             public void onPositive(MaterialDialog dialog) {
                                 // The same bean is checked again when the user confirms, so the
                                 // action always matches the tip the dialog showed.
-                                if (circleDetailBean.getOwnerUserId() == lastUpdateUserId) {
+                                if (circleDetailBean.getOwnerUserId() == currUserId) {
                                     //解散平方
                                     loseCircle(circleId);
                                 } else {
