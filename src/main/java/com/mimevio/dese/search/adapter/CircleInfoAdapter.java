@@ -64,7 +64,6 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 	public static int NORMAL = 2;
 	private Activity activity;
 	private boolean isAlreadyLogin = false;
-	private int flag;
 	private PraisePopWindow praisePopWindow = null;
 	/**
 	 * Ids of dynamics whose reaction popup is open. The code here keeps at most one id in it at a
@@ -81,7 +80,6 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 	public CircleInfoAdapter(Activity activity,List<CircleDynBean> datas){
 		this.activity = activity;
 		this.datas = datas;
-		this.flag = flag;
 		activityWeakReference = new WeakReference<Activity>(activity);
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
 		selectDynamic = new LinkedList<>();
