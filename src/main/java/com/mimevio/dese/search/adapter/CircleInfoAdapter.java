@@ -603,7 +603,7 @@ private void clickPrize(final CircleDynBean detailBean, String type, final Conte
 							// getString throws JSONException when a key is missing. That aborts
 							// the whole update before any list is replaced, and onPostExecute only
 							// logs it.
-							JSONObject praiseJson = (JSONObject) praisesArray.getJSONObject(q);
+							JSONObject praiseJson = praisesArray.getJSONObject(q);
 							DynamicPriseBean dItem = new DynamicPriseBean();
 							dItem.setUserAlias(praiseJson.getString("userAlias"));
 							dItem.setUserId(praiseJson.getString("userId"));
