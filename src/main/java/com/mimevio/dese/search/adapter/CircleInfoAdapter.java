@@ -282,27 +282,27 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 			// The icon follows the current user's replyType: 2 like, 3 cool, 4 happy, 5 sad, 6
 			// cheer.
 			if (isMyPrised(item.getPrisePersons())) {
-				Drawable drawableSexNow = null;
+				Drawable praiseDrawable = null;
 				if ("2".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_like);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_like);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("3".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_cool);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_cool);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("4".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_happy);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_happy);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("5".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_sad);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_sad);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("6".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_cheer);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_cheer);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				}
 				
 			} else { 
-				Drawable drawableSexNow = resources.getDrawable(R.drawable.mq_item_priser_button);
-				praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+				Drawable praiseDrawable = resources.getDrawable(R.drawable.mq_item_priser_button);
+				praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 			}
 			
 			// 动态图片
