@@ -31,13 +31,13 @@ public class CircleCodeActivity extends Activity {
 	private Button commitBtn;
 	private TextView editText;
 	private int circleId;
-	private WeakReference<CircleCodeActivity> mainActivityWeakReference;
+	private WeakReference<CircleCodeActivity> activityWeakReference;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circlecode_layout);
-		mainActivityWeakReference = new WeakReference<CircleCodeActivity>(this);
+		activityWeakReference = new WeakReference<CircleCodeActivity>(this);
 		// Defaults to 0 when the Intent carries no circleId.
 		circleId = getIntent().getIntExtra("circleId", 0);
 		backBtn = (ImageView) findViewById(R.id.set_back);
@@ -63,8 +63,8 @@ public class CircleCodeActivity extends Activity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			// Messages that arrive after the activity has finished or been collected are dropped.
-			CircleCodeActivity mainActivity = mainActivityWeakReference.get();
-			if (mainActivity == null || mainActivity.isFinishing())
+			CircleCodeActivity activity = activityWeakReference.get();
+			if (activity == null || activity.isFinishing())
 				return false;
 			switch (msg.what) {
 			case 310:// 生成邀请码

@@ -36,7 +36,7 @@ public class SecretCircleActivity extends Activity{
 	/**
 	 * 弱引用activity对象
 	 */
-	private WeakReference<SecretCircleActivity> mainActivityWeakReference;
+	private WeakReference<SecretCircleActivity> activityWeakReference;
 
 	/**
 	 * Results are dropped once the activity is finishing or the weak reference is cleared, so a
@@ -46,9 +46,9 @@ public class SecretCircleActivity extends Activity{
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			SecretCircleActivity mainActivity = mainActivityWeakReference
+			SecretCircleActivity activity = activityWeakReference
 					.get();
-			if (mainActivity != null && !mainActivity.isFinishing()) {
+			if (activity != null && !activity.isFinishing()) {
 
 				switch (msg.what) {
 				// Must match the what value passed to RequestFromService in requestNet.
@@ -136,7 +136,7 @@ public class SecretCircleActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.secretcircle_layout);
-		this.mainActivityWeakReference = new WeakReference<SecretCircleActivity>(this);
+		this.activityWeakReference = new WeakReference<SecretCircleActivity>(this);
 		backBtn = (ImageView) this.findViewById(R.id.set_back);
 		editText = (EditText) this.findViewById(R.id.secretcircle_edit);
 		commitBtn = (Button) this.findViewById(R.id.secretcircle_btn);
