@@ -60,9 +60,9 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	private PlazaAdapter plazaAdapter;
 	private Circle circleInfoBean; // 圈子简介
 	private int pageIndex = 1; // 用来记录获取下划页面的数据，下一次获取
-	private PopupWindow mainMenuPopWindow;
+	private PopupWindow bigImagePopWindow;
 
-	private LinearLayout linearLayout; // 没有跟圈子相关的动态时，显示的动画&文字
+	private LinearLayout nodataView; // 没有跟圈子相关的动态时，显示的动画&文字
 	private boolean isTimerOut_join = false;
 	private int circleId;
 	private String userId;
@@ -84,21 +84,21 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	 * 显示大图
 	 */
 	private void showBigImage() {
-		mainMenuPopWindow = initPopWindow(CircleBrowseActivity.this, R.layout.pop_bigimage_layout, true);
-		ImageView bigImage = (ImageView) mainMenuPopWindow.getContentView().findViewById(R.id.bigImage);
+		bigImagePopWindow = initPopWindow(CircleBrowseActivity.this, R.layout.pop_bigimage_layout, true);
+		ImageView bigImage = (ImageView) bigImagePopWindow.getContentView().findViewById(R.id.bigImage);
 		ImageLoader.getInstance().displayImage(circleLog, bigImage);
 		bigImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				mainMenuPopWindow.dismiss();
+				bigImagePopWindow.dismiss();
 			}
 		});
-		if (mainMenuPopWindow.isShowing()) {
-			mainMenuPopWindow.dismiss();
+		if (bigImagePopWindow.isShowing()) {
+			bigImagePopWindow.dismiss();
 		} else {
 			// Each call builds a new window, so isShowing is false here and the image is always
 			// shown. Tapping the image closes it.
-			mainMenuPopWindow.showAtLocation((View) findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			bigImagePopWindow.showAtLocation((View) findViewById(R.id.parentView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
@@ -134,7 +134,6 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 	 * @throws JSONException
 	 * 
 	 */
-	@SuppressWarnings("unchecked")
 	private void initCircleDynDatas(String json) throws JSONException {
 		Gson gson = new GsonBuilder().create();
 		// Page 1 replaces the list, and later pages append to it. Later pages therefore need
@@ -142,14 +141,14 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		if (pageIndex == 1) // 第一页
 			circleDynDatas = gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
 		else {
-			ArrayList<CircleDynamicDetail> tmp = (ArrayList<CircleDynamicDetail>) gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
+			ArrayList<CircleDynamicDetail> tmp = gson.fromJson(json, new TypeToken<ArrayList<CircleDynamicDetail>>() {}.getType());
 			circleDynDatas.addAll(tmp);
 		}
 
 		// An empty parse result leaves the current visibility and adapter untouched.
 		if (circleDynDatas.size() > 0) {
 			swipeRefresh.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
+			nodataView.setVisibility(View.GONE);
 			refreshCircleDynUI();
 		}
 	}
@@ -331,7 +330,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 		tag3 = (TextView) findViewById(R.id.circletag3);
 		tag4 = (TextView) findViewById(R.id.circletag4);
 		tag5 = (TextView) findViewById(R.id.circletag5);
-		linearLayout = (LinearLayout) findViewById(R.id.nodatayet);
+		nodataView = (LinearLayout) findViewById(R.id.nodatayet);
 		titleInfo = (TextView) findViewById(R.id.title_info);
 
 		tag1.setVisibility(View.GONE);
@@ -397,7 +396,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 
 	
 		// The placeholder shows until the first page of dynamics arrives.
-		linearLayout.setVisibility(View.VISIBLE);
+		nodataView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -419,13 +418,13 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 					// If the timeout flag is set, the toast is skipped and the flag is cleared so
 					// the next failure reports normally.
 					if (!isTimerOut_join) {
-						Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.request_faith), 0).show();
+						Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.request_faith), Toast.LENGTH_SHORT).show();
 					} else {
 						// 将超时标志置false
 						isTimerOut_join = false;
 					}
 				} else if ("0000".equals(responseBean.getCode())) {
-					Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.add_circle_tip), 0).show();
+					Toast.makeText(CircleBrowseActivity.this, getResources().getString(R.string.add_circle_tip), Toast.LENGTH_SHORT).show();
 					// 跳加入后的界面
 					Intent intent=new Intent(CircleBrowseActivity.this, CircleJoinedActivity.class);
 					intent.putExtra("circleLog",circleLog);
@@ -437,7 +436,7 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 					// the user has now joined.
 					finish();
 				} else {
-					Toast.makeText(CircleBrowseActivity.this, responseBean.getMsg(), 0).show();
+					Toast.makeText(CircleBrowseActivity.this, responseBean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == 114) {// 获取简介
 				loadingView.dismiss();
@@ -462,18 +461,18 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 							// the placeholder; on later pages it marks the end of the data.
 							if (responseBean.getRecord() != null && !"[]".equals(responseBean.getRecord()) && !"[null]".equals(responseBean.getRecord()) && !"".equals(responseBean.getRecord())) {
 								swipeRefresh.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 								initCircleDynDatas(responseBean.getRecord());
 							} else {
 								// Only a failed first page shows the placeholder. A failed later
 								// page keeps the loaded list on screen.
 								if (pageIndex == 1) { // 首页请求请求失败
 									swipeRefresh.setVisibility(View.GONE);
-									linearLayout.setVisibility(View.VISIBLE);
+									nodataView.setVisibility(View.VISIBLE);
 								} else {
-									Toast.makeText(CircleBrowseActivity.this, "没有更多数据", 0).show();
+									Toast.makeText(CircleBrowseActivity.this, "没有更多数据", Toast.LENGTH_SHORT).show();
 									swipeRefresh.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									nodataView.setVisibility(View.GONE);
 									nodataFlag = true;
 
 								}
@@ -482,36 +481,36 @@ public class CircleBrowseActivity extends Activity implements View.OnClickListen
 							e.printStackTrace();
 							if (pageIndex == 1) { // 首页请求请求失败
 								swipeRefresh.setVisibility(View.GONE);
-								linearLayout.setVisibility(View.VISIBLE);
+								nodataView.setVisibility(View.VISIBLE);
 							} else {
 								// onLoadMore advanced to this page unless nodataFlag was set; going
 								// back lets the next load-more ask for the failed page again.
 								if (!nodataFlag)
 									pageIndex--;
 								swipeRefresh.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								nodataView.setVisibility(View.GONE);
 							}
 						}
 					} else {
 						if (pageIndex == 1) { // 首页请求请求失败
 							swipeRefresh.setVisibility(View.GONE);
-							linearLayout.setVisibility(View.VISIBLE);
+							nodataView.setVisibility(View.VISIBLE);
 						} else {
 							if (!nodataFlag)
 								pageIndex--;
 							swipeRefresh.setVisibility(View.VISIBLE);
-							linearLayout.setVisibility(View.GONE);
+							nodataView.setVisibility(View.GONE);
 						}
 					}
 				} else {
 					if (pageIndex == 1) { // 首页请求请求失败
 						swipeRefresh.setVisibility(View.GONE);
-						linearLayout.setVisibility(View.VISIBLE);
+						nodataView.setVisibility(View.VISIBLE);
 					} else {
 						if (!nodataFlag)
 							pageIndex--;
 						swipeRefresh.setVisibility(View.VISIBLE);
-						linearLayout.setVisibility(View.GONE);
+						nodataView.setVisibility(View.GONE);
 					}
 				}
 

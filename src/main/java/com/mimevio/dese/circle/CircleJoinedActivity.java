@@ -42,7 +42,6 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.album.AlbumActivity;
 import com.mimevio.dese.bean.CircleDetail;
 import com.mimevio.dese.bean.CircleMemberSnapshoot;
-import com.mimevio.dese.bean.CirclePhoto;
 import com.mimevio.dese.bean.CircleTag;
 import com.mimevio.dese.circle.childfragment.ContentFragment;
 import com.mimevio.dese.circle.childfragment.MemberFragment;
@@ -105,7 +104,6 @@ public class CircleJoinedActivity extends ActionBarActivity{
 	private String circleLog;
 	private String circleDesc;
 	private String backGroundUrl;
-	private String photoName;
 	private boolean isExitBackGround=false;
 	private Bundle savedInstanceState;
 	
@@ -468,7 +466,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 			
 			List<CircleMemberSnapshoot> admins=circleDetailBean.getAdmins();
 			if(circleDetailBean.getPictures()!=null&&circleDetailBean.getPictures().size()>0){
-				ImageLoader.getInstance().displayImage(((CirclePhoto)circleDetailBean.getPictures().get(0)).getPhotoUrl(), circleLogPhoto);
+				ImageLoader.getInstance().displayImage(circleDetailBean.getPictures().get(0).getPhotoUrl(), circleLogPhoto);
 			}
 			updateTag();
 			// getAdmins() must not be null here, or this loop throws.
@@ -482,7 +480,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 			// When the detail has pictures, the first picture's URL replaces the logo passed in
 			// the Intent.
 			if(circleDetailBean.getPictures()!=null&&circleDetailBean.getPictures().size()>0)
-				circleLog=((CirclePhoto)circleDetailBean.getPictures().get(0)).getPhotoUrl();
+				circleLog=circleDetailBean.getPictures().get(0).getPhotoUrl();
 			
 			ImageLoader.getInstance().displayImage(circleLog, circleLogPhoto);
 			
@@ -528,11 +526,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
 	public static boolean hasSdcard() {
 		String sdStatus = Environment.getExternalStorageState();
 		// Only MEDIA_MOUNTED counts. A read-only card returns false.
-		if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-			return true;
-		} else {
-			return false;
-		}
+		return sdStatus.equals(Environment.MEDIA_MOUNTED);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -827,8 +821,7 @@ public class CircleJoinedActivity extends ActionBarActivity{
         public Fragment getItem(int position) {
             TabInfo info = mTabs.get(position);
             // All three fragments receive the same argument bundle, built in initTabHost.
-            Fragment fragment = Fragment.instantiate(mContext,info.clss.getName(), info.args);
-            return fragment;
+            return Fragment.instantiate(mContext,info.clss.getName(), info.args);
         }
 
         @Override
@@ -938,10 +931,9 @@ public class CircleJoinedActivity extends ActionBarActivity{
 				// iv is never added to the layout. It only serves as ImageLoader's target, and its
 				// drawable is moved onto the header.
 				BitmapDrawable bitmapDrawable=(BitmapDrawable)iv.getDrawable();
-				Drawable drawableBack=(Drawable)bitmapDrawable;
 				// The same API 16 rule applies here. Older devices keep the random background.
 				if(Build.VERSION.SDK_INT>15){
-					circlejoined_firstCircleView.setBackground(drawableBack);
+					circlejoined_firstCircleView.setBackground(bitmapDrawable);
 				}
 			}
 			

@@ -64,7 +64,6 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 	public static int NORMAL = 2;
 	private Activity activity;
 	private boolean isAlreadyLogin = false;
-	private int flag;
 	private PraisePopWindow praisePopWindow = null;
 	/**
 	 * Ids of dynamics whose reaction popup is open. The code here keeps at most one id in it at a
@@ -81,7 +80,6 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 	public CircleInfoAdapter(Activity activity,List<CircleDynBean> datas){
 		this.activity = activity;
 		this.datas = datas;
-		this.flag = flag;
 		activityWeakReference = new WeakReference<Activity>(activity);
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
 		selectDynamic = new LinkedList<>();
@@ -284,27 +282,27 @@ public class CircleInfoAdapter extends RecyclerView.Adapter<CircleInfoAdapter.Tr
 			// The icon follows the current user's replyType: 2 like, 3 cool, 4 happy, 5 sad, 6
 			// cheer.
 			if (isMyPrised(item.getPrisePersons())) {
-				Drawable drawableSexNow = null;
+				Drawable praiseDrawable = null;
 				if ("2".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_like);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_like);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("3".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_cool);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_cool);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("4".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_happy);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_happy);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("5".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_sad);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_sad);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				} else if ("6".equals(isMyPrisedType(item.getPrisePersons()))) {
-					drawableSexNow = resources.getDrawable(R.drawable.mq_prise_status_cheer);
-					praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+					praiseDrawable = resources.getDrawable(R.drawable.mq_prise_status_cheer);
+					praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 				}
 				
 			} else { 
-				Drawable drawableSexNow = resources.getDrawable(R.drawable.mq_item_priser_button);
-				praiseTV.setCompoundDrawablesWithIntrinsicBounds(drawableSexNow, null, null, null);
+				Drawable praiseDrawable = resources.getDrawable(R.drawable.mq_item_priser_button);
+				praiseTV.setCompoundDrawablesWithIntrinsicBounds(praiseDrawable, null, null, null);
 			}
 			
 			// 动态图片
@@ -605,7 +603,7 @@ private void clickPrize(final CircleDynBean detailBean, String type, final Conte
 							// getString throws JSONException when a key is missing. That aborts
 							// the whole update before any list is replaced, and onPostExecute only
 							// logs it.
-							JSONObject praiseJson = (JSONObject) praisesArray.getJSONObject(q);
+							JSONObject praiseJson = praisesArray.getJSONObject(q);
 							DynamicPriseBean dItem = new DynamicPriseBean();
 							dItem.setUserAlias(praiseJson.getString("userAlias"));
 							dItem.setUserId(praiseJson.getString("userId"));
