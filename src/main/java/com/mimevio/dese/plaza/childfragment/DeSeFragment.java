@@ -26,6 +26,7 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.plaza.adapter.PlazaAdapter;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.mimevio.widget.loading.LoadingView;
 import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
@@ -230,7 +231,7 @@ public class DeSeFragment extends Fragment {
 			if (mainActivity != null) {
 				switch (msg.what) {
 					// Only what == 109 is handled; other messages are ignored.
-					case 109:
+					case ConstURLLable.LOAD_DESE_DATAS:
 						if (msg.obj == null) {
 							// A missing response also blocks load-more, even on page 1, until the
 							// next refresh clears nodataFlag.

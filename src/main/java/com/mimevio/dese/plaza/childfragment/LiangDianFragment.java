@@ -26,6 +26,7 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.plaza.adapter.PlazaAdapterForDama;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.mimevio.widget.loading.LoadingView;
 import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
@@ -209,7 +210,7 @@ public class LiangDianFragment extends Fragment {
 			if (mainActivity != null) {
 				switch (msg.what) {
 					// Only what == 110 is handled; other messages are ignored.
-					case 110:
+					case ConstURLLable.LOAD_LIGHTER_DATAS:
 						responseBean = (ResponseBean) msg.obj;
 						// A null response leaves nodataFlag unchanged, so load-more stays enabled.
 						if (responseBean == null) {
