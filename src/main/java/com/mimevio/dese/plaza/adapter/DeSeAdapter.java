@@ -355,11 +355,11 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                     View view = lf.inflate(R.layout.lable_show_layout, null);
                     labelTv = (TextView) view.findViewById(R.id.lableName);
                     labelTv.setText(lables.get(i).getName());
-                    // Width and height of -1 (MATCH_PARENT) with an absolute x/y. The x offset
+                    // Width and height are MATCH_PARENT, with an absolute x/y. The x offset
                     // comes from the screen width and the label's left value. The y offset comes
                     // from a 300dp reference height and its top value.
                     AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
-                            -1, -1, imagePosition
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, imagePosition
                             .getRealPosition(imagePosition.getScreenWidth(activity), lables.get(i).getLeft()),
                             imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), lables.get(i).getTop()));
                     lableAndLighterContentView.addView(view, txtLP);
@@ -372,7 +372,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 View view = lf.inflate(R.layout.lighter_show_layout, null);
                 TextView tv = (TextView) view.findViewById(R.id.lighterName);
                 tv.setText(highLightBean.getHighlight());
-                AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(-1, -1,
+                AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                         imagePosition.getRealPosition(imagePosition.getScreenWidth(activity),
                                 highLightBean.getLocationX()),
                         imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), highLightBean.getLocationY()));
