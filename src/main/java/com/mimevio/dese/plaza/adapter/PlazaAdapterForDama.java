@@ -189,8 +189,8 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                     AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), (float) highLightBean.getLocationX()),
-                            imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300.0F), (float) highLightBean.getLocationY()));
+                            imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), highLightBean.getLocationX()),
+                            imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300.0F), highLightBean.getLocationY()));
                     labelAndLightView.addView(view, txtLP);
             }
             itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));

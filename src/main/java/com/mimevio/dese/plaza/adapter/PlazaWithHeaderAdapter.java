@@ -252,12 +252,12 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 						// a 300dp height through getRealPosition. The mapped values become the
 						// absolute offsets of the label.
 						AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT,
-							(int)imagePosition.getRealPosition(
+							imagePosition.getRealPosition(
 									imagePosition.getScreenWidth(activity), 
-										(float)lables.get(j).getLocationX()), 
-								(int)imagePosition.getRealPosition(
+										lables.get(j).getLocationX()), 
+								imagePosition.getRealPosition(
 										DisplayUtil.dip2px(activity, 300), 
-										(float)lables.get(j).getLocationY()));
+										lables.get(j).getLocationY()));
 				
 					labelAndLightView.addView(view, txtLP);
 				}
@@ -274,12 +274,12 @@ public class PlazaWithHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					// The highlight label is placed with the same mapping as the tags, so both
 					// line up over the same 300dp-high image area.
 					AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT,
-						(int)imagePosition.getRealPosition(
+						imagePosition.getRealPosition(
 								imagePosition.getScreenWidth(activity), 
-									(float)highLightBean.getLocationX()), 
-							(int)imagePosition.getRealPosition(
+									highLightBean.getLocationX()), 
+							imagePosition.getRealPosition(
 									DisplayUtil.dip2px(activity, 300), 
-									(float)highLightBean.getLocationY()));
+									highLightBean.getLocationY()));
 				labelAndLightView.addView(view, txtLP);
 			}
 			itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));
