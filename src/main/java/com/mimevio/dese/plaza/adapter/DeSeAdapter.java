@@ -86,9 +86,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
     public DeSeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the item's root element are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.square_item_layout, null);
-        DeSeViewHolder holder = new DeSeViewHolder(view);
-
-        return holder;
+        return new DeSeViewHolder(view);
     }
 
     private void addTopicClick(String content, WebView webView) {

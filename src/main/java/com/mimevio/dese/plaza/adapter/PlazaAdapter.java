@@ -69,8 +69,7 @@ public class PlazaAdapter extends RecyclerView.Adapter<PlazaAdapter.PlazaViewHol
     @Override
     public PlazaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.content_item_layout, null);
-        PlazaViewHolder holder = new PlazaViewHolder(view);
-        return holder;
+        return new PlazaViewHolder(view);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
     @Override
     public PlazaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.content_item_fordama, null);
-        PlazaViewHolder holder = new PlazaViewHolder(view);
-        return holder;
+        return new PlazaViewHolder(view);
     }
 
     @Override
