@@ -101,20 +101,20 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
     // shown here is dismissed in onPostExecute on every outcome.
     @SuppressLint("NewApi")
     private void clickPrize(final SquareBean detailBean, final String type, final Context activity) {
-        RequestBean item = new RequestBean();
+        RequestBean requestBean = new RequestBean();
         try {
-            item.setData(new JSONObject().put("dynamicId", detailBean.getDynamicId())
+            requestBean.setData(new JSONObject().put("dynamicId", detailBean.getDynamicId())
                     .put("replyToUserId", detailBean.getPublishUser().getUserId())
                     .put("replyUserId", UserHelper.getUserId(activity)).put("replyType", type));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        item.setServiceURL(Const.Q_DYNIMIC_PRIZE);
-        item.setUserId(UserHelper.getUserId(activity));
+        requestBean.setServiceURL(Const.Q_DYNIMIC_PRIZE);
+        requestBean.setUserId(UserHelper.getUserId(activity));
         ProgressDialogUtil.showPrograssDialog(activity);
         // The request runs on a background thread. onPostExecute runs on the main thread, where
         // the toast and adapter notification take place.
-        AsyncTask<Void, Void, ResponseBean> noIssue = new AsyncTask<Void, Void, ResponseBean>() {
+        AsyncTask<Void, Void, ResponseBean> praiseTask = new AsyncTask<Void, Void, ResponseBean>() {
             private ResponseBean responseBean;
             private MQ_Service mService = new MQ_ServiceImpl();
 
@@ -123,7 +123,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 try {
                     // Any exception leaves responseBean null, and onPostExecute then reports a
                     // failed request.
-                    responseBean = mService.requestService(item);
+                    responseBean = mService.requestService(requestBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -178,8 +178,8 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                     // key throws JSONException, which ends parsing before any row is updated.
                     JSONArray praisesArray = new JSONArray(record);
                     if (praisesArray.length() > 0) {
-                        for (int q = 0, w = praisesArray.length(); q < w; q++) {
-                            JSONObject praiseJson = praisesArray.getJSONObject(q);
+                        for (int i = 0, size = praisesArray.length(); i < size; i++) {
+                            JSONObject praiseJson = praisesArray.getJSONObject(i);
                             DynamicPriseBean dItem = new DynamicPriseBean();
                             dItem.setUserAlias(praiseJson.getString("userAlias"));
                             dItem.setUserId(praiseJson.getString("userId"));
@@ -205,7 +205,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 notifyDataSetChanged();
             }
         };
-        noIssue.execute();
+        praiseTask.execute();
 
     }
 
