@@ -119,7 +119,6 @@ public class DeSeFragment extends Fragment {
 		// them.
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
 		linearLayout.setVisibility(View.VISIBLE);
-		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		// Data preloaded by the activity is reused, so no request is made when it holds at least
 		// one item.
 		if(activity.getJustForLauncherLoad() != null && activity.getJustForLauncherLoad().getDynamicDatas() != null && activity.getJustForLauncherLoad().getDynamicDatas().size() > 0){

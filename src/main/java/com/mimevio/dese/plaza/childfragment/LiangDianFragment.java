@@ -111,7 +111,6 @@ public class LiangDianFragment extends Fragment {
 		recyclerView.setAdapter(deSeAdapter);
 		// Login state must be read before requestNet below, which picks the identifier from it.
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
-		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		// Each new view starts again from page 1, which replaces the list, with load-more enabled;
 		// no preloaded data is used.
 		pageIndex_dese = 1;
