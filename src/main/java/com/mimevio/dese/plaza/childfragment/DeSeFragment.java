@@ -64,7 +64,7 @@ public class DeSeFragment extends Fragment {
 	private NetService netService;
 	private WeakReference<MainActivity> mMainActivity;
 	private SwipeRefreshLoadLayout swipeRefreshLoadLayout;
-	private LinearLayout linearLayout;
+	private LinearLayout noDataView;
 	private LoadingView loadingView;
 
 	@Override
@@ -89,7 +89,7 @@ public class DeSeFragment extends Fragment {
 		View view = inflater.inflate(R.layout.plaza_dese_layout, container, false);
 		swipeRefreshLoadLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.plaza_dese_swipe);
 		recyclerView = (RecyclerView) view.findViewById(R.id.plaza_dese_recycler);
-		linearLayout = (LinearLayout) view.findViewById(R.id.nodatayet);
+		noDataView = (LinearLayout) view.findViewById(R.id.nodatayet);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		// Every item, including the first, gets the same top gap taken from an integer resource.
@@ -118,14 +118,14 @@ public class DeSeFragment extends Fragment {
 		// The placeholder starts shown and the list hidden; a response or preloaded data flips
 		// them.
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
-		linearLayout.setVisibility(View.VISIBLE);
+		noDataView.setVisibility(View.VISIBLE);
 		// Data preloaded by the activity is reused, so no request is made when it holds at least
 		// one item.
 		if(activity.getJustForLauncherLoad() != null && activity.getJustForLauncherLoad().getDynamicDatas() != null && activity.getJustForLauncherLoad().getDynamicDatas().size() > 0){
 			dynamicDatas =  activity.getJustForLauncherLoad().getDynamicDatas();
 			loadingView.dismiss();
 			swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
+			noDataView.setVisibility(View.GONE);
 		}
 		if (dynamicDatas.size() == 0) {
 			requestNet();
@@ -238,10 +238,10 @@ public class DeSeFragment extends Fragment {
 							if(pageIndex_dese == 1){
 								swipeRefreshLoadLayout.setRefreshing(false);
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
-								linearLayout.setVisibility(View.VISIBLE);
+								noDataView.setVisibility(View.VISIBLE);
 							}else{
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								noDataView.setVisibility(View.GONE);
 							}
 						} else {
 							responseBean = (ResponseBean) msg.obj;
@@ -257,11 +257,11 @@ public class DeSeFragment extends Fragment {
 									if(responseBean.getRecord() == null || "[]".equals(responseBean.getRecord()) || "[null]".equals(responseBean.getRecord()) || "".equals(responseBean.getRecord())){
 										if(pageIndex_dese == 1){
 											swipeRefreshLoadLayout.setVisibility(View.GONE);
-											linearLayout.setVisibility(View.VISIBLE);
+											noDataView.setVisibility(View.VISIBLE);
 										}else{
 											Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 											swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-											linearLayout.setVisibility(View.GONE);
+											noDataView.setVisibility(View.GONE);
 											nodataFlag = true;
 										}
 									}else{
@@ -271,20 +271,20 @@ public class DeSeFragment extends Fragment {
 									e.printStackTrace();
 									if(pageIndex_dese == 1) {
 										swipeRefreshLoadLayout.setVisibility(View.GONE);
-										linearLayout.setVisibility(View.VISIBLE);
+										noDataView.setVisibility(View.VISIBLE);
 									}else{
 										swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-										linearLayout.setVisibility(View.GONE);
+										noDataView.setVisibility(View.GONE);
 									}
 								}
 							}else{
 								if(pageIndex_dese == 1) {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
-									linearLayout.setVisibility(View.VISIBLE);
+									noDataView.setVisibility(View.VISIBLE);
 								}else{
 									pageIndex_dese--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									noDataView.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -326,15 +326,15 @@ public class DeSeFragment extends Fragment {
 		}
 		if (dynamicDatas.size() > 0) {
 			swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
+			noDataView.setVisibility(View.GONE);
 			refreshDeseUI(dynamicDatas);
 		}else{
 			if(pageIndex_dese == 1) {
 				swipeRefreshLoadLayout.setVisibility(View.GONE);
-				linearLayout.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.VISIBLE);
 			}else{
 				swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-				linearLayout.setVisibility(View.GONE);
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 

@@ -53,7 +53,7 @@ public class LiangDianFragment extends Fragment {
 	private NetService netService;
 	private WeakReference<MainActivity> mMainActivity;
 	private SwipeRefreshLoadLayout swipeRefreshLoadLayout;
-	private LinearLayout linearLayout;
+	private LinearLayout noDataView;
 
 	private LoadingView loadingView;
 
@@ -80,7 +80,7 @@ public class LiangDianFragment extends Fragment {
 		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		swipeRefreshLoadLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.plaza_liangdian_swipe);
 		recyclerView = (RecyclerView) view.findViewById(R.id.plaza_liangdian_recycler);
-		linearLayout = (LinearLayout) view.findViewById(R.id.nodatayet);
+		noDataView = (LinearLayout) view.findViewById(R.id.nodatayet);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
@@ -107,7 +107,7 @@ public class LiangDianFragment extends Fragment {
 		});
 		// The placeholder is shown and the list hidden until a response arrives.
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
-		linearLayout.setVisibility(View.VISIBLE);
+		noDataView.setVisibility(View.VISIBLE);
 		recyclerView.setAdapter(deSeAdapter);
 		// Login state must be read before requestNet below, which picks the identifier from it.
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
@@ -215,11 +215,11 @@ public class LiangDianFragment extends Fragment {
 						if (responseBean == null) {
 							if(pageIndex_dese == 1) {
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
-								linearLayout.setVisibility(View.VISIBLE);
+								noDataView.setVisibility(View.VISIBLE);
 							}else{
 								pageIndex_dese--;
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								noDataView.setVisibility(View.GONE);
 							}
 						} else {
 							// Only code "0000" counts as success. Any other code restores
@@ -233,11 +233,11 @@ public class LiangDianFragment extends Fragment {
 									if(responseBean.getRecord() == null || "[]".equals(responseBean.getRecord()) || "[null]".equals(responseBean.getRecord()) || "".equals(responseBean.getRecord())){
 										if(pageIndex_dese == 1){
 											swipeRefreshLoadLayout.setVisibility(View.GONE);
-											linearLayout.setVisibility(View.VISIBLE);
+											noDataView.setVisibility(View.VISIBLE);
 										}else{
 											Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 											swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-											linearLayout.setVisibility(View.GONE);
+											noDataView.setVisibility(View.GONE);
 											nodataFlag = true;
 										}
 									}else{
@@ -247,20 +247,20 @@ public class LiangDianFragment extends Fragment {
 									e.printStackTrace();
 									if(pageIndex_dese == 1) {
 										swipeRefreshLoadLayout.setVisibility(View.GONE);
-										linearLayout.setVisibility(View.VISIBLE);
+										noDataView.setVisibility(View.VISIBLE);
 									}else{
 										swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-										linearLayout.setVisibility(View.GONE);
+										noDataView.setVisibility(View.GONE);
 									}
 								}
 							}else{
 								if(pageIndex_dese == 1) {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
-									linearLayout.setVisibility(View.VISIBLE);
+									noDataView.setVisibility(View.VISIBLE);
 								}else{
 									pageIndex_dese--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									noDataView.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -302,15 +302,15 @@ public class LiangDianFragment extends Fragment {
 		}
 		if (dynamicDatas.size() > 0) {
 			swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
+			noDataView.setVisibility(View.GONE);
 			refreshDeseUI(dynamicDatas);
 		}else{
 			if(pageIndex_dese == 1) {
 				swipeRefreshLoadLayout.setVisibility(View.GONE);
-				linearLayout.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.VISIBLE);
 			}else{
 				swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-				linearLayout.setVisibility(View.GONE);
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 
