@@ -42,9 +42,9 @@ public class LiangDianFragment extends Fragment {
 
 	private RecyclerView recyclerView;
 
-	private PlazaAdapterForDama deSeAdapter;
+	private PlazaAdapterForDama damaAdapter;
 	private List<CircleDynamicDetail> dynamicDatas;
-	private int pageIndex_dese=1;
+	private int pageIndex_dama=1;
 
 	private boolean isAlreadyLogin =false;
 	private boolean nodataFlag = false;
@@ -66,7 +66,7 @@ public class LiangDianFragment extends Fragment {
 		dynamicDatas = new ArrayList<>();
 		// The adapter is created here with the empty list, so the same adapter outlives view
 		// recreation. New lists reach it only through setDatas.
-		deSeAdapter = new PlazaAdapterForDama(activity,dynamicDatas);
+		damaAdapter = new PlazaAdapterForDama(activity,dynamicDatas);
 	}
 
 	@Override
@@ -108,12 +108,12 @@ public class LiangDianFragment extends Fragment {
 		// The placeholder is shown and the list hidden until a response arrives.
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
 		noDataView.setVisibility(View.VISIBLE);
-		recyclerView.setAdapter(deSeAdapter);
+		recyclerView.setAdapter(damaAdapter);
 		// Login state must be read before requestNet below, which picks the identifier from it.
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
 		// Each new view starts again from page 1, which replaces the list, with load-more enabled;
 		// no preloaded data is used.
-		pageIndex_dese = 1;
+		pageIndex_dama = 1;
 		nodataFlag = false;
 		requestNet();
 		return view;
@@ -168,8 +168,8 @@ public class LiangDianFragment extends Fragment {
 		handler.removeCallbacks(mRefreshDone);
 		//如果recyclerview滚动到底了，但是数据已请求完，没有更多数据了
 		nodataFlag = false;
-		// Page 1 makes initDeseDatas replace the list rather than append to it.
-		pageIndex_dese = 1;
+		// Page 1 makes initDamaDatas replace the list rather than append to it.
+		pageIndex_dama = 1;
 		requestNet();
 	}
 	/**
@@ -180,7 +180,7 @@ public class LiangDianFragment extends Fragment {
 		// nodataFlag is set only by an empty later page, so a null or failed response does not
 		// stop load-more; the handler steps the page back, so that page is asked for again.
 		if (!nodataFlag) {
-			pageIndex_dese++;
+			pageIndex_dama++;
 			requestNet();
 		} else {
 			swipeRefreshLoadLayout.setLoadMore(false);
@@ -213,11 +213,11 @@ public class LiangDianFragment extends Fragment {
 						responseBean = (ResponseBean) msg.obj;
 						// A null response leaves nodataFlag unchanged, so load-more stays enabled.
 						if (responseBean == null) {
-							if(pageIndex_dese == 1) {
+							if(pageIndex_dama == 1) {
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
 								noDataView.setVisibility(View.VISIBLE);
 							}else{
-								pageIndex_dese--;
+								pageIndex_dama--;
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 								noDataView.setVisibility(View.GONE);
 							}
@@ -231,7 +231,7 @@ public class LiangDianFragment extends Fragment {
 									// 1 shows the placeholder; later pages show a toast, keep the
 									// list and stop load-more.
 									if(responseBean.getRecord() == null || "[]".equals(responseBean.getRecord()) || "[null]".equals(responseBean.getRecord()) || "".equals(responseBean.getRecord())){
-										if(pageIndex_dese == 1){
+										if(pageIndex_dama == 1){
 											swipeRefreshLoadLayout.setVisibility(View.GONE);
 											noDataView.setVisibility(View.VISIBLE);
 										}else{
@@ -241,11 +241,11 @@ public class LiangDianFragment extends Fragment {
 											nodataFlag = true;
 										}
 									}else{
-										initDeseDatas(responseBean.getRecord());
+										initDamaDatas(responseBean.getRecord());
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									if(pageIndex_dese == 1) {
+									if(pageIndex_dama == 1) {
 										swipeRefreshLoadLayout.setVisibility(View.GONE);
 										noDataView.setVisibility(View.VISIBLE);
 									}else{
@@ -254,11 +254,11 @@ public class LiangDianFragment extends Fragment {
 									}
 								}
 							}else{
-								if(pageIndex_dese == 1) {
+								if(pageIndex_dama == 1) {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
 									noDataView.setVisibility(View.VISIBLE);
 								}else{
-									pageIndex_dese--;
+									pageIndex_dama--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 									noDataView.setVisibility(View.GONE);
 								}
@@ -279,8 +279,8 @@ public class LiangDianFragment extends Fragment {
 
 
 
-	private void initDeseDatas(String record) throws JSONException{
-		if (pageIndex_dese==1) {
+	private void initDamaDatas(String record) throws JSONException{
+		if (pageIndex_dama==1) {
 			try {
 				dynamicDatas = new ArrayList<>();
 			} catch (Exception e) {
@@ -291,8 +291,8 @@ public class LiangDianFragment extends Fragment {
 		if (!TextUtils.isEmpty(record) && !"[]".equals(record)) {
 
 			Gson gson = new GsonBuilder().create();
-			if (pageIndex_dese==1) {
-				// Page 1 swaps the list reference, so refreshDeseUI must pass it on or the adapter
+			if (pageIndex_dama==1) {
+				// Page 1 swaps the list reference, so refreshDamaUI must pass it on or the adapter
 				// keeps the old list.
 				dynamicDatas = gson.fromJson(record, new TypeToken<ArrayList<CircleDynamicDetail>>(){}.getType());
 			}else{
@@ -303,9 +303,9 @@ public class LiangDianFragment extends Fragment {
 		if (dynamicDatas.size() > 0) {
 			swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
 			noDataView.setVisibility(View.GONE);
-			refreshDeseUI(dynamicDatas);
+			refreshDamaUI(dynamicDatas);
 		}else{
-			if(pageIndex_dese == 1) {
+			if(pageIndex_dama == 1) {
 				swipeRefreshLoadLayout.setVisibility(View.GONE);
 				noDataView.setVisibility(View.VISIBLE);
 			}else{
@@ -322,9 +322,9 @@ public class LiangDianFragment extends Fragment {
 	/**
 	 * No page-size check is made here; the adapter just gets the whole list.
 	 */
-	private void refreshDeseUI(List<CircleDynamicDetail> dynamicDatas) {
-		deSeAdapter.setDatas(dynamicDatas);
-		deSeAdapter.notifyDataSetChanged();
+	private void refreshDamaUI(List<CircleDynamicDetail> dynamicDatas) {
+		damaAdapter.setDatas(dynamicDatas);
+		damaAdapter.notifyDataSetChanged();
 
 	}
 
@@ -333,11 +333,11 @@ public class LiangDianFragment extends Fragment {
 		if(!isAlreadyLogin){//未登录
 			String pushId = PushManager.getInstance().getClientid(activity);
 			netService= NetService.getInstance();
-			netService.requestDamaData(handler, pushId, pageIndex_dese,activity);
+			netService.requestDamaData(handler, pushId, pageIndex_dama,activity);
 		}else{//已登录
 			netService= NetService.getInstance();
 			String userId = UserHelper.getUserId(activity);
-			netService.requestDamaData(handler, userId, pageIndex_dese,activity);
+			netService.requestDamaData(handler, userId, pageIndex_dama,activity);
 		}
 	}
 
