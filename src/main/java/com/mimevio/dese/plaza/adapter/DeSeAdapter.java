@@ -86,9 +86,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
     public DeSeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the item's root element are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.square_item_layout, null);
-        DeSeViewHolder holder = new DeSeViewHolder(view);
-
-        return holder;
+        return new DeSeViewHolder(view);
     }
 
     private void addTopicClick(String content, WebView webView) {
@@ -103,20 +101,20 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
     // shown here is dismissed in onPostExecute on every outcome.
     @SuppressLint("NewApi")
     private void clickPrize(final SquareBean detailBean, final String type, final Context activity) {
-        RequestBean item = new RequestBean();
+        RequestBean requestBean = new RequestBean();
         try {
-            item.setData(new JSONObject().put("dynamicId", detailBean.getDynamicId())
+            requestBean.setData(new JSONObject().put("dynamicId", detailBean.getDynamicId())
                     .put("replyToUserId", detailBean.getPublishUser().getUserId())
                     .put("replyUserId", UserHelper.getUserId(activity)).put("replyType", type));
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        item.setServiceURL(Const.Q_DYNIMIC_PRIZE);
-        item.setUserId(UserHelper.getUserId(activity));
+        requestBean.setServiceURL(Const.Q_DYNIMIC_PRIZE);
+        requestBean.setUserId(UserHelper.getUserId(activity));
         ProgressDialogUtil.showPrograssDialog(activity);
         // The request runs on a background thread. onPostExecute runs on the main thread, where
         // the toast and adapter notification take place.
-        AsyncTask<Void, Void, ResponseBean> noIssue = new AsyncTask<Void, Void, ResponseBean>() {
+        AsyncTask<Void, Void, ResponseBean> praiseTask = new AsyncTask<Void, Void, ResponseBean>() {
             private ResponseBean responseBean;
             private MQ_Service mService = new MQ_ServiceImpl();
 
@@ -125,7 +123,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 try {
                     // Any exception leaves responseBean null, and onPostExecute then reports a
                     // failed request.
-                    responseBean = mService.requestService(item);
+                    responseBean = mService.requestService(requestBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,8 +178,8 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                     // key throws JSONException, which ends parsing before any row is updated.
                     JSONArray praisesArray = new JSONArray(record);
                     if (praisesArray.length() > 0) {
-                        for (int q = 0, w = praisesArray.length(); q < w; q++) {
-                            JSONObject praiseJson = praisesArray.getJSONObject(q);
+                        for (int i = 0, size = praisesArray.length(); i < size; i++) {
+                            JSONObject praiseJson = praisesArray.getJSONObject(i);
                             DynamicPriseBean dItem = new DynamicPriseBean();
                             dItem.setUserAlias(praiseJson.getString("userAlias"));
                             dItem.setUserId(praiseJson.getString("userId"));
@@ -207,7 +205,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 notifyDataSetChanged();
             }
         };
-        noIssue.execute();
+        praiseTask.execute();
 
     }
 
@@ -355,11 +353,11 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                     View view = lf.inflate(R.layout.lable_show_layout, null);
                     labelTv = (TextView) view.findViewById(R.id.lableName);
                     labelTv.setText(lables.get(i).getName());
-                    // Width and height of -1 (MATCH_PARENT) with an absolute x/y. The x offset
+                    // Width and height are MATCH_PARENT, with an absolute x/y. The x offset
                     // comes from the screen width and the label's left value. The y offset comes
                     // from a 300dp reference height and its top value.
                     AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
-                            -1, -1, imagePosition
+                            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, imagePosition
                             .getRealPosition(imagePosition.getScreenWidth(activity), lables.get(i).getLeft()),
                             imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), lables.get(i).getTop()));
                     lableAndLighterContentView.addView(view, txtLP);
@@ -372,7 +370,7 @@ public class DeSeAdapter extends RecyclerView.Adapter<DeSeAdapter.DeSeViewHolder
                 View view = lf.inflate(R.layout.lighter_show_layout, null);
                 TextView tv = (TextView) view.findViewById(R.id.lighterName);
                 tv.setText(highLightBean.getHighlight());
-                AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(-1, -1,
+                AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
                         imagePosition.getRealPosition(imagePosition.getScreenWidth(activity),
                                 highLightBean.getLocationX()),
                         imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300), highLightBean.getLocationY()));

@@ -72,8 +72,7 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
     @Override
     public PlazaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.content_item_fordama, null);
-        PlazaViewHolder holder = new PlazaViewHolder(view);
-        return holder;
+        return new PlazaViewHolder(view);
     }
 
     @Override
@@ -189,8 +188,8 @@ public class PlazaAdapterForDama extends RecyclerView.Adapter<PlazaAdapterForDam
                     AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), (float) highLightBean.getLocationX()),
-                            imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300.0F), (float) highLightBean.getLocationY()));
+                            imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), highLightBean.getLocationX()),
+                            imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300.0F), highLightBean.getLocationY()));
                     labelAndLightView.addView(view, txtLP);
             }
             itemTime.setText(TimeUtils.newFormatMsgTime(item.getCreateTime(), activity));

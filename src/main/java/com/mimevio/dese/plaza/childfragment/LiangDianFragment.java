@@ -26,6 +26,7 @@ import com.mimevio.dese.R;
 import com.mimevio.dese.bean.CircleDynamicDetail;
 import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.plaza.adapter.PlazaAdapterForDama;
+import com.mimevio.utils.ConstURLLable;
 import com.mimevio.utils.UserHelper;
 import com.mimevio.widget.loading.LoadingView;
 import com.zfeng.swiperefreshload.SwipeRefreshLoadLayout;
@@ -41,9 +42,9 @@ public class LiangDianFragment extends Fragment {
 
 	private RecyclerView recyclerView;
 
-	private PlazaAdapterForDama deSeAdapter;
+	private PlazaAdapterForDama damaAdapter;
 	private List<CircleDynamicDetail> dynamicDatas;
-	private int pageIndex_dese=1;
+	private int pageIndex_dama=1;
 
 	private boolean isAlreadyLogin =false;
 	private boolean nodataFlag = false;
@@ -52,7 +53,7 @@ public class LiangDianFragment extends Fragment {
 	private NetService netService;
 	private WeakReference<MainActivity> mMainActivity;
 	private SwipeRefreshLoadLayout swipeRefreshLoadLayout;
-	private LinearLayout linearLayout;
+	private LinearLayout noDataView;
 
 	private LoadingView loadingView;
 
@@ -65,7 +66,7 @@ public class LiangDianFragment extends Fragment {
 		dynamicDatas = new ArrayList<>();
 		// The adapter is created here with the empty list, so the same adapter outlives view
 		// recreation. New lists reach it only through setDatas.
-		deSeAdapter = new PlazaAdapterForDama(activity,dynamicDatas);
+		damaAdapter = new PlazaAdapterForDama(activity,dynamicDatas);
 	}
 
 	@Override
@@ -79,7 +80,7 @@ public class LiangDianFragment extends Fragment {
 		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		swipeRefreshLoadLayout = (SwipeRefreshLoadLayout) view.findViewById(R.id.plaza_liangdian_swipe);
 		recyclerView = (RecyclerView) view.findViewById(R.id.plaza_liangdian_recycler);
-		linearLayout = (LinearLayout) view.findViewById(R.id.nodatayet);
+		noDataView = (LinearLayout) view.findViewById(R.id.nodatayet);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 			@Override
@@ -106,14 +107,13 @@ public class LiangDianFragment extends Fragment {
 		});
 		// The placeholder is shown and the list hidden until a response arrives.
 		swipeRefreshLoadLayout.setVisibility(View.GONE);
-		linearLayout.setVisibility(View.VISIBLE);
-		recyclerView.setAdapter(deSeAdapter);
+		noDataView.setVisibility(View.VISIBLE);
+		recyclerView.setAdapter(damaAdapter);
 		// Login state must be read before requestNet below, which picks the identifier from it.
 		isAlreadyLogin = UserHelper.isUserLogin(activity);
-		loadingView = (LoadingView) view.findViewById(R.id.loading);
 		// Each new view starts again from page 1, which replaces the list, with load-more enabled;
 		// no preloaded data is used.
-		pageIndex_dese = 1;
+		pageIndex_dama = 1;
 		nodataFlag = false;
 		requestNet();
 		return view;
@@ -168,8 +168,8 @@ public class LiangDianFragment extends Fragment {
 		handler.removeCallbacks(mRefreshDone);
 		//如果recyclerview滚动到底了，但是数据已请求完，没有更多数据了
 		nodataFlag = false;
-		// Page 1 makes initDeseDatas replace the list rather than append to it.
-		pageIndex_dese = 1;
+		// Page 1 makes initDamaDatas replace the list rather than append to it.
+		pageIndex_dama = 1;
 		requestNet();
 	}
 	/**
@@ -180,7 +180,7 @@ public class LiangDianFragment extends Fragment {
 		// nodataFlag is set only by an empty later page, so a null or failed response does not
 		// stop load-more; the handler steps the page back, so that page is asked for again.
 		if (!nodataFlag) {
-			pageIndex_dese++;
+			pageIndex_dama++;
 			requestNet();
 		} else {
 			swipeRefreshLoadLayout.setLoadMore(false);
@@ -209,17 +209,17 @@ public class LiangDianFragment extends Fragment {
 			if (mainActivity != null) {
 				switch (msg.what) {
 					// Only what == 110 is handled; other messages are ignored.
-					case 110:
+					case ConstURLLable.LOAD_LIGHTER_DATAS:
 						responseBean = (ResponseBean) msg.obj;
 						// A null response leaves nodataFlag unchanged, so load-more stays enabled.
 						if (responseBean == null) {
-							if(pageIndex_dese == 1) {
+							if(pageIndex_dama == 1) {
 								swipeRefreshLoadLayout.setVisibility(View.GONE);
-								linearLayout.setVisibility(View.VISIBLE);
+								noDataView.setVisibility(View.VISIBLE);
 							}else{
-								pageIndex_dese--;
+								pageIndex_dama--;
 								swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-								linearLayout.setVisibility(View.GONE);
+								noDataView.setVisibility(View.GONE);
 							}
 						} else {
 							// Only code "0000" counts as success. Any other code restores
@@ -231,36 +231,36 @@ public class LiangDianFragment extends Fragment {
 									// 1 shows the placeholder; later pages show a toast, keep the
 									// list and stop load-more.
 									if(responseBean.getRecord() == null || "[]".equals(responseBean.getRecord()) || "[null]".equals(responseBean.getRecord()) || "".equals(responseBean.getRecord())){
-										if(pageIndex_dese == 1){
+										if(pageIndex_dama == 1){
 											swipeRefreshLoadLayout.setVisibility(View.GONE);
-											linearLayout.setVisibility(View.VISIBLE);
+											noDataView.setVisibility(View.VISIBLE);
 										}else{
 											Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 											swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-											linearLayout.setVisibility(View.GONE);
+											noDataView.setVisibility(View.GONE);
 											nodataFlag = true;
 										}
 									}else{
-										initDeseDatas(responseBean.getRecord());
+										initDamaDatas(responseBean.getRecord());
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									if(pageIndex_dese == 1) {
+									if(pageIndex_dama == 1) {
 										swipeRefreshLoadLayout.setVisibility(View.GONE);
-										linearLayout.setVisibility(View.VISIBLE);
+										noDataView.setVisibility(View.VISIBLE);
 									}else{
 										swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-										linearLayout.setVisibility(View.GONE);
+										noDataView.setVisibility(View.GONE);
 									}
 								}
 							}else{
-								if(pageIndex_dese == 1) {
+								if(pageIndex_dama == 1) {
 									swipeRefreshLoadLayout.setVisibility(View.GONE);
-									linearLayout.setVisibility(View.VISIBLE);
+									noDataView.setVisibility(View.VISIBLE);
 								}else{
-									pageIndex_dese--;
+									pageIndex_dama--;
 									swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-									linearLayout.setVisibility(View.GONE);
+									noDataView.setVisibility(View.GONE);
 								}
 							}
 						}
@@ -279,8 +279,8 @@ public class LiangDianFragment extends Fragment {
 
 
 
-	private void initDeseDatas(String record) throws JSONException{
-		if (pageIndex_dese==1) {
+	private void initDamaDatas(String record) throws JSONException{
+		if (pageIndex_dama==1) {
 			try {
 				dynamicDatas = new ArrayList<>();
 			} catch (Exception e) {
@@ -291,8 +291,8 @@ public class LiangDianFragment extends Fragment {
 		if (!TextUtils.isEmpty(record) && !"[]".equals(record)) {
 
 			Gson gson = new GsonBuilder().create();
-			if (pageIndex_dese==1) {
-				// Page 1 swaps the list reference, so refreshDeseUI must pass it on or the adapter
+			if (pageIndex_dama==1) {
+				// Page 1 swaps the list reference, so refreshDamaUI must pass it on or the adapter
 				// keeps the old list.
 				dynamicDatas = gson.fromJson(record, new TypeToken<ArrayList<CircleDynamicDetail>>(){}.getType());
 			}else{
@@ -302,15 +302,15 @@ public class LiangDianFragment extends Fragment {
 		}
 		if (dynamicDatas.size() > 0) {
 			swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-			linearLayout.setVisibility(View.GONE);
-			refreshDeseUI(dynamicDatas);
+			noDataView.setVisibility(View.GONE);
+			refreshDamaUI(dynamicDatas);
 		}else{
-			if(pageIndex_dese == 1) {
+			if(pageIndex_dama == 1) {
 				swipeRefreshLoadLayout.setVisibility(View.GONE);
-				linearLayout.setVisibility(View.VISIBLE);
+				noDataView.setVisibility(View.VISIBLE);
 			}else{
 				swipeRefreshLoadLayout.setVisibility(View.VISIBLE);
-				linearLayout.setVisibility(View.GONE);
+				noDataView.setVisibility(View.GONE);
 			}
 		}
 
@@ -322,9 +322,9 @@ public class LiangDianFragment extends Fragment {
 	/**
 	 * No page-size check is made here; the adapter just gets the whole list.
 	 */
-	private void refreshDeseUI(List<CircleDynamicDetail> dynamicDatas) {
-		deSeAdapter.setDatas(dynamicDatas);
-		deSeAdapter.notifyDataSetChanged();
+	private void refreshDamaUI(List<CircleDynamicDetail> dynamicDatas) {
+		damaAdapter.setDatas(dynamicDatas);
+		damaAdapter.notifyDataSetChanged();
 
 	}
 
@@ -333,11 +333,11 @@ public class LiangDianFragment extends Fragment {
 		if(!isAlreadyLogin){//未登录
 			String pushId = PushManager.getInstance().getClientid(activity);
 			netService= NetService.getInstance();
-			netService.requestDamaData(handler, pushId, pageIndex_dese,activity);
+			netService.requestDamaData(handler, pushId, pageIndex_dama,activity);
 		}else{//已登录
 			netService= NetService.getInstance();
 			String userId = UserHelper.getUserId(activity);
-			netService.requestDamaData(handler, userId, pageIndex_dese,activity);
+			netService.requestDamaData(handler, userId, pageIndex_dama,activity);
 		}
 	}
 
