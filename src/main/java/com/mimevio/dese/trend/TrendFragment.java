@@ -131,18 +131,18 @@ public class TrendFragment extends Fragment {
     private void addListener() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // A committed transaction cannot be reused, so each switch starts a new one.
                 fragmentTransaction = fragmentManager.beginTransaction();
                 hideFragment(fragmentTransaction);
                 // The id alone is not trusted; the button must also report checked. If neither
                 // branch matches, both children stay hidden.
-                if (i == R.id.trend_radiobtn1 && radioBtn1.isChecked()) {
+                if (checkedId == R.id.trend_radiobtn1 && radioBtn1.isChecked()) {
                     fragmentTransaction.show(gridFragment);
                     // The grid takes the linear fragment's list, so switching shows the same items
                     // and the page count follows that list's size.
                     gridFragment.setDatas(linearFragment.getDatas());
-                } else if ( i == R.id.trend_radiobtn2 && radioBtn2.isChecked()) {
+                } else if (checkedId == R.id.trend_radiobtn2 && radioBtn2.isChecked()) {
                     if (linearFragment == null) {
                         linearFragment = new LinearFragment();
                     }
