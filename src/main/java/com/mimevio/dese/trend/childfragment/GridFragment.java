@@ -281,13 +281,13 @@ public class GridFragment extends Fragment {
      * Page 1 builds a new list instance; later pages add to the current one. refreshUI then hands
      * the list to the adapter.
      */
-    private void initResponseDatas(String responseBean) throws JSONException {
+    private void initResponseDatas(String record) throws JSONException {
 
         Gson gson = new GsonBuilder().create();
         if (pageIndex_d == 1) {
-            datas = gson.fromJson(responseBean, new TypeToken<ArrayList<DynamicBean>>() {}.getType());
+            datas = gson.fromJson(record, new TypeToken<ArrayList<DynamicBean>>() {}.getType());
         } else {
-            ArrayList<DynamicBean> tmp = gson.fromJson(responseBean, new TypeToken<ArrayList<DynamicBean>>() {}.getType());
+            ArrayList<DynamicBean> tmp = gson.fromJson(record, new TypeToken<ArrayList<DynamicBean>>() {}.getType());
             datas.addAll(tmp);
         }
         refreshUI();
