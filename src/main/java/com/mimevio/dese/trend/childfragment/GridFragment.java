@@ -304,7 +304,7 @@ public class GridFragment extends Fragment {
 
     public void onLoadMore() {
         // Once the end is reached, no request is sent; the toast is shown and the load ended.
-        if (nodataFlag == true) {
+        if (nodataFlag) {
             ToastUtil.show(activity, "没有更多数据");
             swipeRefreshLoadLayout.setLoadMore(false);
         } else {
