@@ -384,10 +384,10 @@ public class LinearFragment extends Fragment {
                     if (!"null".equals(highlight)) {
                         HighLightBean hLightBean = new HighLightBean();
                         JSONObject hJson = new JSONObject(highlight);
-                        String lightUseArrayr = hJson.getString("lightUser");
-                        if(!"null".equals(lightUseArrayr)){
+                        String lightUserJson = hJson.getString("lightUser");
+                        if(!"null".equals(lightUserJson)){
                             LightUser lightUser = new LightUser();
-                            JSONObject lUser = new JSONObject(lightUseArrayr);
+                            JSONObject lUser = new JSONObject(lightUserJson);
                             lightUser.setUserId(lUser.getString("userId"));
                             lightUser.setImgUrl(lUser.getString("imgUrl"));
                             lightUser.setUserAlias(lUser.getString("userAlias"));
