@@ -402,18 +402,18 @@ public class LinearFragment extends Fragment {
                     }
                     String syncCircles = jsonItem.getString("syncCircles");
                     if (!TextUtils.isEmpty(syncCircles) && !"[null]".equals(syncCircles) && !"[]".equals(syncCircles) && !"null".equals(syncCircles)) {
-                        JSONArray praisesArray = new JSONArray(syncCircles);
-                        if (praisesArray.length() > 0) {
-                            List<SyncCircleBean> prisePersons = new ArrayList<>();
-                            for (int q = 0, w = praisesArray.length(); q < w; q++) {
-                                JSONObject praiseJson = praisesArray.getJSONObject(q);
-                                SyncCircleBean dItem = new SyncCircleBean();
-                                dItem.setCircleName(praiseJson.getString("circleName"));
-                                dItem.setId(praiseJson.getString("id"));
-                                dItem.setLogoPhotoUrl(praiseJson.getString("logoPhotoUrl"));
-                                prisePersons.add(dItem);
+                        JSONArray circlesArray = new JSONArray(syncCircles);
+                        if (circlesArray.length() > 0) {
+                            List<SyncCircleBean> circles = new ArrayList<>();
+                            for (int q = 0, w = circlesArray.length(); q < w; q++) {
+                                JSONObject circleJson = circlesArray.getJSONObject(q);
+                                SyncCircleBean circle = new SyncCircleBean();
+                                circle.setCircleName(circleJson.getString("circleName"));
+                                circle.setId(circleJson.getString("id"));
+                                circle.setLogoPhotoUrl(circleJson.getString("logoPhotoUrl"));
+                                circles.add(circle);
                             }
-                            item.setSyncCircles(prisePersons);
+                            item.setSyncCircles(circles);
                         }
                     }
                     datas.add(item);
