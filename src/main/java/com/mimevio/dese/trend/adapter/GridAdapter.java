@@ -61,10 +61,10 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     }
 
     @Override
-    public GridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public GridViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         GridViewHolder gridViewHolder;
         View view;
-        if (i == HEADER) {
+        if (viewType == HEADER) {
             // Every header position inflates the same header layout; changeHeader only picks which
             // layout that is.
             if (changeHeader) {
@@ -82,11 +82,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
     }
 
     @Override
-    public void onBindViewHolder(final GridViewHolder gridViewHolder, final int i) {
+    public void onBindViewHolder(final GridViewHolder gridViewHolder, final int position) {
         // Header positions are never bound. Position p calls addDetail(p - 2), which reads datas
         // index p - 3. With 5 items, positions 3 to 7 map to indices 0 to 4.
-        if (i > 2) {
-            gridViewHolder.addDetail(i - 2);
+        if (position > 2) {
+            gridViewHolder.addDetail(position - 2);
         }
     }
 
