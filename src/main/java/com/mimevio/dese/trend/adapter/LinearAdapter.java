@@ -257,7 +257,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 			priseView = (ImageView) itemView.findViewById(R.id.priseView);
 			dynamicImage = (ImageView) itemView.findViewById(R.id.dynamicImage);
 			mqName = (TextView) itemView.findViewById(R.id.mqName);
-			addressView = (View) itemView.findViewById(R.id.addressView);
+			addressView = itemView.findViewById(R.id.addressView);
 			address = (TextView) itemView.findViewById(R.id.address);
 			addrLogo = (ImageView) itemView.findViewById(R.id.addr_logo);
 
@@ -316,7 +316,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 				}
 			}
 			// 添加光圈 -------开始
-			HighLightBean highLightBean = (HighLightBean) item.getHighlight();
+			HighLightBean highLightBean = item.getHighlight();
 			if (null != highLightBean && highLightBean.getLightUser()!=null) {
 				View view = lf.inflate(R.layout.lighter_show_layout, null);
 				TextView tv = (TextView) view.findViewById(R.id.lighterName);
