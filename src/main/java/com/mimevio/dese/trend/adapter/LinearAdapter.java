@@ -424,20 +424,20 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 			if(item.getDynamicPhotos()!=null){
 				int dynSize = item.getDynamicPhotos().size();
 				if (dynSize > 0){
-					dynamicImage.setVisibility(itemView.VISIBLE);
+					dynamicImage.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(item.getDynamicPhotos().get(0).getPhotoUrl(), dynamicImage);  
 					if (dynSize > 1){
-						isManyImg.setVisibility(itemView.VISIBLE);
+						isManyImg.setVisibility(View.VISIBLE);
 					}else{
-						isManyImg.setVisibility(itemView.GONE);
+						isManyImg.setVisibility(View.GONE);
 					}
 				}else{
-					dynamicImage.setVisibility(itemView.GONE);
-					isManyImg.setVisibility(itemView.GONE);
+					dynamicImage.setVisibility(View.GONE);
+					isManyImg.setVisibility(View.GONE);
 				}
 			}else{
-				dynamicImage.setVisibility(itemView.GONE);
-				isManyImg.setVisibility(itemView.GONE);
+				dynamicImage.setVisibility(View.GONE);
+				isManyImg.setVisibility(View.GONE);
 			}
 			priseButton.setOnClickListener(new View.OnClickListener() {
 
