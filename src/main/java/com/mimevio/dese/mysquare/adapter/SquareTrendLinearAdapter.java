@@ -300,11 +300,11 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
      * The custom platforms are registered and the content is set for each platform before the
      * share panel opens. targUrl may be null, as the share button passes it.
      */
-    private void showShare(String subject, String content, String ImageUrL, String targUrl) {
+    private void showShare(String subject, String content, String imageUrl, String targUrl) {
         AppContext.getInstance().addCustomPlatforms(activity);
-        AppContext.getInstance().setQQShareContent(activity, subject, content, ImageUrL, targUrl);
-        AppContext.getInstance().setSinaShareContent(activity, subject, content, ImageUrL, targUrl);
-        AppContext.getInstance().setWeixinShareContent(activity, subject, content, ImageUrL, targUrl);
+        AppContext.getInstance().setQQShareContent(activity, subject, content, imageUrl, targUrl);
+        AppContext.getInstance().setSinaShareContent(activity, subject, content, imageUrl, targUrl);
+        AppContext.getInstance().setWeixinShareContent(activity, subject, content, imageUrl, targUrl);
         AppContext.getInstance().openShare(activity);
     }
 
@@ -713,8 +713,8 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     String targUrl = null;
                     // Shares the first photo's URL (null without photos) with no target URL.
                     List<CircleDynamicPhoto> photos = item.getDynamicPhotos();
-                    String imageUrL = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
-                    showShare(subject, content, imageUrL, targUrl);
+                    String photoUrl = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
+                    showShare(subject, content, photoUrl, targUrl);
                 }
             });
 

@@ -629,12 +629,12 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 		}
 	}
 	
-	private void showShare(String subject,String content,String ImageUrL,String targUrl) {
+	private void showShare(String subject,String content,String imageUrl,String targUrl) {
 
 		AppContext.getInstance().addCustomPlatforms(activity);
-		AppContext.getInstance().setQQShareContent(activity, subject, content, ImageUrL, targUrl);
-		AppContext.getInstance().setSinaShareContent(activity, subject, content, ImageUrL, targUrl);
-		AppContext.getInstance().setWeixinShareContent(activity, subject, content, ImageUrL, targUrl);
+		AppContext.getInstance().setQQShareContent(activity, subject, content, imageUrl, targUrl);
+		AppContext.getInstance().setSinaShareContent(activity, subject, content, imageUrl, targUrl);
+		AppContext.getInstance().setWeixinShareContent(activity, subject, content, imageUrl, targUrl);
 		AppContext.getInstance().openShare(activity);
 	}
 

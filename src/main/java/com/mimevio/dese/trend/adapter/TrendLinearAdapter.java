@@ -921,15 +921,15 @@ public class TrendLinearAdapter extends
 	 * Sets the same subject, text, image and target URL for the QQ, Sina and Weixin share
 	 * channels, then opens the share panel.
 	 */
-	private void showShare(String subject, String content, String ImageUrL,
+	private void showShare(String subject, String content, String imageUrl,
 			String targUrl) {
 		AppContext.getInstance().addCustomPlatforms(activity);
 		AppContext.getInstance().setQQShareContent(activity, subject, content,
-				ImageUrL, targUrl);
+				imageUrl, targUrl);
 		AppContext.getInstance().setSinaShareContent(activity, subject,
-				content, ImageUrL, targUrl);
+				content, imageUrl, targUrl);
 		AppContext.getInstance().setWeixinShareContent(activity, subject,
-				content, ImageUrL, targUrl);
+				content, imageUrl, targUrl);
 		AppContext.getInstance().openShare(activity);
 	}
 
