@@ -33,6 +33,7 @@ import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.utils.DisplayUtil;
 import com.mimevio.dese.utils.HandlerFlag;
 import com.mimevio.dese.utils.ImagePosition;
+import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.dese.utils.WidgetUtils;
 import com.mimevio.dese.widget.DrawableCenterTextView;
 import com.mimevio.dese.widget.PraisePopWindow;
@@ -730,7 +731,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());
                     }
                     // Circle id 10000 is sent as circleType "1", every other circle as "0".
-                    if (item.getSyncCircles().get(0).getId() == 10000) {
+                    if (item.getSyncCircles().get(0).getId() == StaticIntegerFlags.CIRCLE_ID.flag) {
                         intent.putExtra("circleType", "1");
                     } else {
                         intent.putExtra("circleType", "0");
@@ -762,7 +763,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     if (item.getSyncCircles().get(0).getLogoPhotoUrl() != null && !"".equals(item.getSyncCircles().get(0).getLogoPhotoUrl()) && !"null".equals(item.getSyncCircles().get(0).getLogoPhotoUrl())) {
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());
                     }
-                    if (item.getSyncCircles().get(0).getId() == 10000) {
+                    if (item.getSyncCircles().get(0).getId() == StaticIntegerFlags.CIRCLE_ID.flag) {
                         intent.putExtra("circleType", "1");
                     } else {
                         intent.putExtra("circleType", "0");

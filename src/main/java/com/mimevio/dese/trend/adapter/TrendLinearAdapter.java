@@ -36,6 +36,7 @@ import com.mimevio.dese.circle.CircleJoinedActivity;
 import com.mimevio.dese.utils.DisplayUtil;
 import com.mimevio.dese.utils.HandlerFlag;
 import com.mimevio.dese.utils.ImagePosition;
+import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.dese.utils.WidgetUtils;
 import com.mimevio.dese.widget.DrawableCenterTextView;
 import com.mimevio.dese.widget.PraisePopWindow;
@@ -680,7 +681,7 @@ public class TrendLinearAdapter extends
 
 					// Integer.parseInt throws on a non-numeric id. Circle id 10000 is sent as
 					// circleType "1" and every other id as "0".
-					if (Integer.parseInt(item.getSyncCircles().get(0).getId()) == 10000) {
+					if (Integer.parseInt(item.getSyncCircles().get(0).getId()) == StaticIntegerFlags.CIRCLE_ID.flag) {
 						intent.putExtra("circleType", "1");
 					} else {
 						intent.putExtra("circleType", "0");
@@ -719,7 +720,7 @@ public class TrendLinearAdapter extends
 								.get(0).getLogoPhotoUrl());
 					}
 
-					if (Integer.parseInt(item.getSyncCircles().get(0).getId()) == 10000) {
+					if (Integer.parseInt(item.getSyncCircles().get(0).getId()) == StaticIntegerFlags.CIRCLE_ID.flag) {
 						intent.putExtra("circleType", "1");
 					} else {
 						intent.putExtra("circleType", "0");
