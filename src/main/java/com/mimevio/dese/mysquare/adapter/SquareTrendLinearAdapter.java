@@ -124,17 +124,17 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
     }
 
     /**
-     * Same as the other constructor, but a non-null mianPageFlag turns on the first-comment
+     * Same as the other constructor, but a non-null mainPageFlag turns on the first-comment
      * preview in each row.
      */
     public SquareTrendLinearAdapter(Activity activity,
                                     List<CircleDynamicDetail> datas, int flag,
-                                    boolean changeHeader, String mianPageFlag) {
+                                    boolean changeHeader, String mainPageFlag) {
         this.activity = activity;
         this.datas = datas;
         this.flag = flag;
         this.changeHeader = changeHeader;
-        this.mainPageFlag = mianPageFlag;
+        this.mainPageFlag = mainPageFlag;
         activityWeakReference = new WeakReference<Activity>(activity);
         isAlreadyLogin = UserHelper.isUserLogin(activity);
         selectDynamic = new LinkedList<String>();
