@@ -237,10 +237,10 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
      */
     private void clickPrize(CircleDynamicDetail detailBean, String type) {
         NetService netService = NetService.getInstance();
-        int replytToUserId = detailBean.getPublishUser().getUserId();
+        int replyToUserId = detailBean.getPublishUser().getUserId();
         // 网络层处理
         netService.requestPraise(activity, detailBean.getDynamicId(),
-                replytToUserId, type);
+                replyToUserId, type);
         //界面刷新，模拟网络层的道理
         for (int i = 0; i < datas.size(); i++) {
             // Every row with the same dynamic id is updated, not only the first one.
