@@ -527,8 +527,8 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                 AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.FILL_PARENT,
-                        imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), (float) highLightBean.getLocationX()),
-                        imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300) , (float) highLightBean.getLocationY()));
+                        imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), highLightBean.getLocationX()),
+                        imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300) , highLightBean.getLocationY()));
                 labelAndLightView.addView(view, txtLP);
             }
 
