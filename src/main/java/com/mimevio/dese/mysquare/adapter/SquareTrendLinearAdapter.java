@@ -33,6 +33,7 @@ import com.mimevio.dese.networkutils.NetService;
 import com.mimevio.dese.utils.DisplayUtil;
 import com.mimevio.dese.utils.HandlerFlag;
 import com.mimevio.dese.utils.ImagePosition;
+import com.mimevio.dese.utils.StaticIntegerFlags;
 import com.mimevio.dese.utils.WidgetUtils;
 import com.mimevio.dese.widget.DrawableCenterTextView;
 import com.mimevio.dese.widget.PraisePopWindow;
@@ -123,17 +124,17 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
     }
 
     /**
-     * Same as the other constructor, but a non-null mianPageFlag turns on the first-comment
+     * Same as the other constructor, but a non-null mainPageFlag turns on the first-comment
      * preview in each row.
      */
     public SquareTrendLinearAdapter(Activity activity,
                                     List<CircleDynamicDetail> datas, int flag,
-                                    boolean changeHeader, String mianPageFlag) {
+                                    boolean changeHeader, String mainPageFlag) {
         this.activity = activity;
         this.datas = datas;
         this.flag = flag;
         this.changeHeader = changeHeader;
-        this.mainPageFlag = mianPageFlag;
+        this.mainPageFlag = mainPageFlag;
         activityWeakReference = new WeakReference<Activity>(activity);
         isAlreadyLogin = UserHelper.isUserLogin(activity);
         selectDynamic = new LinkedList<String>();
@@ -236,10 +237,10 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
      */
     private void clickPrize(CircleDynamicDetail detailBean, String type) {
         NetService netService = NetService.getInstance();
-        int replytToUserId = detailBean.getPublishUser().getUserId();
+        int replyToUserId = detailBean.getPublishUser().getUserId();
         // 网络层处理
         netService.requestPraise(activity, detailBean.getDynamicId(),
-                replytToUserId, type);
+                replyToUserId, type);
         //界面刷新，模拟网络层的道理
         for (int i = 0; i < datas.size(); i++) {
             // Every row with the same dynamic id is updated, not only the first one.
@@ -300,11 +301,11 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
      * The custom platforms are registered and the content is set for each platform before the
      * share panel opens. targUrl may be null, as the share button passes it.
      */
-    private void showShare(String subject, String content, String ImageUrL, String targUrl) {
+    private void showShare(String subject, String content, String imageUrl, String targUrl) {
         AppContext.getInstance().addCustomPlatforms(activity);
-        AppContext.getInstance().setQQShareContent(activity, subject, content, ImageUrL, targUrl);
-        AppContext.getInstance().setSinaShareContent(activity, subject, content, ImageUrL, targUrl);
-        AppContext.getInstance().setWeixinShareContent(activity, subject, content, ImageUrL, targUrl);
+        AppContext.getInstance().setQQShareContent(activity, subject, content, imageUrl, targUrl);
+        AppContext.getInstance().setSinaShareContent(activity, subject, content, imageUrl, targUrl);
+        AppContext.getInstance().setWeixinShareContent(activity, subject, content, imageUrl, targUrl);
         AppContext.getInstance().openShare(activity);
     }
 
@@ -526,8 +527,8 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                 AbsoluteLayout.LayoutParams txtLP = new AbsoluteLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.FILL_PARENT,
-                        imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), (float) highLightBean.getLocationX()),
-                        imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300) , (float) highLightBean.getLocationY()));
+                        imagePosition.getRealPosition(imagePosition.getScreenWidth(activity), highLightBean.getLocationX()),
+                        imagePosition.getRealPosition(DisplayUtil.dip2px(activity, 300) , highLightBean.getLocationY()));
                 labelAndLightView.addView(view, txtLP);
             }
 
@@ -713,8 +714,8 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     String targUrl = null;
                     // Shares the first photo's URL (null without photos) with no target URL.
                     List<CircleDynamicPhoto> photos = item.getDynamicPhotos();
-                    String imageUrL = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
-                    showShare(subject, content, imageUrL, targUrl);
+                    String photoUrl = photos != null && !photos.isEmpty() ? photos.get(0).getPhotoUrl() : null;
+                    showShare(subject, content, photoUrl, targUrl);
                 }
             });
 
@@ -730,7 +731,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());
                     }
                     // Circle id 10000 is sent as circleType "1", every other circle as "0".
-                    if (item.getSyncCircles().get(0).getId() == 10000) {
+                    if (item.getSyncCircles().get(0).getId() == StaticIntegerFlags.CIRCLE_ID.flag) {
                         intent.putExtra("circleType", "1");
                     } else {
                         intent.putExtra("circleType", "0");
@@ -762,7 +763,7 @@ public class SquareTrendLinearAdapter extends RecyclerView.Adapter<SquareTrendLi
                     if (item.getSyncCircles().get(0).getLogoPhotoUrl() != null && !"".equals(item.getSyncCircles().get(0).getLogoPhotoUrl()) && !"null".equals(item.getSyncCircles().get(0).getLogoPhotoUrl())) {
                         intent.putExtra("circleLog", item.getSyncCircles().get(0).getLogoPhotoUrl());
                     }
-                    if (item.getSyncCircles().get(0).getId() == 10000) {
+                    if (item.getSyncCircles().get(0).getId() == StaticIntegerFlags.CIRCLE_ID.flag) {
                         intent.putExtra("circleType", "1");
                     } else {
                         intent.putExtra("circleType", "0");

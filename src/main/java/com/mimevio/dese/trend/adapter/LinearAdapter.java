@@ -257,7 +257,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 			priseView = (ImageView) itemView.findViewById(R.id.priseView);
 			dynamicImage = (ImageView) itemView.findViewById(R.id.dynamicImage);
 			mqName = (TextView) itemView.findViewById(R.id.mqName);
-			addressView = (View) itemView.findViewById(R.id.addressView);
+			addressView = itemView.findViewById(R.id.addressView);
 			address = (TextView) itemView.findViewById(R.id.address);
 			addrLogo = (ImageView) itemView.findViewById(R.id.addr_logo);
 
@@ -316,7 +316,7 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 				}
 			}
 			// 添加光圈 -------开始
-			HighLightBean highLightBean = (HighLightBean) item.getHighlight();
+			HighLightBean highLightBean = item.getHighlight();
 			if (null != highLightBean && highLightBean.getLightUser()!=null) {
 				View view = lf.inflate(R.layout.lighter_show_layout, null);
 				TextView tv = (TextView) view.findViewById(R.id.lighterName);
@@ -424,20 +424,20 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 			if(item.getDynamicPhotos()!=null){
 				int dynSize = item.getDynamicPhotos().size();
 				if (dynSize > 0){
-					dynamicImage.setVisibility(itemView.VISIBLE);
+					dynamicImage.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(item.getDynamicPhotos().get(0).getPhotoUrl(), dynamicImage);  
 					if (dynSize > 1){
-						isManyImg.setVisibility(itemView.VISIBLE);
+						isManyImg.setVisibility(View.VISIBLE);
 					}else{
-						isManyImg.setVisibility(itemView.GONE);
+						isManyImg.setVisibility(View.GONE);
 					}
 				}else{
-					dynamicImage.setVisibility(itemView.GONE);
-					isManyImg.setVisibility(itemView.GONE);
+					dynamicImage.setVisibility(View.GONE);
+					isManyImg.setVisibility(View.GONE);
 				}
 			}else{
-				dynamicImage.setVisibility(itemView.GONE);
-				isManyImg.setVisibility(itemView.GONE);
+				dynamicImage.setVisibility(View.GONE);
+				isManyImg.setVisibility(View.GONE);
 			}
 			priseButton.setOnClickListener(new View.OnClickListener() {
 
@@ -629,12 +629,12 @@ public class LinearAdapter extends RecyclerView.Adapter<LinearAdapter.LinearView
 		}
 	}
 	
-	private void showShare(String subject,String content,String ImageUrL,String targUrl) {
+	private void showShare(String subject,String content,String imageUrl,String targUrl) {
 
 		AppContext.getInstance().addCustomPlatforms(activity);
-		AppContext.getInstance().setQQShareContent(activity, subject, content, ImageUrL, targUrl);
-		AppContext.getInstance().setSinaShareContent(activity, subject, content, ImageUrL, targUrl);
-		AppContext.getInstance().setWeixinShareContent(activity, subject, content, ImageUrL, targUrl);
+		AppContext.getInstance().setQQShareContent(activity, subject, content, imageUrl, targUrl);
+		AppContext.getInstance().setSinaShareContent(activity, subject, content, imageUrl, targUrl);
+		AppContext.getInstance().setWeixinShareContent(activity, subject, content, imageUrl, targUrl);
 		AppContext.getInstance().openShare(activity);
 	}
 
