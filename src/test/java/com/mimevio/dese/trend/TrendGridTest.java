@@ -2,6 +2,7 @@ package com.mimevio.dese.trend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,6 +46,8 @@ public class TrendGridTest {
 		}
 		MainActivity main = SquareData.squareTab(me);
 		SquareData.waitForRows(main, R.id.trend_recyclerview, 21);
+		// from here a request is answered when it is sent and its answer reaches the screen at the next idle
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 
 		main.findViewById(R.id.trend_radiobtn1).performClick();
 		SquareData.settle();
@@ -55,17 +59,25 @@ public class TrendGridTest {
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
 
 		// a refresh loads the first page of 20, the end of the grid the rest
+		SwipeRefreshLoadLayout swipe = (SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe);
 		SquareData.scroll(grid, -100000);
-		SquareData.pullDown(main.findViewById(R.id.trend_gridswipe));
+		SquareData.pullDown(swipe);
+		SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
+		// a pull-down while a load more is out: that load's answer, back while the spinner moves into
+		// place, leaves the refresh going
+		grid.scrollBy(0, 100000);
+		assertTrue(swipe.isRefreshing());
+		grid.scrollBy(0, -100000);
+		SquareData.pullDown(swipe);
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 23);
 		SquareData.pullUp(grid);
 		SquareData.waitForRows(main, R.id.trend_gridrecycler, 28);
 		// past the last page (once that load has ended: a fling may have asked for it before),
 		// pulling again ends that load at once
 		SquareData.pullUp(grid);
-		AppHarness.waitFor(() -> !((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe)).isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		AppHarness.waitFor(() -> !swipe.isRefreshing() && "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		SquareData.pullUp(grid);
-		assertFalse(((SwipeRefreshLoadLayout) main.findViewById(R.id.trend_gridswipe)).isRefreshing());
+		assertFalse(swipe.isRefreshing());
 
 		// the newest post is the first cell after the header row
 		SquareData.row(grid, 3).performClick();

@@ -212,6 +212,8 @@ public class GridFragment extends Fragment {
             switch (message.what) {
                 case 55:
                     ResponseBean responseBean = (ResponseBean) message.obj;
+                    // read before a failed later page steps the index back
+                    boolean firstPage = pageIndex_d == 1;
                     // With no response, page 1 shows the placeholder. A later page marks the end
                     // of the data and keeps what is already loaded.
                     if (responseBean == null) {
@@ -266,8 +268,11 @@ public class GridFragment extends Fragment {
                         // next load-more.
                         pageIndex_d--;
                     }
-                    // Both indicators are stopped after every outcome of this request.
-                    swipeRefreshLoadLayout.setRefreshing(false);
+                    // The load more is ended after every outcome of this request; a later page's
+                    // answer leaves a refresh pulled meanwhile going.
+                    if (firstPage) {
+                        swipeRefreshLoadLayout.setRefreshing(false);
+                    }
                     swipeRefreshLoadLayout.setLoadMore(false);
                     break;
                 default:
